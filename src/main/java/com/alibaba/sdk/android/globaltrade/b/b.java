@@ -1,0 +1,55 @@
+package com.alibaba.sdk.android.globaltrade.b;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.alibaba.sdk.android.task.AbsRunnable;
+import com.alibaba.sdk.android.trade.callback.TradeProcessCallback;
+import com.alibaba.sdk.android.util.HttpHelper;
+
+import java.util.Map;
+
+/**
+ * Task for showItemDetailByOpenItemId: it turns the open id into a numeric item id, then opens the
+ * detail page.
+ */
+final class b extends AbsRunnable {
+
+    final a f;
+    final String a_5;
+    final TradeProcessCallback b;
+    final Map c;
+    final int d;
+    final Activity e;
+
+    b(a service,
+                    String openItemId, TradeProcessCallback tradeProcessCallback, Map extras, int openType,
+                    Activity activity) {
+        f = service;
+        a_5 = openItemId;
+        b = tradeProcessCallback;
+        c = extras;
+        d = openType;
+        e = activity;
+    }
+
+    @Override
+    public final void runWithoutException() {
+        com.alibaba.sdk.android.trade.item.a itemManager = com.alibaba.sdk.android.trade.item.a.a;
+        // A null id ends the task. The callback goes to the resolver, and this method opens
+        // nothing and reports nothing.
+        Long itemId = itemManager.a(a_5, b);
+        if (null != itemId) {
+            a service = f;
+            TradeProcessCallback tradeProcessCallback = b;
+            int openType = d;
+            // The template takes the item id first and the encoded extras second. Null extras
+            // become an empty string.
+            String itemDetailURL = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, itemId,
+                    c != null ? HttpHelper.encodeRequest(c)
+                            : "");
+            if (!TextUtils.isEmpty(itemDetailURL))
+                com.alibaba.sdk.android.trade.item.a.a.a(e, b, itemDetailURL);
+        }
+    }
+}

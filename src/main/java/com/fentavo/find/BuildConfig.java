@@ -1,0 +1,5 @@
+package com.fentavo.find;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,127 @@
+package com.fentavo.find.function.dapei.source;
+
+import com.fentavo.find.function.dapei.info.DapeiInfo;
+import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkRequest;
+import com.fentavo.find.support.system.JsonOperations;
+
+import java.util.LinkedList;
+
+import org.json.JSONObject;
+
+/**
+ * The constructor does not call the field setters. focusId and the other defaults are sent only if
+ * they are set through a setter.
+ */
+public class DapeiSourceInfoListRequest extends NetworkRequest {
+
+	/**
+	 * 图片尺寸
+	 */
+	private int type = 7;
+	/**
+	 * 用户ID
+	 */
+	private long userId = 0;
+	/**
+	 * 获取多少条数据
+	 */
+	private int pageLimit = 20;
+	/**
+	 * 来源ID
+	 */
+	private long focusId = 0;
+	/**
+	 * 页面跳转方向
+	 */
+	private int direction = 1;
+	/**
+	 * 请求时间戳
+	 */
+	private long requestTime = 0;
+
+	public LinkedList<DapeiInfo> imgGroups = null;
+	
+	public DapeiSourceInfoListRequest(NetworkListener listener){
+		
+		setUrl("http://service1.example/dapeiFocus.do");
+		setRequestType(1);
+		setListener(listener);
+	}
+	
+	@Override
+	public void parseResponse(String response) {
+		// A null or empty response leaves imgGroups as it was, null if nothing was parsed before.
+		if(response == null || response.equals("")){
+			return;
+		}
+		
+		try {
+			JSONObject rootJson = new JSONObject(response);
+			String dataString = JsonOperations.getString(rootJson, "imgGroups");
+			imgGroups = DapeiInfo.createListFromJsonString(dataString);
+		} catch (Exception e) {
+			// Errors are only logged; imgGroups keeps its earlier value.
+			e.printStackTrace();
+		}
+	}
+
+	public int getDirection() {
+		return direction;
+	}
+
+	public void setDirection(int direction) {
+		this.direction = direction;
+
+		updateParams("direction", "" + direction);
+	}
+
+	public int getPageLimit() {
+		return pageLimit;
+	}
+
+	public void setPageLimit(int pageLimit) {
+		this.pageLimit = pageLimit;
+
+		updateParams("pageLimit", "" + pageLimit);
+	}
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(long userId) {
+		this.userId = userId;
+
+		updateParams("userId", "" + userId);
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int imageSize) {
+		this.type = imageSize;
+		
+		updateParams("type", "" + imageSize);
+	}
+
+	public long getRequestTime() {
+		return requestTime;
+	}
+
+	public void setRequestTime(long requestTime) {
+		this.requestTime = requestTime;
+		updateParams("requestTime", "" + requestTime);
+	}
+
+	public long getFocusId() {
+		return focusId;
+	}
+
+	public void setFocusId(long focusId) {
+		this.focusId = focusId;
+		// -1 from the page becomes the string "-1".
+		updateParams("focusId", "" + focusId);
+	}
+}
