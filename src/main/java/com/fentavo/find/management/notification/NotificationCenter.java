@@ -209,7 +209,9 @@ public class NotificationCenter implements TagAliasCallback {
 			notification.defaults = Notification.DEFAULT_ALL;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, NOTIFICATION_COMMENT_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
-			notification.setLatestEventInfo(mContext, "淘淘搜", baseInfo.content, contentIntent); 
+			notification = new Notification.Builder(mContext).setSmallIcon(notification.icon)
+					.setTicker(notification.tickerText).setDefaults(notification.defaults).setAutoCancel(true)
+					.setContentTitle("淘淘搜").setContentText(baseInfo.content).setContentIntent(contentIntent).build(); 
 			// The counter rises before notify, so ids start at 1; removeCommentNotificaction
 			// cancels ids from the counter down to 1.
 			commentIndex++;
@@ -252,7 +254,9 @@ public class NotificationCenter implements TagAliasCallback {
 			// BannerInfo extra under FLAG_UPDATE_CURRENT.
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, NOTIFICATION_BANNER_REQUEST_CODE + bannerIndex, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT); 
-			notification.setLatestEventInfo(mContext, "淘淘搜", bannerInfo.content, contentIntent); 
+			notification = new Notification.Builder(mContext).setSmallIcon(notification.icon)
+					.setTicker(notification.tickerText).setDefaults(notification.defaults).setAutoCancel(true)
+					.setContentTitle("淘淘搜").setContentText(bannerInfo.content).setContentIntent(contentIntent).build(); 
 			bannerIndex++;
 			mNotificationManager.notify(NOTIFICAION_BANNER_TAG, bannerIndex, notification);
 		}
@@ -396,7 +400,9 @@ public class NotificationCenter implements TagAliasCallback {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, NOTIFICATION_MY_JOB_REQUEST_CODE, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT); 
-			notification.setLatestEventInfo(mContext, "淘淘搜", jobInfo.content, contentIntent); 
+			notification = new Notification.Builder(mContext).setSmallIcon(notification.icon)
+					.setTicker(notification.tickerText).setDefaults(notification.defaults).setAutoCancel(true)
+					.setContentTitle("淘淘搜").setContentText(jobInfo.content).setContentIntent(contentIntent).build(); 
 			myJobIndex++;
 			mNotificationManager.notify(NOTIFICAION_MY_JOB_TAG, myJobIndex, notification);
 		}
@@ -448,7 +454,9 @@ public class NotificationCenter implements TagAliasCallback {
 			notification.defaults = Notification.DEFAULT_ALL;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, NOTIFICATION_FANS_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
-			notification.setLatestEventInfo(mContext, "淘淘搜", baseInfo.content, contentIntent); 
+			notification = new Notification.Builder(mContext).setSmallIcon(notification.icon)
+					.setTicker(notification.tickerText).setDefaults(notification.defaults).setAutoCancel(true)
+					.setContentTitle("淘淘搜").setContentText(baseInfo.content).setContentIntent(contentIntent).build(); 
 			fansIndex++;
 			mNotificationManager.notify(NOTIFICAION_FANS_TAG, fansIndex, notification);
 		}

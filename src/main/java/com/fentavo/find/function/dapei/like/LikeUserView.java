@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

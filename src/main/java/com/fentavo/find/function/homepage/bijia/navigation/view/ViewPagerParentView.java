@@ -124,13 +124,13 @@ public class ViewPagerParentView extends RelativeLayout implements BijiaSearchVi
 		try {
 			if(mBijiaInfo != null){
 				//s统计
-				Map<String,String> params = new HashMap<String, String>();
+				HashMap<String,String> params = new HashMap<String, String>();
 				// Keyword and site name are joined with "+", e.g. "abc" and "xyz" give "abc+xyz".
 				params.put("keyword", keyWord+"+"+mBijiaInfo.name);
 				StatisticsManager.getInstance().addStatistics(
 						"V2_8_0_bijia_search_request", params,false);
 				
-				Map<String, Object> viewParams = new HashMap<String, Object>();
+				HashMap<String, Object> viewParams = new HashMap<String, Object>();
 				// Only encodeType 1 URL-encodes the keyword, as GBK. Any other value appends it
 				// unchanged. searchUrl must end where the keyword belongs.
 				if(1 == mBijiaInfo.encodeType){
