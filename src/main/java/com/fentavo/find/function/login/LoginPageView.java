@@ -161,6 +161,7 @@ public class LoginPageView extends RelativeLayout implements NetworkListener,
 		NavigationState ns = new NavigationState();
 		ns.setLeftButtonType(1);
 		ns.setTitle("登录");
+		ns.setmRightIvAndTvVisiable(2, R.drawable.register_button, null);
 
 		NavigationBar mNavigationBar = new NavigationBar(mContext, ns);
 		FrameLayout.LayoutParams nav_lp = new FrameLayout.LayoutParams(
@@ -169,6 +170,13 @@ public class LoginPageView extends RelativeLayout implements NetworkListener,
 		// The id lets the ScrollView be placed BELOW the navigation bar.
 		mNavigationBar.setId(100);
 		mNavigationBar.setLayoutParams(nav_lp);
+		mNavigationBar.setRightIvAndTvOnClickListener(new NavigationBar.RightIvAndTvOnClickListener() {
+			@Override
+			public void rightIvAndTvonClickListener() {
+				Page page = PageManager.getInstance().createPage("UserRegisterPage", null);
+				PageManager.getInstance().displayPage(page);
+			}
+		});
 
 		addView(mNavigationBar);
 

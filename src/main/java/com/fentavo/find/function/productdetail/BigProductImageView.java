@@ -323,9 +323,9 @@ public class BigProductImageView extends RelativeLayout implements
 			} catch (Exception exception){
 			}
 			
-       		// The SDK call needs an Activity. It is taken from the page registered as "FirstPage",
-       		// not from this view's Context.
-       		Activity activity = PageManager.getInstance().getPage("FirstPage").getActivity();
+       		// The SDK call needs an Activity. It is taken from this view's own page, since the view's
+       		// Context is the application's.
+       		Activity activity = PageManager.getInstance().getPage(mPageTag, mPageId).getActivity();
        		
        		ItemService itemService = AlibabaSDK.getService(ItemService.class);       		
        		itemService.showTaokeItemDetailByItemId(activity,new TradeProcessCallback(){

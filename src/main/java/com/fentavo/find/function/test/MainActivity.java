@@ -234,6 +234,13 @@ public class MainActivity extends Module implements
 					if (null != page) {
 						PageManager.getInstance().displayPage(page);
 					}
+				} else if ("dapei".equals(fromeweb)) {
+					Page page = PageManager.getInstance().createPage(
+							"DapeiFirstPage", params);
+
+					if (null != page) {
+						PageManager.getInstance().displayPage(page);
+					}
 				}
 			}
 		}

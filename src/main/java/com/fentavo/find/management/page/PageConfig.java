@@ -278,7 +278,7 @@ public class PageConfig {
 
 		pageInfo = new PageInfo();
 		pageInfo.setTag(PAGE_TAG_PERSON_INFO_SETTING_PAGE);
-		pageInfo.setClassName("com.fentavo.find.function.personal.PersonInfoSettingPage");
+		pageInfo.setClassName("com.fentavo.find.function.personal.UserLogoutPage");
 		pageInfo.setModuleTag(MODULE_TAG_MAIN);
 		mPageInfoMap.put(PAGE_TAG_PERSON_INFO_SETTING_PAGE, pageInfo);
 		

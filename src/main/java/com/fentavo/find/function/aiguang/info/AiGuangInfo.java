@@ -17,6 +17,7 @@ public class AiGuangInfo {
 	public String picUrl = null;              //varchar 淘宝、天猫商品图片地址
 	public String sourceId = null;            //varchar 淘宝、天猫商品id
 	public String website = null;             //varchar 信息来源(淘宝、天猫,分类)
+	public String websiteName = null;         //网站名称
 	public long ttsId = 0;                     //对照表id
 	public String price = null;               //varchar 价格
 	public String promoPrice = null;          //varchar 活动价格
@@ -62,6 +63,7 @@ public class AiGuangInfo {
 		this.picUrl = info.picUrl;         
 		this.sourceId = info.sourceId;        
 		this.website = info.website;         
+		this.websiteName = info.websiteName;
 		this.ttsId = info.ttsId;             
 		this.price = info.price;           
 		this.promoPrice = info.promoPrice;      

@@ -1,6 +1,6 @@
 package com.fentavo.find.function.aiguang.request;
 
-import com.fentavo.find.function.aiguang.info.GuessYouLikeProduct;
+import com.fentavo.find.function.productdetail.info.GuessYouLikeInfo;
 import com.fentavo.find.support.network.NetworkListener;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
@@ -16,7 +16,7 @@ public class GuessYouLikeRequest extends NetworkRequest {
 	
     private String title;
     private long cid;
-    private List<GuessYouLikeProduct> productList;
+    private List<GuessYouLikeInfo> productList;
 
 	public GuessYouLikeRequest(NetworkListener networkListener) {
 		setUrl( "http://service1.shop-finder.example/mTsearch.do" );
@@ -30,13 +30,13 @@ public class GuessYouLikeRequest extends NetworkRequest {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			String jproduct = JsonOperations.getString(jsonObject, "products");
-			productList = GuessYouLikeProduct.createListFromJsonString(jproduct);
+			productList = GuessYouLikeInfo.createListFromJsonString(jproduct);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 	
-	public List<GuessYouLikeProduct> getProductList() {
+	public List<GuessYouLikeInfo> getProductList() {
 		return productList;
 	}
 	public void setTitle(String title) {

@@ -1,6 +1,6 @@
 package com.fentavo.find.function.aiguang.request;
 
-import com.fentavo.find.function.aiguang.info.JingPinTuiJianProduct;
+import com.fentavo.find.function.productdetail.info.JingPinTuiJianInfo;
 import com.fentavo.find.support.network.NetworkListener;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
@@ -16,7 +16,7 @@ public class JingPinTuiJianRequest extends NetworkRequest {
 	 * Starts at 0 but is not sent until setType is called.
 	 */
 	private int type = 0;
-	private List<JingPinTuiJianProduct> jingPinTuiJianProductList;
+	private List<JingPinTuiJianInfo> jingPinTuiJianProductList;
 	
 	public JingPinTuiJianRequest(NetworkListener networkListener) {
 		setUrl( "http://service1.shop-finder.example/imgad.do" );
@@ -34,7 +34,7 @@ public class JingPinTuiJianRequest extends NetworkRequest {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			String jproduct = JsonOperations.getString(jsonObject, "adList");
-			jingPinTuiJianProductList = JingPinTuiJianProduct.createListFromJsonString(jproduct);
+			jingPinTuiJianProductList = JingPinTuiJianInfo.createListFromJsonString(jproduct);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -42,7 +42,7 @@ public class JingPinTuiJianRequest extends NetworkRequest {
 	
 	
 	
-	public List<JingPinTuiJianProduct> getJingPinTuiJianProductList() {
+	public List<JingPinTuiJianInfo> getJingPinTuiJianProductList() {
 		return jingPinTuiJianProductList;
 	}
 	

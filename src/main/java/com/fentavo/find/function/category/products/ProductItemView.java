@@ -475,7 +475,7 @@ public class ProductItemView extends NewWaterfallCellView
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("create", true);
 			params.put("ttsId", mInfo.ttsId);
-			params.put("tbId", mInfo.sourceId);
+			params.put("sourceid", mInfo.sourceId);
 			params.put("categoryid", mInfo.cid);
 			
 			params.put("pageTag", mPageTag);

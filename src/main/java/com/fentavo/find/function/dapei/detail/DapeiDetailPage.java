@@ -26,7 +26,7 @@ import com.fentavo.find.support.network.NetworkListener;
 import com.fentavo.find.support.network.NetworkManager;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.network.request.AddCollectRequest;
-import com.fentavo.find.support.network.request.DeleteCommentRequest;
+import com.fentavo.find.function.myfind.request.DeleteMyCommentRequest;
 import com.fentavo.find.support.network.request.SendCommentRequest;
 import com.fentavo.find.support.statistics.StatisticsManager;
 import com.fentavo.find.support.system.SystemTools;
@@ -277,7 +277,7 @@ public class DapeiDetailPage extends Page
 		}
 	}
 	
-	private void onReceiveDeleteCommentResponse(DeleteCommentRequest response) {
+	private void onReceiveDeleteCommentResponse(DeleteMyCommentRequest response) {
 		if (response.isSuccess()) {
 			Toast.makeText(getActivity(), "删除成功！", Toast.LENGTH_SHORT).show();
 			PageManager.getInstance().changeState(2);
@@ -324,8 +324,8 @@ public class DapeiDetailPage extends Page
 			onReceiveSendCommentResponse((SendCommentRequest)request);
 		} 
 		// 删除评论
-		else if (request instanceof DeleteCommentRequest) {
-			onReceiveDeleteCommentResponse((DeleteCommentRequest)request);
+		else if (request instanceof DeleteMyCommentRequest) {
+			onReceiveDeleteCommentResponse((DeleteMyCommentRequest)request);
 		}
 		// 喜欢或者取消喜欢返回
 		else if (request instanceof AddCollectRequest) {
@@ -686,7 +686,7 @@ public class DapeiDetailPage extends Page
 		
 		// The request is sent and the comment removed locally without waiting for the reply. The
 		// response handler refreshes the comments again.
-		DeleteCommentRequest request = new DeleteCommentRequest(this);
+		DeleteMyCommentRequest request = new DeleteMyCommentRequest(this);
 		request.setType(7);
 		request.setCommentId(mWillDeleteCommentInfo.commentId);
 		request.setUserId(ConfigManager.getInstance().getCurrentUserIdLong());

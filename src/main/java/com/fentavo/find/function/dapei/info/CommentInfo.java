@@ -141,7 +141,7 @@ public class CommentInfo {
     public static class CommentComparator implements Comparator<CommentInfo> {
         @Override
         public int compare(CommentInfo info1, CommentInfo info2) {
-            return (int) (info1.commentTime - info1.commentTime);
+            return Long.compare(info2.commentTime, info1.commentTime);
         }
     }
 

@@ -128,7 +128,7 @@ public class DapeiInfo {
 	public static class DapeiInfoComparator implements Comparator<DapeiInfo> {
 		@Override
 		public int compare(DapeiInfo info1, DapeiInfo info2) {
-			return (int) (info1.updateTime - info1.updateTime);
+			return Long.compare(info2.updateTime, info1.updateTime);
 		}
 	}
 }

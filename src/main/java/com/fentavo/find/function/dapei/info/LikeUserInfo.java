@@ -92,7 +92,7 @@ public class LikeUserInfo {
     public static class LikeUserComparator implements Comparator<LikeUserInfo> {
         @Override
         public int compare(LikeUserInfo info1, LikeUserInfo info2) {
-            return (int) (info1.updateTime - info1.updateTime);
+            return Long.compare(info2.updateTime, info1.updateTime);
         }
     }
 

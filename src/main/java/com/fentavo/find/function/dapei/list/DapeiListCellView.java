@@ -64,8 +64,8 @@ public class DapeiListCellView extends NewWaterfallCellView implements View.OnCl
     private boolean mDisplaying = false;
     
     /**
-     * pageTag must not be null, because onClick compares it with equals(). tagIds and key are only
-     * passed on to the detail page.
+     * pageTag must not be null, because onClick compares it with equals(). key is only passed on
+     * to the detail page.
      */
     public DapeiListCellView(Context context, String pageTag, int pageId, String tagIds, String key)
     {
@@ -389,8 +389,8 @@ public class DapeiListCellView extends NewWaterfallCellView implements View.OnCl
                 PageManager.getInstance().displayPage(page);
             }
         }else if (v == this){
-            // Passes the list context (tag, id, key, tagIds) so the detail page can page through
-            // the same list.
+            // Passes the list context (tag, id, key) so the detail page can page through the same
+            // list; dapeiId -1 marks an entry from outside the tabbed waterfall.
             HashMap<String, Object> params = new HashMap<String, Object>();
             
             params.put("createPage", true);
@@ -398,7 +398,7 @@ public class DapeiListCellView extends NewWaterfallCellView implements View.OnCl
             params.put("pageTag", mPageTag);
             params.put("pageId", mPageId);
             params.put("pageKey", mKey);
-            params.put("tagIds", mTagIds);
+            params.put("dapeiId", -1);
             params.put("scrollPage", true);
             Page page = PageManager.getInstance().createPage("DapeiDetailPage", params);
             PageManager.getInstance().displayPage(page);

@@ -23,7 +23,7 @@ import com.fentavo.find.support.config.ConfigManager;
 import com.fentavo.find.support.network.NetworkListener;
 import com.fentavo.find.support.network.NetworkManager;
 import com.fentavo.find.support.network.NetworkRequest;
-import com.fentavo.find.support.network.request.DeleteCommentRequest;
+import com.fentavo.find.function.myfind.request.DeleteMyCommentRequest;
 import com.fentavo.find.support.statistics.StatisticsManager;
 import com.fentavo.find.support.system.SystemTools;
 import com.fentavo.find.support.third.ShareView;
@@ -377,7 +377,7 @@ public class SubjectPage extends Page implements NavigationListener , NetworkLis
         }
     }
     
-    private void onReceiveDeleteCommentResponse(DeleteCommentRequest response)
+    private void onReceiveDeleteCommentResponse(DeleteMyCommentRequest response)
     {
         if (response.isSuccess() == true)
         {
@@ -410,8 +410,8 @@ public class SubjectPage extends Page implements NavigationListener , NetworkLis
             if(response.isFilterStatus() == true){
             	Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
             }
-        } else if (request instanceof DeleteCommentRequest){
-            onReceiveDeleteCommentResponse((DeleteCommentRequest)request);
+        } else if (request instanceof DeleteMyCommentRequest){
+            onReceiveDeleteCommentResponse((DeleteMyCommentRequest)request);
         }
     }
 
@@ -518,7 +518,7 @@ public class SubjectPage extends Page implements NavigationListener , NetworkLis
             Toast.makeText(getActivity(), "无法删除该条评论", Toast.LENGTH_SHORT).show();
         } else {
             // 发送网络请求
-            DeleteCommentRequest request =new DeleteCommentRequest(this);
+            DeleteMyCommentRequest request =new DeleteMyCommentRequest(this);
             request.setType(7);
             request.setCommentId(mWillDeleteCommentInfo.commentId);
             request.setUserId(ConfigManager.getInstance().getCurrentUserIdLong());

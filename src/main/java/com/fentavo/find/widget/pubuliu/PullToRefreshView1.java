@@ -1,0 +1,50 @@
+package com.fentavo.find.widget.pubuliu;
+
+import android.content.Context;
+
+import com.fentavo.find.widget.pullToRefresh.PullToRefreshListView;
+
+/**
+ * Pull-to-refresh around the group-buy list: header and footer.
+ */
+public class PullToRefreshView1 extends PullToRefreshListView {
+
+	public interface OnHeaderRefreshListener {
+		public void onHeaderRefresh(PullToRefreshView1 view);
+	}
+
+	public interface OnFooterRefreshListener {
+		public void onFooterRefresh(PullToRefreshView1 view);
+	}
+
+	private OnHeaderRefreshListener mOnHeaderRefreshListener = null;
+	private OnFooterRefreshListener mOnFooterRefreshListener = null;
+
+	public PullToRefreshView1(Context context) {
+		super(context, true, true);
+	}
+
+	public void setOnHeaderRefreshListener(OnHeaderRefreshListener listener) {
+		mOnHeaderRefreshListener = listener;
+	}
+
+	public void setOnFooterRefreshListener(OnFooterRefreshListener listener) {
+		mOnFooterRefreshListener = listener;
+	}
+
+	@Override
+	protected void notifyHeaderRefresh() {
+		super.notifyHeaderRefresh();
+		if (mOnHeaderRefreshListener != null) {
+			mOnHeaderRefreshListener.onHeaderRefresh(this);
+		}
+	}
+
+	@Override
+	protected void notifyFooterRefresh() {
+		super.notifyFooterRefresh();
+		if (mOnFooterRefreshListener != null) {
+			mOnFooterRefreshListener.onFooterRefresh(this);
+		}
+	}
+}

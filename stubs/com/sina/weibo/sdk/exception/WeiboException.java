@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Sina Weibo SDK (the real one can't be had): a failed Weibo call.
+ */
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	public WeiboException(String message) {
+		super(message);
+	}
+}

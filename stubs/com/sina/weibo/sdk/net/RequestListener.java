@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Sina Weibo SDK (the real one can't be had): the answer of an open API call.
+ */
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+
+	void onComplete(String response);
+
+	void onWeiboException(WeiboException e);
+}
