@@ -74,6 +74,7 @@ public class MainActivity extends Module implements
 		onNewIntent(getIntent());
 
 		Intent service = new Intent("com.fentavo.find.service");
+		service.setPackage(getPackageName());
 		startService(service);
 
 	}

@@ -61,8 +61,8 @@ public class ApplicationManager {
 	}
 	
 	/**
-	 * Every manager is destroyed and its field cleared, so a second call throws
-	 * NullPointerException. mInstance is not cleared, so getInstance still returns this object.
+	 * Every manager is destroyed and its field cleared, and mInstance too, so that the next
+	 * FindApplication.onCreate creates the managers again.
 	 */
 	public void destroy() {
 		mNetworkManager.destroy();
@@ -81,5 +81,6 @@ public class ApplicationManager {
 		mUserManager = null;
 		mStatisticsManager.destroy();
 		mStatisticsManager = null;
+		mInstance = null;
 	}
 }

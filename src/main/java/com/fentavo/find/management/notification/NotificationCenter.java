@@ -93,6 +93,7 @@ public class NotificationCenter implements TagAliasCallback {
 	public void destroy() {
 		mContext = null;
 		mListenerMap.clear();
+		mInstance = null;
 	}
 	
 	public NotificationCenter(Context context) {

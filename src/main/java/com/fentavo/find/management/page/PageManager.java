@@ -81,6 +81,7 @@ public class PageManager {
 		
 		mDisplayConfig = null;
 		mContext = null;
+		mInstance = null;
 	}
 	
 	//hide the pages

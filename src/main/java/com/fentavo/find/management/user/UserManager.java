@@ -57,6 +57,7 @@ public class UserManager implements NetworkListener {
 	public void destroy() {
 		mListenerList.clear();
 		mUserInfoMap.clear();
+		mInstance = null;
 	}
 
 	/**

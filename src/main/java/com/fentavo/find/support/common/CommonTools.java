@@ -12,7 +12,8 @@ public class CommonTools {
 
 	// 两次点击的最短间隔(毫秒)
 	private static final long DOUBLE_CLICK_TIME = 500;
-	private static long sLastClickTime = 0;
+	// Starts a whole window back, so the first tap is let through however soon after boot it comes.
+	private static long sLastClickTime = -DOUBLE_CLICK_TIME;
 
 	/**
 	 * The current time as "yyyy-MM-dd HH:mm:ss", the time field of the dclog records.

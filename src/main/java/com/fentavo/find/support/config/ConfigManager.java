@@ -282,6 +282,7 @@ public class ConfigManager {
 	public void destroy(){
 		
 		mUserPreference = null;
+		mInstance = null;
 	}
 
 	public synchronized HashMap<String, String> getTypeCode(int position){

@@ -147,6 +147,7 @@ public class ImageManager {
 		this.mCacheHandler.destroy();
 		
 		this.mScaledBitmapCache.clear();
+		mInstance = null;
 	}
 
 	public void clearMemoryCache() {

@@ -84,6 +84,7 @@ public class NetworkManager {
 
 		mRunningRequestList.clear();
 		mWaitingRequestList.clear();
+		mInstance = null;
 	}
 
 	public synchronized long sendNetworkRequest(NetworkRequest request) {

@@ -17,6 +17,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			// Starts the service by action name, so the manifest must declare this action for
 			// NetworkService.
 			Intent service = new Intent("com.fentavo.find.service");
+			service.setPackage(context.getPackageName());
 			context.startService(service);
 		}
 	}

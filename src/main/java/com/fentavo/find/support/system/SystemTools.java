@@ -86,6 +86,7 @@ public class SystemTools
 	public void destroy()
 	{
 		
+		mInstance = null;
 	}
 
 	public Context getAppContext()

@@ -221,7 +221,7 @@ public class MultiColumnListView extends PLA_AbsListView {
 	private int shortestColumn() {
 		int shortest = 0;
 		for (int column = 1; column < COLUMN_COUNT; column++) {
-			if (false) {
+			if (mColumnBottoms[column] < mColumnBottoms[shortest]) {
 				shortest = column;
 			}
 		}

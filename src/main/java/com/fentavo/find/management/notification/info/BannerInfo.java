@@ -10,8 +10,8 @@ import java.lang.reflect.Type;
 import java.util.LinkedList;
 
 /**
- * Parcelable form carries only url, content, groupId, sourceId and c; id and type come back null
- * after a parcel round trip.
+ * Parcelable form carries id, type, url, content, groupId, sourceId and c; the c_* fields are
+ * rebuilt from c.
  */
 public class BannerInfo implements Parcelable {
 	
@@ -22,6 +22,8 @@ public class BannerInfo implements Parcelable {
         	// Reads must keep the exact order writeToParcel writes in, since parcel values are
         	// read by position.
         	BannerInfo bannerItem = new BannerInfo();
+        	bannerItem.id = source.readString();
+        	bannerItem.type = source.readString();
         	bannerItem.url = source.readString();
         	bannerItem.content = source.readString();
         	bannerItem.groupId = source.readString();
@@ -142,6 +144,8 @@ public class BannerInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(id);
+		dest.writeString(type);
 		dest.writeString(url);
 		dest.writeString(content);
 		dest.writeString(groupId);

@@ -1,0 +1,201 @@
+/*
+ * Stand-in for the app's backend server (the real one can't be had). It runs in the same JVM as
+ * the tests: http on 127.0.0.1:80 and https on 127.0.0.1:443. The app's host names reach it
+ * through the hosts file stubs/server/hosts (-Djdk.net.hosts.file in the surefire argLine), and
+ * its certificate is the key store named by -Djavax.net.ssl.trustStore, made by keytool in the
+ * build (pom.xml) with all those host names.
+ */
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+public class StubServer {
+
+	/** The endpoint groups, one file each. */
+	private static final Endpoints[] GROUPS = { new CoreEndpoints(), new UserEndpoints(), new ShoppingEndpoints(), new LoginEndpoints(), new DapeiEndpoints() };
+
+	private static final Pattern IMAGE_HOST = Pattern.compile("img\\d*\\.photos\\.example");
+	private static final Pattern SIZE = Pattern.compile("_(\\d+)x(\\d+)");
+
+	private static HttpServer sHttp;
+	private static HttpsServer sHttps;
+	private static ExecutorService sExecutor;
+	private static Store sStore;
+	private static Routes sRoutes;
+
+	/** Starts the server with a fresh store from the seed files; a running one is restarted. */
+	public static synchronized void start() {
+		stop();
+		try {
+			sStore = Store.load(new File(System.getProperty("stub.server.seed", "stubs/server")));
+			sRoutes = new Routes();
+			for (Endpoints group : GROUPS) {
+				group.register(sRoutes, sStore);
+			}
+			HttpHandler handler = new HttpHandler() {
+				@Override
+				public void handle(HttpExchange exchange) {
+					serve(exchange);
+				}
+			};
+			sExecutor = Executors.newCachedThreadPool();
+			sHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+			sHttp.createContext("/", handler);
+			sHttp.setExecutor(sExecutor);
+			sHttps = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			sHttps.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			sHttps.createContext("/", handler);
+			sHttps.setExecutor(sExecutor);
+			sHttp.start();
+			sHttps.start();
+		} catch (Exception e) {
+			stop();
+			throw new IllegalStateException("backend stand-in can't start", e);
+		}
+	}
+
+	public static synchronized void stop() {
+		if (sHttp != null) {
+			sHttp.stop(0);
+			sHttp = null;
+		}
+		if (sHttps != null) {
+			sHttps.stop(0);
+			sHttps = null;
+		}
+		if (sExecutor != null) {
+			sExecutor.shutdownNow();
+			sExecutor = null;
+		}
+	}
+
+	/** The store of the running server, for tests that look at what a call wrote. */
+	public static Store store() {
+		return sStore;
+	}
+
+	/** The certificate and key: the key store that the JVM is told to trust. */
+	private static SSLContext sslContext() throws Exception {
+		String path = System.getProperty("stub.server.keystore", System.getProperty("javax.net.ssl.trustStore"));
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+		KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+		InputStream in = new FileInputStream(path);
+		try {
+			keys.load(in, password);
+		} finally {
+			in.close();
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		return context;
+	}
+
+	private static void serve(HttpExchange exchange) {
+		try {
+			Call call = read(exchange);
+			Object body = null;
+			if (IMAGE_HOST.matcher(call.host).matches()) {
+				body = image(call.path);
+			} else {
+				Answer answer = sRoutes.find(call.host, call.path);
+				if (answer != null) {
+					synchronized (sStore) {
+						body = answer.answer(call);
+					}
+				}
+			}
+			for (Map.Entry<String, String> cookie : call.cookies.entrySet()) {
+				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
+			}
+			if (body == null) {
+				send(exchange, 404, "text/plain", "no such endpoint: " + call.host + call.path);
+			} else if (body instanceof byte[]) {
+				send(exchange, 200, "image/png", (byte[]) body);
+			} else {
+				send(exchange, 200, "text/html;charset=UTF-8", body.toString());
+			}
+		} catch (Throwable e) {
+			e.printStackTrace();
+			try {
+				send(exchange, 500, "text/plain", String.valueOf(e));
+			} catch (Exception ignored) {
+			}
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private static Call read(HttpExchange exchange) throws Exception {
+		Call call = new Call();
+		String host = exchange.getRequestHeaders().getFirst("Host");
+		call.host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
+		call.path = exchange.getRequestURI().getRawPath();
+		call.method = exchange.getRequestMethod();
+		call.readQuery(exchange.getRequestURI().getRawQuery());
+		byte[] body = readAll(exchange.getRequestBody());
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			String boundary = type.substring(type.indexOf("boundary=") + 9).replaceFirst(";.*$", "").replace("\"", "");
+			call.readMultipart(body, boundary);
+		} else if (body.length != 0) {
+			call.readQuery(new String(body, "ISO-8859-1"));
+		}
+		return call;
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int count;
+		while ((count = in.read(buffer)) != -1) {
+			out.write(buffer, 0, count);
+		}
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, String text) throws Exception {
+		send(exchange, status, type, text.getBytes("UTF-8"));
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] data) throws Exception {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(data);
+		out.close();
+	}
+
+	/** A plain grey picture, as large as the "_WxH" size suffix says (100x100 without one). */
+	static byte[] image(String path) throws Exception {
+		int width = 100;
+		int height = 100;
+		Matcher size = SIZE.matcher(path);
+		if (size.find()) {
+			width = Math.max(1, Math.min(1024, Integer.parseInt(size.group(1))));
+			height = Math.max(1, Math.min(1024, Integer.parseInt(size.group(2))));
+		}
+		return Png.plain(width, height, 0xcc, 0xcc, 0xcc);
+	}
+}
