@@ -59,10 +59,10 @@ public class StubServer {
 				}
 			};
 			sExecutor = Executors.newCachedThreadPool();
-			sHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+			sHttp = HttpServer.create(new InetSocketAddress(System.getProperty("stub.server.address", "127.0.0.1"), 80), 50);
 			sHttp.createContext("/", handler);
 			sHttp.setExecutor(sExecutor);
-			sHttps = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			sHttps = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.server.address", "127.0.0.1"), 443), 50);
 			sHttps.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 			sHttps.createContext("/", handler);
 			sHttps.setExecutor(sExecutor);
