@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,7 +34,7 @@ import com.sun.net.httpserver.HttpsServer;
 public class StubServer {
 
 	/** The endpoint groups, one file each. */
-	private static final Endpoints[] GROUPS = { new CoreEndpoints(), new UserEndpoints(), new ShoppingEndpoints(), new LoginEndpoints(), new DapeiEndpoints() };
+	private static final Endpoints[] GROUPS = { new CoreEndpoints(), new UserEndpoints(), new ShoppingEndpoints(), new LoginEndpoints(), new DapeiEndpoints(), new BijiaEndpoints(), new SubjectEndpoints() };
 
 	private static final Pattern IMAGE_HOST = Pattern.compile("img\\d*\\.photos\\.example");
 	private static final Pattern SIZE = Pattern.compile("_(\\d+)x(\\d+)");
@@ -42,10 +44,12 @@ public class StubServer {
 	private static ExecutorService sExecutor;
 	private static Store sStore;
 	private static Routes sRoutes;
+	private static final List<String> sAnswered = new ArrayList<String>();
 
 	/** Starts the server with a fresh store from the seed files; a running one is restarted. */
 	public static synchronized void start() {
 		stop();
+		sAnswered.clear();
 		try {
 			sStore = Store.load(new File(System.getProperty("stub.server.seed", "stubs/server")));
 			sRoutes = new Routes();
@@ -94,6 +98,13 @@ public class StubServer {
 		return sStore;
 	}
 
+	/** "status host path" of each call served since start(), oldest first. */
+	public static List<String> answered() {
+		synchronized (sAnswered) {
+			return new ArrayList<String>(sAnswered);
+		}
+	}
+
 	/** The certificate and key: the key store that the JVM is told to trust. */
 	private static SSLContext sslContext() throws Exception {
 		String path = System.getProperty("stub.server.keystore", System.getProperty("javax.net.ssl.trustStore"));
@@ -128,6 +139,9 @@ public class StubServer {
 			}
 			for (Map.Entry<String, String> cookie : call.cookies.entrySet()) {
 				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
+			}
+			synchronized (sAnswered) {
+				sAnswered.add((body == null ? 404 : 200) + " " + call.host + call.path);
 			}
 			if (body == null) {
 				send(exchange, 404, "text/plain", "no such endpoint: " + call.host + call.path);

@@ -1,0 +1,145 @@
+package com.fentavo.find.function.focus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fentavo.find.AppRun;
+import com.fentavo.find.function.test.MainActivity;
+import com.fentavo.find.management.page.PageManager;
+import com.fentavo.find.support.config.ConfigManager;
+import com.fentavo.find.support.system.SystemTools;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+
+import com.fentavo.find.management.page.Page;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * The start: MainActivity from the launcher, StartPage, then FirstPage with its four tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPageTest {
+
+	@Before
+	public void startServer() {
+		StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		StubServer.stop();
+	}
+
+	private static boolean firstPageShown() {
+		return PageManager.getInstance().getPage("FirstPage") != null;
+	}
+
+	@Test
+	public void launchReachesFirstPageWithItsTabs() throws Exception {
+		// The guide was seen for this version.
+		ConfigManager.getInstance().setKeepVersionCode(SystemTools.getInstance().getVersionCode());
+		MainActivity activity = AppRun.launch();
+		assertTrue(StubServer.answered() + " " + AppRun.pageStack(activity), AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return firstPageShown();
+			}
+		}));
+		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(activity));
+		for (String tab : new String[] { "HomePageBiJiaPage", "FindPage", "CategoryPage", "MyPage" }) {
+			assertNotNull(tab, PageManager.getInstance().getPage(tab));
+		}
+		assertTrue(StubServer.answered().contains("200 service1.pricefinder.example/cms/new/bijia.do"));
+	}
+
+	@Test
+	public void firstRunOfAVersionShowsTheGuide() throws Exception {
+		MainActivity activity = AppRun.launch();
+		final Page startPage = PageManager.getInstance().getPage("StartPage");
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return AppRun.find(startPage.getView(), ViewPager.class) != null;
+			}
+		}));
+		assertEquals(Arrays.asList("StartPage"), AppRun.pageStack(activity));
+		assertEquals(3, ((ViewPager) AppRun.find(startPage.getView(), ViewPager.class)).getAdapter().getCount());
+	}
+
+	@Test
+	public void declinedOptionalUpdateGoesOnToFirstPage() throws Exception {
+		ConfigManager.getInstance().setKeepVersionCode(SystemTools.getInstance().getVersionCode());
+		JsonObject release = new JsonObject();
+		release.addProperty("platform", "android");
+		release.addProperty("version", "9.0");
+		release.addProperty("minVersion", "0.8");
+		release.addProperty("downloadURL", "http://www.shopfinder.example/download/find-9.0.apk");
+		release.addProperty("needFind", true);
+		StubServer.store().add("releases", release);
+		MainActivity activity = AppRun.launch();
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		}));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return firstPageShown();
+			}
+		}));
+		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(activity));
+	}
+
+	@Test
+	public void withoutTempUserIdTheStartPageStaysAndSaysSo() throws Exception {
+		ConfigManager.getInstance().setKeepVersionCode(SystemTools.getInstance().getVersionCode());
+		// The version check is answered; the temp user id request waits for its answer.
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			private int count = 0;
+			public void execute(Runnable task) {
+				if (count++ == 0) {
+					new Thread(task).start();
+				} else {
+					held.add(task);
+				}
+			}
+		});
+		MainActivity activity = AppRun.launch();
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return "系统初始化失败，请检查网络~".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("系统初始化失败，请检查网络~", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("StartPage"), AppRun.pageStack(activity));
+		for (Runnable task : held) {
+			new Thread(task).start();
+		}
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return firstPageShown();
+			}
+		}));
+		assertTrue(ConfigManager.getInstance().getTempUserId().length() > 0);
+	}
+}
