@@ -34,7 +34,7 @@ import com.sun.net.httpserver.HttpsServer;
 public class StubServer {
 
 	/** The endpoint groups, one file each. */
-	private static final Endpoints[] GROUPS = { new CoreEndpoints(), new UserEndpoints(), new ShoppingEndpoints(), new LoginEndpoints(), new DapeiEndpoints(), new BijiaEndpoints(), new SubjectEndpoints() };
+	private static final Endpoints[] GROUPS = { new CoreEndpoints(), new UserEndpoints(), new ShoppingEndpoints(), new LoginEndpoints(), new DapeiEndpoints(), new BijiaEndpoints(), new SubjectEndpoints(), new PayEndpoints() };
 
 	private static final Pattern IMAGE_HOST = Pattern.compile("img\\d*\\.photos\\.example");
 	private static final Pattern SIZE = Pattern.compile("_(\\d+)x(\\d+)");

@@ -368,6 +368,13 @@ public class UserEndpoints implements Endpoints {
 				job.addProperty("handleContent", "");
 				job.addProperty("pictureSize", picture.length);
 				JsonArray points = new JsonArray();
+				// dot ids are unique over all jobs: send.do names a dot by its id alone
+				long dotId = 0;
+				for (JsonObject other : store.rows("jobs")) {
+					for (JsonElement point : other.getAsJsonArray("pointList")) {
+						dotId = Math.max(dotId, Store.number(point.getAsJsonObject(), "id"));
+					}
+				}
 				String keyword = "";
 				for (String dot : call.str("dotStr").split(";")) {
 					String[] parts = dot.split(",", 3);
@@ -375,7 +382,7 @@ public class UserEndpoints implements Endpoints {
 						continue;
 					}
 					JsonObject point = new JsonObject();
-					point.addProperty("id", points.size() + 1);
+					point.addProperty("id", ++dotId);
 					point.addProperty("x", parts[0].trim());
 					point.addProperty("y", parts[1].trim());
 					point.addProperty("categroyName", parts[2].trim());
@@ -632,11 +639,12 @@ public class UserEndpoints implements Endpoints {
 				}
 				row.addProperty("time", System.currentTimeMillis());
 				store.add("feedback", row);
-				JsonObject job = store.first("jobs", "id", call.str("jobId"));
-				if (job != null && call.has("satisfied")) {
-					for (JsonElement point : job.getAsJsonArray("pointList")) {
-						if (Store.text(point.getAsJsonObject(), "id").equals(call.str("dotId"))) {
-							point.getAsJsonObject().addProperty("isDotSatisfied", call.integer("satisfied", 0));
+				if (call.has("satisfied")) {
+					for (JsonObject job : store.rows("jobs")) {
+						for (JsonElement point : job.getAsJsonArray("pointList")) {
+							if (Store.text(point.getAsJsonObject(), "id").equals(call.str("dotId"))) {
+								point.getAsJsonObject().addProperty("isDotSatisfied", call.integer("satisfied", 0));
+							}
 						}
 					}
 				}
@@ -831,6 +839,8 @@ public class UserEndpoints implements Endpoints {
 		detail.addProperty("nick", owner == null ? "" : Store.text(owner, "nick"));
 		detail.addProperty("headImage", owner == null ? "" : Store.text(owner, "headImg"));
 		detail.addProperty("productCount", products);
+		// the detail's head shows the time as text
+		detail.addProperty("finishTime", Store.number(job, "finishTime") == 0 ? "" : showTime(Store.number(job, "finishTime")));
 		detail.addProperty("mShareUrl", "http://m.shop.example/find/" + Store.text(job, "id"));
 		detail.addProperty("mShareText", "帮我找找这个" + Store.text(job, "keyword"));
 		return detail;

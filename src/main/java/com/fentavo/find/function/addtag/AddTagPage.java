@@ -752,7 +752,7 @@ public class AddTagPage extends Page implements
 	
 	private void sendPamrasToFirstPage() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("isUpdateMyFindView", true);
+		params.put("refreshUserInfo", true);
 
 		Page firstPage = PageManager.getInstance().getPage("MyPage");
 		if(firstPage != null){

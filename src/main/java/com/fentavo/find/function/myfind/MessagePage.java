@@ -121,8 +121,6 @@ public class MessagePage extends Page implements CommentInputView.CallbackListen
     public void onCommentConfirmed(String comment) {
         SendCommentRequest request = new SendCommentRequest(this);// 发表评论命令
         request.setType(7);
-        // The request is sent with the group of the comment being replied to.
-        request.setGroupId(mCommentInfo.groupId);
 
         request.setUserId(ConfigManager.getInstance().getCurrentUserIdLong());
         try {
@@ -136,6 +134,8 @@ public class MessagePage extends Page implements CommentInputView.CallbackListen
             request.setContent(comment);
         }
         if (mCommentInfo != null) {
+            // The request is sent with the group of the comment being replied to.
+            request.setGroupId(mCommentInfo.groupId);
             request.setCommentId(mCommentInfo.commentId);
             // 回复别人的评论
             request.setBeCommentUserId(mCommentInfo.commentUserId);

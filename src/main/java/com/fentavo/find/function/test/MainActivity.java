@@ -242,6 +242,13 @@ public class MainActivity extends Module implements
 					if (null != page) {
 						PageManager.getInstance().displayPage(page);
 					}
+				} else if ("aiguang".equals(fromeweb) || "tuangou".equals(fromeweb)) {
+					Page page = PageManager.getInstance().createPage(
+							"aiguang".equals(fromeweb) ? "AiGuangPage" : "TuanGouPage", params);
+
+					if (null != page) {
+						PageManager.getInstance().displayPage(page);
+					}
 				}
 			}
 		}

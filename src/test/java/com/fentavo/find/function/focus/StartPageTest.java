@@ -57,8 +57,8 @@ public class StartPageTest {
 	public void launchReachesFirstPageWithItsTabs() throws Exception {
 		// The guide was seen for this version.
 		ConfigManager.getInstance().setKeepVersionCode(SystemTools.getInstance().getVersionCode());
-		MainActivity activity = AppRun.launch();
-		assertTrue(StubServer.answered() + " " + AppRun.pageStack(activity), AppRun.runUntil(new AppRun.Check() {
+		final MainActivity activity = AppRun.launch();
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return firstPageShown();
 			}
@@ -67,7 +67,17 @@ public class StartPageTest {
 		for (String tab : new String[] { "HomePageBiJiaPage", "FindPage", "CategoryPage", "MyPage" }) {
 			assertNotNull(tab, PageManager.getInstance().getPage(tab));
 		}
-		assertTrue(StubServer.answered().contains("200 service1.pricefinder.example/cms/new/bijia.do"));
+		// the 比价 tab shows the stand-in's site groups
+		final List<String> groups = new ArrayList<String>();
+		for (JsonObject group : StubServer.store().rows("bijiaGroups")) {
+			groups.add(group.get("name").getAsString());
+		}
+		assertTrue(groups.size() > 1);
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return AppRun.texts(activity.getWindow().getDecorView()).containsAll(groups);
+			}
+		}));
 	}
 
 	@Test

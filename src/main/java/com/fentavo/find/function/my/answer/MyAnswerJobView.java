@@ -95,7 +95,7 @@ public class MyAnswerJobView extends RelativeLayout {
 		
 		mDateText = new TextView(context);
 		LayoutParams date_lp = new LayoutParams(px97, LayoutParams.WRAP_CONTENT);
-		date_lp.addRule(LayoutParams.BELOW, 100);
+		date_lp.addRule(RelativeLayout.BELOW, 100);
 		mDateText.setLayoutParams(date_lp);
 		mDateText.setIncludeFontPadding(false);
 		mDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, px64);

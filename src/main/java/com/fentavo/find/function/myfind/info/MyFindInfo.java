@@ -3,6 +3,7 @@ package com.fentavo.find.function.myfind.info;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.fentavo.find.function.my.info.MyFindJobInfo;
 import com.fentavo.find.support.system.JsonOperations;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class MyFindInfo {
 	private final static String TAG = "MyFindInfo";
 
 	private String date;
-	private List<MyFindJob> jobList;
+	private List<MyFindJobInfo> jobList;
 	private String month;
 	private String day;
 
@@ -30,12 +31,12 @@ public class MyFindInfo {
 			date = JsonOperations.getString(obj, "date");
 			JSONArray array = obj.getJSONArray("jobList");
 
-			jobList = new ArrayList<MyFindJob>();
+			jobList = new ArrayList<MyFindJobInfo>();
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
 					String str = array.getString(i);
 					if (str != null && !str.trim().equals("")) {
-						MyFindJob item = new MyFindJob(str);
+						MyFindJobInfo item = MyFindJobInfo.createFromJsonString(str);
 						jobList.add(item);
 					}
 				}
@@ -52,12 +53,12 @@ public class MyFindInfo {
 				date = obj.getString("date");
 				JSONArray array = obj.getJSONArray("jobList");
 
-				jobList = new ArrayList<MyFindJob>();
+				jobList = new ArrayList<MyFindJobInfo>();
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						String str = array.getString(i);
 						if (str != null && !str.trim().equals("")) {
-							MyFindJob item = new MyFindJob(str);
+							MyFindJobInfo item = MyFindJobInfo.createFromJsonString(str);
 							jobList.add(item);
 						}
 					}
@@ -106,7 +107,7 @@ public class MyFindInfo {
 		return result;
 	}
 
-	public List<MyFindJob> getJobList() {
+	public List<MyFindJobInfo> getJobList() {
 		return jobList;
 	}
 

@@ -1,6 +1,6 @@
 package com.fentavo.find.function.myfind.request;
 
-import com.fentavo.find.function.myfind.info.MyFindJob;
+import com.fentavo.find.function.my.info.MyFindJobInfo;
 import com.fentavo.find.support.network.NetworkListener;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
@@ -13,7 +13,7 @@ public class MyFindJobDeleteRequest extends NetworkRequest {
 	private String jobId;
 	private String ret;
 	private String uId;
-	private MyFindJob item;
+	private MyFindJobInfo item;
 
 	public MyFindJobDeleteRequest(NetworkListener networkListener) {
 		super();
@@ -52,11 +52,11 @@ public class MyFindJobDeleteRequest extends NetworkRequest {
 		updateParams("uId", this.uId);
 	}
 
-	public MyFindJob getItem() {
+	public MyFindJobInfo getItem() {
 		return item;
 	}
 
-	public void setItem(MyFindJob item) {
+	public void setItem(MyFindJobInfo item) {
 		this.item = item;
 	}
 

@@ -53,6 +53,7 @@ public class WebsiteInfo {
         if (elements.size() != 0) {
             ArrayList<WebsiteInfo> temp = new ArrayList<WebsiteInfo>();
             temp.add(elements.remove(0));
+            arrInfo.add(temp);
         }
 
         return arrInfo;

@@ -24,6 +24,7 @@ import com.fentavo.find.function.product.pay.request.YinLianPayRequest;
 import com.fentavo.find.function.waitingbar.WaitingBarView;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
+import com.fentavo.find.support.common.CommonTools;
 import com.fentavo.find.support.common.PxTools;
 import com.fentavo.find.support.config.ConfigManager;
 import com.fentavo.find.support.network.NetworkListener;
@@ -217,7 +218,7 @@ public class ProductPayView extends RelativeLayout implements AdapterView.OnItem
 	@SuppressLint("DefaultLocale")
 	private String sign(String orderNum) {
 		String sign = "orderNum=" + orderNum + "&key=SIGN_KEY_PLACEHOLDER";
-		return MD5.getMessageDigest(sign.toString().getBytes()).toUpperCase();
+		return CommonTools.stringToMD5(sign.toString()).toUpperCase();
 	}
 
 	public void setPayResultView(String status, boolean isWeixinOrYinlian) {

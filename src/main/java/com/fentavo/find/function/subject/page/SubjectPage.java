@@ -154,6 +154,9 @@ public class SubjectPage extends Page implements NavigationListener , NetworkLis
       		if (params.containsKey("from")) {
       			from = (String) params.get("from");
       		}
+      		if (params.containsKey("subjectTitle")) {
+      			subjectTitle = (String) params.get("subjectTitle");
+      		}
         }
 
         // Only one of the following keys is handled per call, in this order of priority. This
@@ -247,6 +250,7 @@ public class SubjectPage extends Page implements NavigationListener , NetworkLis
         mNavigationState = new NavigationState();
         mNavigationState.setLeftButtonType(1);
         mNavigationState.setRightButton1Type(5);
+        mNavigationState.setTitle(subjectTitle);
         mNavigationBar = new NavigationBar(mContext, mNavigationState);
         RelativeLayout.LayoutParams navigatioonBarParams =new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, 

@@ -56,8 +56,8 @@ public class TuanGouListPage extends Page implements View.OnClickListener{
 			return;
 		}
 		// A params map holding HideScrollToTopView only toggles the button. Its value must be a
-		// non-null Boolean, because it is unboxed directly. Any other map replaces tuanGouInfo
-		// with a fresh object.
+		// non-null Boolean, because it is unboxed directly. Any other map but the title's
+		// replaces tuanGouInfo with a fresh object.
 		if(params.containsKey("HideScrollToTopView")){
 			isHideScrollToTopView = (Boolean)params.get("HideScrollToTopView");
 			if(mScrollToTop != null){
@@ -68,7 +68,9 @@ public class TuanGouListPage extends Page implements View.OnClickListener{
 				}
 			}
 		}else{
-			tuanGouInfo = new TuanGouInfo();
+			if(!params.containsKey("TuanGouTitle")){
+				tuanGouInfo = new TuanGouInfo();
+			}
 			
 			if(params.containsKey("TuanGouId")){
 				if((String)params.get("TuanGouId") != null){

@@ -1,0 +1,267 @@
+package com.fentavo.find.function.dapei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.function.dapei.comment.CommentInputView;
+import com.fentavo.find.function.dapei.info.CommentInfo;
+import com.fentavo.find.function.dapei.info.DapeiGroupDetailInfo;
+import com.fentavo.find.function.dapei.info.DapeiInfo;
+import com.fentavo.find.function.dapei.waterfall.DapeiWaterfallPageView;
+import com.fentavo.find.function.test.MainActivity;
+import com.fentavo.find.management.page.Page;
+import com.fentavo.find.management.page.PageManager;
+import com.fentavo.find.support.config.ConfigManager;
+import com.fentavo.find.widget.navigation.NavigationButton;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+import server.StubServer;
+
+/**
+ * The outfit pages against the backend stand-in's outfits (stubs/server/seed-dapei.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DapeiPagesTest {
+
+	@Before
+	public void start() {
+		StubServer.start();
+	}
+
+	@After
+	public void stop() {
+		ConfigManager.getInstance().setUserId("-1");
+		StubServer.stop();
+	}
+
+	private static LinkedList<DapeiInfo> waitForList(final String key, final int size) {
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return ConfigManager.getInstance().getGroupInfoSize(key) >= size;
+			}
+		});
+		return ConfigManager.getInstance().getGroupInfoList(key);
+	}
+
+	private static void assertNewestFirst(List<DapeiInfo> list) {
+		for (int i = 1; i < list.size(); i++) {
+			assertTrue(list.get(i - 1).updateTime > list.get(i).updateTime);
+		}
+	}
+
+	@Test
+	public void waterfallOpensByLinkAndPagesByTime() {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("findapp://open?fromweb=dapei"));
+		Robolectric.buildActivity(MainActivity.class, intent).setup();
+		Page page = PageManager.getInstance().getPage("DapeiFirstPage");
+		String key = ConfigManager.getInstance().getGroupInfoKey("DapeiFirstPage", page.getPageId(), 1);
+		LinkedList<DapeiInfo> list = waitForList(key, 20);
+		assertEquals(20, list.size());
+		assertEquals(201, list.getFirst().groupId);
+		long oldest = list.getLast().updateTime;
+
+		// the older page asks from the last outfit's time
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("getNextPage", true);
+		page.onReceivePageParams(params);
+		list = waitForList(key, 23);
+		assertEquals(23, list.size());
+		assertTrue(list.get(20).updateTime < oldest);
+		assertNewestFirst(list);
+
+		// a newer outfit comes with the pull from the top
+		JsonObject dapei = StubServer.store().first("dapeis", "groupId", 241).deepCopy();
+		dapei.addProperty("groupId", 250);
+		dapei.addProperty("dapeiType", 1);
+		dapei.addProperty("updateTime", list.getFirst().updateTime + 1000);
+		StubServer.store().add("dapeis", dapei);
+		((DapeiWaterfallPageView) ShopPageHarness.find(page.getView(), DapeiWaterfallPageView.class, null)).onHeaderRefresh(null);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return ConfigManager.getInstance().getGroupInfoList(key).getFirst().groupId == 250;
+			}
+		});
+		assertEquals(250, ConfigManager.getInstance().getGroupInfoList(key).getFirst().groupId);
+	}
+	@Test
+	public void tagListAndPublisherPageShowOnlyTheirOutfits() {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("createPage", true);
+		params.put("tagId", "11");
+		params.put("title", "通勤");
+		Page page = ShopPageHarness.open("DapeiListPage", params);
+		String key = ConfigManager.getInstance().getGroupInfoKey("DapeiListPage", page.getPageId(), "11");
+		LinkedList<DapeiInfo> list = waitForList(key, 1);
+		assertEquals(3, list.size());
+		for (DapeiInfo info : list) {
+			assertTrue(Store.text(StubServer.store().first("dapeis", "groupId", info.groupId), "tagIds").contains("11"));
+		}
+
+		params = new HashMap<String, Object>();
+		params.put("focusId", 1003L);
+		params.put("focusName", "找物达人");
+		page = ShopPageHarness.open("DapeiSourcePage", params);
+		list = waitForList(ConfigManager.getInstance().getGroupInfoKey("DapeiSourcePage", page.getPageId(), 1003), 1);
+		assertEquals(13, list.size());
+		for (DapeiInfo info : list) {
+			assertEquals(1003, info.focusId);
+		}
+	}
+
+	/** Opens outfit 201's detail for user 1002, as a waterfall cell does, and waits for it. */
+	private static Page openDetail() {
+		ConfigManager.getInstance().setUserId("1002");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("createPage", true);
+		params.put("currentId", 201L);
+		params.put("pageTag", "main");
+		params.put("pageId", 0);
+		params.put("pageKey", "");
+		params.put("dapeiId", -1);
+		params.put("scrollPage", false);
+		Page page = ShopPageHarness.open("DapeiDetailPage", params);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return detail() != null;
+			}
+		});
+		return page;
+	}
+
+	private static DapeiGroupDetailInfo detail() {
+		return ConfigManager.getInstance().getGroupDetailInfo("", 201);
+	}
+
+	private static void send(Page page, String key, Object value) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put(key, true);
+		if (value != null) {
+			params.put(key.equals("deleteComment") ? "info" : "commentInfo", value);
+		}
+		page.onReceivePageParams(params);
+		ShopPageHarness.settle();
+	}
+
+	@Test
+	public void likeTogglesAndCounts() {
+		Page page = openDetail();
+		assertEquals(2, detail().collectStatus);
+		assertEquals(2, detail().collectCount);
+
+		send(page, "changeLikeStatus", null);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return StubServer.store().where("collects", "groupId", 201).size() == 3;
+			}
+		});
+		ShopPageHarness.settle();
+		assertEquals(1, detail().collectStatus);
+		assertEquals(3, detail().collectCount);
+		assertEquals(1002, detail().collectList.getFirst().userId);
+
+		send(page, "changeLikeStatus", null);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return StubServer.store().where("collects", "groupId", 201).size() == 2;
+			}
+		});
+		ShopPageHarness.settle();
+		assertEquals(2, detail().collectStatus);
+		assertEquals(2, detail().collectCount);
+	}
+
+	/** Types the text into the open comment box and taps its confirm button. */
+	private static void comment(Page page, String text) {
+		CommentInputView input = (CommentInputView) ShopPageHarness.find(page.getView(), CommentInputView.class, null);
+		((EditText) ShopPageHarness.find(input, EditText.class, null)).setText(text);
+		List<View> buttons = new ArrayList<View>();
+		collect(input, buttons);
+		ShopPageHarness.tap(buttons.get(1));
+		ShopPageHarness.settle();
+	}
+
+	private static void collect(View root, List<View> buttons) {
+		if (root instanceof NavigationButton) {
+			buttons.add(root);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				collect(((ViewGroup) root).getChildAt(i), buttons);
+			}
+		}
+	}
+
+	private static CommentInfo waitForComment(final String content) {
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return find(content) != null;
+			}
+		});
+		return find(content);
+	}
+
+	private static CommentInfo find(String content) {
+		for (CommentInfo info : detail().commentList) {
+			if (content.equals(info.content)) {
+				return info;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void commentReplyDeleteAndTooShort() {
+		Page page = openDetail();
+		int comments = StubServer.store().rows("comments").size();
+
+		send(page, "writeComment", null);
+		comment(page, "好看好看");
+		assertEquals("您输入的评论内容不足6个字~", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShopPageHarness.find(page.getView(), CommentInputView.class, null) != null);
+		assertEquals(comments, StubServer.store().rows("comments").size());
+
+		comment(page, "这套搭配真好看呀");
+		CommentInfo mine = waitForComment("这套搭配真好看呀");
+		assertEquals(1002, mine.commentUserId);
+		assertEquals(0, mine.beCommentUserId);
+
+		send(page, "writeComment", find("小白鞋是哪家的呀"));
+		comment(page, "同问同问同问");
+		CommentInfo reply = waitForComment("同问同问同问");
+		assertEquals(1003, reply.beCommentUserId);
+		assertEquals("找物达人", reply.beCommentUserName);
+
+		int count = detail().commentCount;
+		// the delete menu opens for one's own comment; out of touch mode (as here) its first row,
+		// delete, is selected at once and that confirms it
+		send(page, "deleteComment", mine);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return StubServer.store().first("comments", "content", "这套搭配真好看呀") == null;
+			}
+		});
+		ShopPageHarness.settle();
+		assertEquals(null, find("这套搭配真好看呀"));
+		assertEquals(count - 1, detail().commentCount);
+	}
+}
