@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server (the real one can't be had). It runs in the same JVM as
- * the tests: http on 127.0.0.1:80 and https on 127.0.0.1:443. The app's host names reach it
- * through the hosts file stubs/server/hosts (-Djdk.net.hosts.file in the surefire argLine), and
+ * the tests: http on 127.0.0.1:80 and https on 127.0.0.1:443 (Front, before a JDK HttpServer).
+ * The app's host names reach it through the hosts file stubs/server/hosts (-Djdk.net.hosts.file in the surefire argLine), and
  * its certificate is the key store named by -Djavax.net.ssl.trustStore, made by keytool in the
  * build (pom.xml) with all those host names.
  */
@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +29,6 @@ import javax.net.ssl.SSLContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 public class StubServer {
 
@@ -40,7 +39,7 @@ public class StubServer {
 	private static final Pattern SIZE = Pattern.compile("_(\\d+)x(\\d+)");
 
 	private static HttpServer sHttp;
-	private static HttpsServer sHttps;
+	private static final List<Front> sFronts = new ArrayList<Front>();
 	private static ExecutorService sExecutor;
 	private static Store sStore;
 	private static Routes sRoutes;
@@ -63,15 +62,20 @@ public class StubServer {
 				}
 			};
 			sExecutor = Executors.newCachedThreadPool();
-			sHttp = HttpServer.create(new InetSocketAddress(System.getProperty("stub.server.address", "127.0.0.1"), 80), 50);
+			String address = System.getProperty("stub.server.address", "127.0.0.1");
+			sHttp = HttpServer.create(new InetSocketAddress(address, 0), 50);
 			sHttp.createContext("/", handler);
 			sHttp.setExecutor(sExecutor);
-			sHttps = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.server.address", "127.0.0.1"), 443), 50);
-			sHttps.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-			sHttps.createContext("/", handler);
-			sHttps.setExecutor(sExecutor);
 			sHttp.start();
-			sHttps.start();
+			InetSocketAddress behind = new InetSocketAddress(address, sHttp.getAddress().getPort());
+			ServerSocket plain = new ServerSocket();
+			plain.setReuseAddress(true);
+			plain.bind(new InetSocketAddress(address, 80), 50);
+			sFronts.add(new Front(plain, behind, sExecutor));
+			ServerSocket tls = sslContext().getServerSocketFactory().createServerSocket();
+			tls.setReuseAddress(true);
+			tls.bind(new InetSocketAddress(address, 443), 50);
+			sFronts.add(new Front(tls, behind, sExecutor));
 		} catch (Exception e) {
 			stop();
 			throw new IllegalStateException("backend stand-in can't start", e);
@@ -83,10 +87,10 @@ public class StubServer {
 			sHttp.stop(0);
 			sHttp = null;
 		}
-		if (sHttps != null) {
-			sHttps.stop(0);
-			sHttps = null;
+		for (Front front : sFronts) {
+			front.close();
 		}
+		sFronts.clear();
 		if (sExecutor != null) {
 			sExecutor.shutdownNow();
 			sExecutor = null;
@@ -195,6 +199,7 @@ public class StubServer {
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] data) throws Exception {
 		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(data);

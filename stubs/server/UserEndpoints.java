@@ -5,6 +5,7 @@
  */
 package server;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -517,12 +518,12 @@ public class UserEndpoints implements Endpoints {
 	}
 
 	private void registerFriends(Routes routes, final Store store) {
-		// users whose nick holds the typed text, 20 a page from 0
+		// users whose nick holds the typed text, 20 a page from 1 (the app encodes the nick twice)
 		routes.add("/searchUserByNick.do", new Answer() {
 			@Override
 			public Object answer(Call call) throws Exception {
 				long viewer = call.num("id", 0);
-				String nick = call.str("nick").trim();
+				String nick = URLDecoder.decode(call.str("nick"), "UTF-8").trim();
 				List<JsonObject> found = new ArrayList<JsonObject>();
 				for (JsonObject user : store.rows("users")) {
 					if (nick.length() != 0 && Store.text(user, "nick").contains(nick) && Store.number(user, "id") != viewer) {
@@ -531,7 +532,7 @@ public class UserEndpoints implements Endpoints {
 				}
 				JsonObject answer = new JsonObject();
 				answer.addProperty("total", found.size());
-				answer.add("userList", Store.array(Store.page(found, call.num("page", 0), 20, 0)));
+				answer.add("userList", Store.array(Store.page(found, call.num("page", 1), 20, 1)));
 				return encoded(answer);
 			}
 		});
@@ -580,6 +581,7 @@ public class UserEndpoints implements Endpoints {
 				}
 				JsonObject answer = new JsonObject();
 				answer.add(following ? "followingUsers" : "followedUsers", Store.array(pageByTime(items, "updateTime", call, call.num("pageLimit", 20))));
+				answer.addProperty("total", items.size());
 				return encoded(answer);
 			}
 		};
@@ -819,7 +821,9 @@ public class UserEndpoints implements Endpoints {
 		card.addProperty("userId", id);
 		card.addProperty("userName", Store.text(user, "nick"));
 		card.addProperty("userHeadUrl", Store.text(user, "headImg"));
-		card.addProperty("focusStatus", focusStatus(store, viewer, id));
+		// a list row knows 1 follow, 2 followed, 3 both ways and 5 no button (the viewer's own row)
+		int status = focusStatus(store, viewer, id);
+		card.addProperty("focusStatus", viewer == id ? 5 : status == 4 ? 1 : status);
 		card.addProperty("fansCount", store.where("follows", "toUserId", id).size());
 		card.addProperty("collectCount", store.where("collects", "userId", id).size());
 		card.addProperty("loveCount", store.where("likes", "userId", id).size());

@@ -232,6 +232,7 @@ public class UserInfoListPage extends Page implements NetworkListener,
     	
     	if(userAttFaFavListRequest.getRequestCount() > 0){
     		mNavigationBar.setCount("("+userAttFaFavListRequest.getRequestCount()+")");
+    		mNavigationBar.displayCount(true);
     	}
     	
     	if (usersList != null && usersList.size() > 0) {

@@ -84,6 +84,7 @@ public class UserInfoListRequest extends NetworkRequest {
 			}
 			
 			usersList = UserAttFaFavListUsers.createListFromJsonString(followingUsers);
+			requestCount = JsonOperations.getInt(jSonObject, "total");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 
 import com.fentavo.find.function.findthings.adapter.OtherLookingAdapter;
 import com.fentavo.find.function.findthings.detail.itemview.BaseRelativeLayoutView;
@@ -37,9 +38,17 @@ public class OtherLookingLayout extends BaseRelativeLayoutView implements Networ
 		// list.
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, PxTools.px(30));
 		this.setLayoutParams(params);
+		initLayout();
+		initRequest(jobId);
 	}
 	
 	private void initLayout(){
+		adapter = new OtherLookingAdapter(mContext);
+		GridView gridView = new GridView(mContext);
+		gridView.setNumColumns(3);
+		gridView.setAdapter(adapter);
+		addView(gridView);
+		this.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -1,0 +1,55 @@
+package com.fentavo.browser.uc.extension.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.fentavo.browser.uc.extension.common.AppConfig;
+import com.uc.addon.sdk.remote.Browser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The UC browser host sends the extension its page-finished events and the page's calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UCExtensionTest {
+
+	private Browser mBrowser;
+
+	@Before
+	public void register() {
+		mBrowser = new Browser(RuntimeEnvironment.getApplication());
+		mBrowser.register(new InjectPresenter());
+	}
+
+	@Test
+	public void finishedPageIsInjectedOnlyWhenEnabled() {
+		AppConfig.getConfigInfo().setExtension_is_enabled(false);
+		int off = mBrowser.tabs.create("http://item.shop.example/1", true);
+		mBrowser.pageFinished(off, "http://item.shop.example/1");
+		assertNull(mBrowser.tabs.scripts.get(off));
+
+		AppConfig.getConfigInfo().setExtension_is_enabled(true);
+		int on = mBrowser.tabs.create("http://item.shop.example/2", true);
+		mBrowser.pageFinished(on, "http://item.shop.example/2");
+		assertTrue(mBrowser.tabs.scripts.get(on).get(0).contains("J---TK-load"));
+	}
+
+	@Test
+	public void sharePriceReachesTheBrowsersShare() {
+		AppConfig.getConfigInfo().setExtension_is_enabled(true);
+		int tab = mBrowser.tabs.create("http://item.shop.example/3", true);
+		mBrowser.pageFinished(tab, "http://item.shop.example/3");
+		assertEquals("{\"result\":true}", mBrowser.tabs.invoke(tab, "sharePrice", "{\"text\":\"39.00 here\"}"));
+		Intent share = mBrowser.util.shares.get(0);
+		assertEquals("39.00 here", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("image/*", share.getType());
+	}
+}

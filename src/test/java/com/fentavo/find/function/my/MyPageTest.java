@@ -1,0 +1,145 @@
+package com.fentavo.find.function.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.fentavo.find.AppRun;
+import com.fentavo.find.function.my.info.MyLikeInfo;
+import com.fentavo.find.function.my.like.MyLikeView;
+import com.fentavo.find.function.test.MainActivity;
+import com.fentavo.find.management.page.Page;
+import com.fentavo.find.management.page.PageManager;
+import com.fentavo.find.support.config.ConfigManager;
+import com.fentavo.find.support.network.NetworkManager;
+import com.fentavo.find.widget.button.DeleteButton;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StubServer;
+import server.Store;
+
+/**
+ * The personal page of another user and of oneself, and the points mall, opened from the running
+ * app against the backend stand-in, signed in as 1001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageTest {
+
+	@Before
+	public void start() {
+		StubServer.start();
+		// not the launcher's MAIN: MainActivity opens the tabbed FirstPage straight away
+		Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		ConfigManager.getInstance().setUserId("1001");
+	}
+
+	@After
+	public void stop() {
+		NetworkManager.getInstance().destroy();
+		StubServer.stop();
+	}
+
+	static Page open(String tag, HashMap<String, Object> params) {
+		Page page = PageManager.getInstance().createPage(tag, params);
+		PageManager.getInstance().displayPage(page);
+		return page;
+	}
+
+	private static boolean follows(long from, long to) {
+		for (com.google.gson.JsonObject follow : StubServer.store().where("follows", "fromUserId", from)) {
+			if (Store.number(follow, "toUserId") == to) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void otherUsersPageShowsProfileAndFollowToggles() {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("userId", "1003");
+		Page page = open("MyPage", params);
+		Object bar = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mView"), "mNavigationBar");
+		final TextView name = ReflectionHelpers.getField(bar, "mNameView");
+		final TextView follow = ReflectionHelpers.getField(bar, "mActionButton");
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return "找物达人".equals(name.getText().toString());
+			}
+		}));
+		assertEquals("互相关注", follow.getText().toString());
+
+		follow.performClick();
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return "+关注".equals(follow.getText().toString());
+			}
+		}));
+		assertFalse(follows(1001, 1003));
+
+		follow.performClick();
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return "互相关注".equals(follow.getText().toString());
+			}
+		}));
+		assertTrue(follows(1001, 1003));
+	}
+
+	@Test
+	public void deletingALikeRemovesIt() {
+		Page page = PageManager.getInstance().getPage("MyPage");
+		final MyLikeView likes = ReflectionHelpers.getField(ReflectionHelpers.getField(
+				ReflectionHelpers.getField(page, "mView"), "mViewAdapter"), "mLikeView");
+		final List<MyLikeInfo> list = ReflectionHelpers.getField(ReflectionHelpers.getField(likes, "mAdapter"), "mItemList");
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return list.size() == 2;
+			}
+		}));
+		MyLikeInfo product = list.get(0).type == 2 ? list.get(0) : list.get(1);
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("deleteMyLikeInfo", true);
+		params.put("info", product);
+		params.put("isProduct", true);
+		page.onReceivePageParams(params);
+		// the delete button's confirm
+		((DeleteButton.Listener) ReflectionHelpers.getField(page, "mView")).onDeleteConfirmed();
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return list.size() == 1;
+			}
+		}));
+		assertTrue(StubServer.store().where("likes", "userId", 1001).isEmpty());
+	}
+
+	@Test
+	public void pointsMallLoadsTheSignedUrl() {
+		Page page = open("DuibaPage", null);
+		final WebView web = (WebView) AppRun.find(page.getView(), WebView.class);
+		final ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return shadow.getLastLoadedUrl() != null;
+			}
+		}));
+		assertEquals("http://find.mall.example/duiba/mall?uid=1001&credits=120", shadow.getLastLoadedUrl());
+	}
+}

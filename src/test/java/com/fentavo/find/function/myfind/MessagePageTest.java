@@ -1,0 +1,101 @@
+package com.fentavo.find.function.myfind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.fentavo.find.AppRun;
+import com.fentavo.find.function.dapei.info.CommentInfo;
+import com.fentavo.find.management.page.Page;
+import com.fentavo.find.management.page.PageManager;
+import com.fentavo.find.function.test.MainActivity;
+import com.fentavo.find.support.config.ConfigManager;
+import com.fentavo.find.support.network.NetworkManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StubServer;
+
+/** The message center of user 1001, opened from the running app against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagePageTest {
+
+	@Before
+	public void start() {
+		StubServer.start();
+		Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		ConfigManager.getInstance().setUserId("1001");
+	}
+
+	@After
+	public void stop() {
+		NetworkManager.getInstance().destroy();
+		StubServer.stop();
+	}
+
+	private static CommentInfo find(List<CommentInfo> list, String content) {
+		for (CommentInfo info : list) {
+			if (content.equals(info.content)) {
+				return info;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void replyAppearsInTheListAndDeleteRemovesIt() {
+		final Page page = PageManager.getInstance().createPage("MessagePage", null);
+		PageManager.getInstance().displayPage(page);
+		final MessagePageView view = ReflectionHelpers.getField(page, "messagePageView");
+		final List<CommentInfo> list = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mAdapterLeft"), "mList");
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return find(list, "这套搭配在哪里买的？") != null;
+			}
+		}));
+
+		// the cell's reply button, then the input's send
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("writeComment", true);
+		params.put("commentInfo", find(list, "这套搭配在哪里买的？"));
+		page.onReceivePageParams(params);
+		((MessagePage) page).onCommentConfirmed("周末去店里看看");
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return StubServer.store().rows("comments").size() == 4;
+			}
+		});
+		view.onHeaderRefresh(null);
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return find(list, "周末去店里看看") != null;
+			}
+		}));
+		CommentInfo reply = find(list, "周末去店里看看");
+		assertEquals(201, reply.groupId);
+		assertEquals(1002, reply.beCommentUserId);
+
+		params = new HashMap<String, Object>();
+		params.put("deleteComment", true);
+		params.put("info", reply);
+		page.onReceivePageParams(params);
+		((MessagePage) page).onDeleteConfirmed();
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return find(list, "周末去店里看看") == null;
+			}
+		}));
+		assertNull(StubServer.store().first("comments", "commentId", reply.commentId));
+	}
+}

@@ -1,0 +1,212 @@
+package com.fentavo.find.function.product.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.function.test.MainActivity;
+import com.fentavo.find.management.page.Page;
+import com.fentavo.find.management.page.PageManager;
+import com.fentavo.find.support.config.ConfigManager;
+import com.fentavo.find.support.third.WeixinAndCircleOfFriendsShare;
+import com.fentavo.find.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * An order from a pay link, paid (never, here) with WeChat or UnionPay, the result reported to
+ * the pay backend and shown in the browser page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductPayPageTest {
+
+	private MainActivity mActivity;
+
+	@Before
+	public void start() throws Exception {
+		StubServer.start();
+		// the result page asks a signed-in user; the WeChat helper keeps the first activity it sees
+		ConfigManager.getInstance().setUserId("1002");
+		Field weixin = WeixinAndCircleOfFriendsShare.class.getDeclaredField("instance");
+		weixin.setAccessible(true);
+		weixin.set(null, null);
+	}
+
+	@After
+	public void stop() {
+		StubServer.stop();
+	}
+
+	private static Intent link(String orderNum) {
+		return new Intent(Intent.ACTION_VIEW, Uri.parse("fentavofind://pay?orderNum=" + orderNum
+				+ "&pid=77&url=" + Uri.encode("http://m.store.example/loginActivity/miaosha/payment/result.htm")));
+	}
+
+	/** Opens the pay page from a link and waits for the order's rows. */
+	private Page open(String orderNum, final int rows) throws Exception {
+		if (mActivity == null) {
+			mActivity = Robolectric.buildActivity(MainActivity.class, link(orderNum)).setup().get();
+		} else {
+			Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+			onNewIntent.setAccessible(true);
+			onNewIntent.invoke(mActivity, link(orderNum));
+		}
+		final Page page = PageManager.getInstance().getPage("ProductPayPage");
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return list(page).getAdapter().getCount() == rows;
+			}
+		});
+		return page;
+	}
+
+	private static ListView list(Page page) {
+		return (ListView) ShopPageHarness.find(page.getView(), ListView.class, null);
+	}
+
+	private static List<String> texts(Page page) {
+		ListView list = list(page);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < 3; i++) {
+			texts.addAll(ShopPageHarness.texts(list.getAdapter().getView(i, null, list)));
+		}
+		return texts;
+	}
+
+	private static void tapRow(Page page, int position) {
+		ListView list = list(page);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		ShopPageHarness.settle();
+	}
+
+	private static String reported(final String orderNum) {
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return !server.Store.text(StubServer.store().first("orders", "orderNum", orderNum), "payStatus").isEmpty();
+			}
+		});
+		return server.Store.text(StubServer.store().first("orders", "orderNum", orderNum), "payStatus");
+	}
+
+	/** The address the result page loads once it is shown. */
+	private static String resultPage() {
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				Page page = PageManager.getInstance().getPage("BrowserPage");
+				return page != null && page.getView() != null
+						&& shadowOf((WebView) ShopPageHarness.find(page.getView(), WebView.class, null)).getLastLoadedUrl() != null;
+			}
+		});
+		Page page = PageManager.getInstance().getPage("BrowserPage");
+		return shadowOf((WebView) ShopPageHarness.find(page.getView(), WebView.class, null)).getLastLoadedUrl();
+	}
+
+	/** Answers the pay request as UnionPay's pay screen does. */
+	private void unionPayAnswers(String result) throws Exception {
+		Intent data = new Intent();
+		data.putExtra("pay_result", result);
+		Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		onActivityResult.setAccessible(true);
+		onActivityResult.invoke(mActivity, 10, Activity.RESULT_OK, data);
+		ShopPageHarness.settle();
+	}
+
+	@Test
+	public void orderLoadsAndUnionPayCancelStaysAndFailIsReported() throws Exception {
+		Page page = open("T20140601001", 6);
+		List<String> texts = texts(page);
+		assertTrue(texts.toString(), texts.toString().contains("春日百褶半身裙"));
+		assertTrue(texts.toString(), texts.toString().contains("178.00"));
+
+		// the UnionPay stand-in answers "cancel": nothing is reported and the page stays
+		tapRow(page, 5);
+		ShopPageHarness.settle();
+		assertTrue(StubServer.answered().contains("200 pay.store.example/nt.do"));
+		assertEquals("", server.Store.text(StubServer.store().first("orders", "orderNum", "T20140601001"), "payStatus"));
+		assertSame(page, PageManager.getInstance().getPage("ProductPayPage"));
+
+		// a second order reaches the same page and shows its own rows
+		assertSame(page, open("T20140601002", 6));
+		assertTrue(texts(page).toString().contains("帆布小白鞋"));
+
+		unionPayAnswers("fail");
+		assertEquals("2", reported("T20140601002"));
+		assertTrue(StubServer.answered().contains("200 pay.store.example/app/bank/ok.do"));
+		assertTrue(resultPage().contains("pid=77&status=fail"));
+	}
+
+	/** Taps WeChat pay and returns the answer the WeChat stand-in starts. */
+	private Intent weixinPay(Page page) throws Exception {
+		PackageInfo weixin = new PackageInfo();
+		weixin.packageName = "com.tencent.mm";
+		shadowOf(mActivity.getPackageManager()).installPackage(weixin);
+		tapRow(page, 4);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return shadowOf(mActivity.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent answer = shadowOf(mActivity.getApplication()).getNextStartedActivity();
+		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+		return answer;
+	}
+
+	@Test
+	public void weixinUnpaidIsReportedAsFailed() throws Exception {
+		Page page = open("T20140601001", 6);
+		Robolectric.buildActivity(WXPayEntryActivity.class, weixinPay(page)).setup();
+		ShopPageHarness.settle();
+		assertEquals("2", reported("T20140601001"));
+		assertTrue(StubServer.answered().contains("200 pay.store.example/app/weixin/ok.do"));
+		assertTrue(resultPage().contains("pid=77&status=fail"));
+	}
+
+	@Test
+	public void weixinPaidShowsSuccess() throws Exception {
+		Page page = open("T20140601001", 6);
+		Intent answer = weixinPay(page);
+		// test code only: the answer WeChat gives once the order is paid
+		answer.putExtra("wxapi_resp_errcode", BaseResp.ErrCode.ERR_OK);
+		Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+		ShopPageHarness.settle();
+		assertEquals("1", reported("T20140601001"));
+		assertTrue(resultPage().contains("pid=77&status=success"));
+	}
+
+	@Test
+	public void anOrderTheBackendRefusesShowsItsMessage() throws Exception {
+		Page page = open("T404", 0);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			public boolean done() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+		assertNotNull(page);
+	}
+}

@@ -1,0 +1,107 @@
+package com.fentavo.find.function.productdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.function.category.products.ProductItemView;
+import com.fentavo.find.management.page.Page;
+import com.fentavo.find.management.page.PageManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * A search result opens the product's detail with its same-style sellers; buying a Taobao
+ * product goes to the trade SDK, which takes no payment, and another site's opens the browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailPageTest {
+
+	@Before
+	public void startServer() {
+		StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		StubServer.stop();
+	}
+
+	/** Searches the keyword, taps the first result and waits for its detail. */
+	private static View detailOf(String keyword, final String title) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("keyword", keyword);
+		final Page search = ShopPageHarness.open("SearchProductListPage", params);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			@Override
+			public boolean done() {
+				return ShopPageHarness.find(search.getView(), ProductItemView.class, null) != null;
+			}
+		});
+		ShopPageHarness.find(search.getView(), ProductItemView.class, null).performClick();
+		final Page detail = PageManager.getInstance().getPage("ProductDetailPage");
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			@Override
+			public boolean done() {
+				return ShopPageHarness.texts(detail.getView()).contains(title);
+			}
+		});
+		return detail.getView();
+	}
+
+	@Test
+	public void theDetailShowsTheProductAndItsSameStyleListAndBuysThroughTheTradeSdk() {
+		final View detail = detailOf("碎花雪纺", "碎花雪纺连衣裙 夏季新款");
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			@Override
+			public boolean done() {
+				return ShopPageHarness.find(detail, null, "同款比价 3件") != null;
+			}
+		});
+		assertTrue(ShopPageHarness.texts(detail).contains("￥ 59.00    |    销量   320"));
+
+		ShopPageHarness.find(detail, null, "同款比价 3件").performClick();
+		ShopPageHarness.settle();
+		List<String> same = ShopPageHarness.texts(PageManager.getInstance().getPage("TongkuanListPage").getView());
+		assertTrue(same.contains("碎花雪纺连衣裙 同款 旗舰店"));
+		assertTrue(same.contains("雪纺碎花连衣裙 同款 包邮"));
+
+		ShopPageHarness.tap(ShopPageHarness.find(detail, BigProductImageView.class, null).findViewById(1002));
+		ShopPageHarness.settle();
+		assertEquals("交易取消", ShadowToast.getTextOfLatestToast());
+		List<String> opened = com.alibaba.sdk.android.trade.item.a.a.pageUrls;
+		assertTrue(opened.get(opened.size() - 1).contains("41001"));
+		assertNull(PageManager.getInstance().getPage("BrowserPage"));
+	}
+
+	@Test
+	public void anotherSitesBuyOpensTheBrowser() {
+		View detail = detailOf("百褶半身裙", "百褶半身裙 中长款");
+		ShopPageHarness.tap(ShopPageHarness.find(detail, BigProductImageView.class, null).findViewById(1002));
+		ShopPageHarness.settle();
+		Page browser = PageManager.getInstance().getPage("BrowserPage");
+		final WebView web = (WebView) ShopPageHarness.find(browser.getView(), WebView.class, null);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			@Override
+			public boolean done() {
+				return shadowOf(web).getLastLoadedUrl() != null;
+			}
+		});
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://find.mall.example/item/43002.htm"));
+	}
+}
