@@ -176,7 +176,9 @@ public class UserEndpoints implements Endpoints {
 					store.remove("follows", follow);
 				}
 				JsonObject answer = new JsonObject();
-				answer.addProperty("focusStatus", focusStatus(store, from, to));
+				// the personal page knows 1 not following, 2 following and 3 both ways: being followed only is 1
+				int status = focusStatus(store, from, to);
+				answer.addProperty("focusStatus", status == 4 ? 1 : status);
 				return encoded(answer);
 			}
 		});
@@ -811,7 +813,8 @@ public class UserEndpoints implements Endpoints {
 		info.addProperty("fansCount", fans.size());
 		info.addProperty("unReadFanCount", fansUnread);
 		info.addProperty("focusCount", store.where("follows", "fromUserId", id).size());
-		info.addProperty("focusStatus", viewer == Store.number(user, "id") ? 0 : focusStatus(store, viewer, Store.number(user, "id")));
+		int status = focusStatus(store, viewer, Store.number(user, "id"));
+		info.addProperty("focusStatus", viewer == Store.number(user, "id") ? 0 : status == 4 ? 1 : status);
 		return info;
 	}
 
@@ -821,7 +824,7 @@ public class UserEndpoints implements Endpoints {
 		card.addProperty("userId", id);
 		card.addProperty("userName", Store.text(user, "nick"));
 		card.addProperty("userHeadUrl", Store.text(user, "headImg"));
-		// a list row knows 1 follow, 2 followed, 3 both ways and 5 no button (the viewer's own row)
+		// a list row knows 1 not following, 2 following, 3 both ways and 5 no button (the viewer's own row)
 		int status = focusStatus(store, viewer, id);
 		card.addProperty("focusStatus", viewer == id ? 5 : status == 4 ? 1 : status);
 		card.addProperty("fansCount", store.where("follows", "toUserId", id).size());

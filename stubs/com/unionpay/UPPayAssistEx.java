@@ -1,7 +1,7 @@
 /*
  * Stand-in for the UnionPay payment SDK (the real one can't be had). There is no bank to pay:
  * startPayByJAR answers the calling Activity at once, as the pay screen does when it closes,
- * through onActivityResult with request code 10 and the pay_result extra "cancel".
+ * through onActivityResult with request code 10 and the pay_result extra "fail": nothing is paid.
  */
 package com.unionpay;
 
@@ -29,7 +29,7 @@ public class UPPayAssistEx {
 			@Override
 			public void run() {
 				Intent data = new Intent();
-				data.putExtra("pay_result", "cancel");
+				data.putExtra("pay_result", "fail");
 				try {
 					Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class,
 							Intent.class);

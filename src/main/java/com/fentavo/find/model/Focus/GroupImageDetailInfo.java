@@ -1,5 +1,6 @@
 package com.fentavo.find.model.Focus;
 
+import com.fentavo.find.function.dapei.info.LikeUserInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -21,7 +22,7 @@ public class GroupImageDetailInfo {
 	 */
 	private LinkedList<ImageInfo> imgs = null;
 	private LinkedList<CommentInfo> commentList = null;
-	private LinkedList<CollectUserInfo> collectList = null;
+	private LinkedList<LikeUserInfo> collectList = null;
 	private int collectStatus = 2;//当前用户对分组的收藏状态，1为已经收藏，2为未收藏
 	private int collectCount = 0;
 	
@@ -132,10 +133,10 @@ public class GroupImageDetailInfo {
 	public void setPraiseStatus(int praiseStatus) {
 		this.praiseStatus = praiseStatus;
 	}
-	public LinkedList<CollectUserInfo> getCollectList() {
+	public LinkedList<LikeUserInfo> getCollectList() {
 		return collectList;
 	}
-	public void setCollectList(LinkedList<CollectUserInfo> collectList) {
+	public void setCollectList(LinkedList<LikeUserInfo> collectList) {
 		this.collectList = collectList;
 	}
 	public int getCollectStatus() {

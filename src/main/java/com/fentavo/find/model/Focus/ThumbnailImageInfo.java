@@ -1,5 +1,6 @@
 package com.fentavo.find.model.Focus;
 
+import com.fentavo.find.function.dapei.info.ProductInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fentavo.find.function.first.FirstPage;
+import com.fentavo.find.function.first.MenuBarItem;
 import com.fentavo.find.function.my.login.LoginBottomView;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Page;
@@ -98,14 +98,6 @@ public class LoginPageTest {
 		return fields;
 	}
 
-	private static List<String> texts(View page) {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : find(page, TextView.class, new ArrayList<TextView>())) {
-			texts.add(view.getText().toString());
-		}
-		return texts;
-	}
-
 	/** A tap, a while after the last one (the pages ignore a quick second tap). */
 	private static void click(View page, String text) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -131,7 +123,9 @@ public class LoginPageTest {
 	@Test
 	public void wrongPasswordIsRefusedAndTheRightOneSignsIn() throws Exception {
 		// the 我的 tab, whose login bar opens the login page
-		((FirstPage) PageManager.getInstance().getPage("FirstPage")).onMenuItemClicked(3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View first = PageManager.getInstance().getPage("FirstPage").getView();
+		find(first, MenuBarItem.class, new ArrayList<MenuBarItem>()).get(3).performClick();
 		View myPage = ReflectionHelpers.getField(PageManager.getInstance().getPage("MyPage"), "mView");
 		click(find(myPage, LoginBottomView.class, new ArrayList<LoginBottomView>()).get(0), "登录");
 		View page = PageManager.getInstance().getPage("LoginPage").getView();
@@ -153,7 +147,7 @@ public class LoginPageTest {
 				ConfigManager.getInstance().getUserToken());
 		// the page closed and my page dropped its login bar
 		assertNull(PageManager.getInstance().getPage("LoginPage"));
-		System.out.println("DBG bar " + find(myPage, LoginBottomView.class, new ArrayList<LoginBottomView>()).get(0).getVisibility());
+		assertEquals(View.GONE, find(myPage, LoginBottomView.class, new ArrayList<LoginBottomView>()).get(0).getVisibility());
 	}
 
 	@Test

@@ -2,9 +2,12 @@ package com.fentavo.find.function.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -44,9 +47,9 @@ public class MyPageTest {
 	@Before
 	public void start() {
 		StubServer.start();
-		// not the launcher's MAIN: MainActivity opens the tabbed FirstPage straight away
-		Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
 		ConfigManager.getInstance().setUserId("1001");
+		// not the launcher's MAIN: MainActivity opens the tabbed FirstPage with its 我的 tab
+		Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
 	}
 
 	@After
@@ -58,6 +61,7 @@ public class MyPageTest {
 	static Page open(String tag, HashMap<String, Object> params) {
 		Page page = PageManager.getInstance().createPage(tag, params);
 		PageManager.getInstance().displayPage(page);
+		shadowOf(Looper.getMainLooper()).idle();
 		return page;
 	}
 
@@ -140,6 +144,30 @@ public class MyPageTest {
 				return shadow.getLastLoadedUrl() != null;
 			}
 		}));
-		assertEquals("http://find.mall.example/duiba/mall?uid=1001&credits=120", shadow.getLastLoadedUrl());
+		assertEquals("http://find.mall.example/duiba/mall?uid=1001&credits="
+				+ Store.number(StubServer.store().first("users", "id", 1001), "score"), shadow.getLastLoadedUrl());
+	}
+
+	/** The 我的 tab's header and counters open the pages they name; the rule pages open too. */
+	@Test
+	public void ownPageLinksOpenTheirPages() {
+		Page page = PageManager.getInstance().getPage("MyPage");
+		Object bar = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mView"), "mNavigationBar");
+		Object counters = ReflectionHelpers.getField(bar, "mTabBar1");
+		String[][] links = { { "mSettingButton", "UserSitePage" }, { "mMessageButton", "MessagePage" },
+				{ "mLevelView", "LevelExplainPageView" } };
+		String[][] counterLinks = { { "mFocusItem", "UserInfoListPage" }, { "mScoreItem", "PointsRulePage" },
+				{ "mGoldItem", "DuibaPage" } };
+		for (String[] link : links) {
+			((View) ReflectionHelpers.getField(bar, link[0])).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNotNull(link[1], PageManager.getInstance().getPage(link[1]));
+		}
+		for (String[] link : counterLinks) {
+			((View) ReflectionHelpers.getField(counters, link[0])).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNotNull(link[1], PageManager.getInstance().getPage(link[1]));
+		}
+		assertNotNull(open("JoinFindGroupPage", null));
 	}
 }

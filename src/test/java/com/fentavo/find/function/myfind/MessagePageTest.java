@@ -3,8 +3,10 @@ package com.fentavo.find.function.myfind;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.dapei.info.CommentInfo;
@@ -57,6 +59,7 @@ public class MessagePageTest {
 	public void replyAppearsInTheListAndDeleteRemovesIt() {
 		final Page page = PageManager.getInstance().createPage("MessagePage", null);
 		PageManager.getInstance().displayPage(page);
+		shadowOf(Looper.getMainLooper()).idle();
 		final MessagePageView view = ReflectionHelpers.getField(page, "messagePageView");
 		final List<CommentInfo> list = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mAdapterLeft"), "mList");
 		assertTrue(AppRun.runUntil(new AppRun.Check() {

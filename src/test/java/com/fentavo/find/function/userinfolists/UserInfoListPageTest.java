@@ -1,10 +1,11 @@
 package com.fentavo.find.function.userinfolists;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ public class UserInfoListPageTest {
 		params.put("user_id", userId);
 		Page page = PageManager.getInstance().createPage("UserInfoListPage", params);
 		PageManager.getInstance().displayPage(page);
+		shadowOf(Looper.getMainLooper()).idle();
 		return (UserInfoListPage) page;
 	}
 
@@ -82,12 +84,14 @@ public class UserInfoListPageTest {
 		}));
 
 		// the next page, older than the last row, holds nobody more
+		final int calls = StubServer.answered().size();
 		page.onFooterRefresh(null);
-		AppRun.runUntil(new AppRun.Check() {
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
-				return false;
+				return StubServer.answered().size() > calls;
 			}
-		});
+		}));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, rows(page).size());
 
 		// 1002 follows 1001 only: its row offers 加关注

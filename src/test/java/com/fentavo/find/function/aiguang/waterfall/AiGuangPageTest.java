@@ -1,19 +1,29 @@
 package com.fentavo.find.function.aiguang.waterfall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.function.aiguang.meizhuang.MeizhuangListView;
+import com.fentavo.find.function.aiguang.zuijin.ZuijinWaterfallPageView;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
 import com.fentavo.find.support.system.SystemTools;
+import com.fentavo.find.widget.pubuliu.MultiColumnListView;
+import com.fentavo.find.widget.topmenu.HorizontalMenuBarItem;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
 /**
- * The aiguang feed: a link opens it with the backend's crowd tabs, the recent tab and the beauty
- * tab.
+ * The aiguang feed: a link opens it with the backend's crowd tabs, each kind of tab loads its list,
+ * and a cell opens the page of its type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiGuangPageTest {
+
+	private MainActivity mActivity = null;
 
 	@Before
 	public void startServer() {
@@ -41,21 +53,97 @@ public class AiGuangPageTest {
 		StubServer.stop();
 	}
 
-	@Test
-	public void aLinkOpensTheFeedWithTheCrowdTabs() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+	/** Opens the feed by its link and waits for its tabs. */
+	private Page openFeed() {
+		mActivity = Robolectric.buildActivity(MainActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("fentavofind://open?fromweb=aiguang"))).setup().get();
-		SystemTools.getInstance().setScreenParams(activity);
+		SystemTools.getInstance().setScreenParams(mActivity);
 		ShopPageHarness.settle();
 		final Page page = PageManager.getInstance().getPage("AiGuangPage");
 		assertNotNull(page);
 		page.onDisplay();
+		waitForText(page.getView(), "鞋包");
+		return page;
+	}
+
+	private static void waitForText(final View root, final String text) {
 		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.texts(page.getView()).contains("鞋包");
+				return ShopPageHarness.texts(root).contains(text);
 			}
 		});
-		assertTrue(ShopPageHarness.texts(page.getView()).containsAll(Arrays.asList("女装", "最近", "鞋包")));
+	}
+
+	/** Taps the tab of that name and waits for the tab's list to show text. */
+	private static View openTab(Page page, String name, Class<?> type, String text) {
+		View tab = ShopPageHarness.find(page.getView(), null, name);
+		while (!(tab instanceof HorizontalMenuBarItem)) {
+			tab = (View) tab.getParent();
+		}
+		tab.performClick();
+		ShopPageHarness.settle();
+		View list = ShopPageHarness.find(page.getView(), type, null);
+		waitForText(list, text);
+		return list;
+	}
+
+	/** All views of that class under root, in order. */
+	private static List<View> all(View root, Class<?> type, List<View> found) {
+		if (type.isInstance(root)) {
+			found.add(root);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				all(((ViewGroup) root).getChildAt(i), type, found);
+			}
+		}
+		return found;
+	}
+
+	private String topPage() throws Exception {
+		List<String> stack = AppRun.pageStack(mActivity);
+		return stack.get(stack.size() - 1);
+	}
+
+	@Test
+	public void aLinkOpensTheFeedAndEachKindOfTabLoadsItsList() {
+		Page page = openFeed();
+		assertTrue(ShopPageHarness.texts(page.getView()).containsAll(Arrays.asList("女装", "最近", "鞋包", "护肤")));
+		// a crowd's product feed: its ad and products
+		View feed = ShopPageHarness.find(page.getView(), AiGuangWaterfallPageView.class, null);
+		waitForText(feed, "￥59.00");
+		assertTrue(ShopPageHarness.texts(feed).containsAll(Arrays.asList("￥59.00", "￥129.00", "淘宝")));
+		// the recent tab: the newest of all crowds
+		View recent = openTab(page, "最近", ZuijinWaterfallPageView.class, "天猫");
+		assertTrue(ShopPageHarness.texts(recent).containsAll(Arrays.asList("￥99.00", "天猫", "淘宝")));
+		// the beauty tab
+		View beauty = openTab(page, "护肤", MeizhuangListView.class, "夏季防晒");
+		assertTrue(ShopPageHarness.texts(beauty).containsAll(Arrays.asList("夏季防晒", "控油洁面")));
+	}
+
+	@Test
+	public void aCellOfEachTypeOpensItsPage() throws Exception {
+		Page page = openFeed();
+		View feed = ShopPageHarness.find(page.getView(), AiGuangWaterfallPageView.class, null);
+		waitForText(feed, "￥59.00");
+		View list = ShopPageHarness.find(feed, MultiColumnListView.class, null);
+		// the page each cell opens, by its place in the feed (the crowd's ad first)
+		TreeMap<Integer, String> opened = new TreeMap<Integer, String>();
+		for (int scroll = 0; scroll < 10; scroll++) {
+			for (View cell : all(list, AiGuangWaterfallCellView.class, new ArrayList<View>())) {
+				int position = ((AiGuangWaterfallCellView) cell).cachedviewPosition;
+				if (!opened.containsKey(position)) {
+					cell.performClick();
+					ShopPageHarness.settle();
+					opened.put(position, topPage()); System.out.println("DBG " + position + " " + AppRun.pageStack(mActivity));
+					PageManager.getInstance().back();
+					ShopPageHarness.settle();
+				}
+			}
+			list.scrollBy(0, list.getHeight() / 2);
+			ShopPageHarness.settle();
+		}
+		assertEquals(Arrays.asList("BrowserPage", "ProductDetailPage", "SubjectPage", "NavigationProductListPage",
+				"BrowserPage", "TuanGouListPage"), new ArrayList<String>(opened.values()));
 	}
 }

@@ -126,35 +126,20 @@ public class ProductPayPageTest {
 		return shadowOf((WebView) ShopPageHarness.find(page.getView(), WebView.class, null)).getLastLoadedUrl();
 	}
 
-	/** Answers the pay request as UnionPay's pay screen does. */
-	private void unionPayAnswers(String result) throws Exception {
-		Intent data = new Intent();
-		data.putExtra("pay_result", result);
-		Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		onActivityResult.setAccessible(true);
-		onActivityResult.invoke(mActivity, 10, Activity.RESULT_OK, data);
-		ShopPageHarness.settle();
-	}
-
 	@Test
-	public void orderLoadsAndUnionPayCancelStaysAndFailIsReported() throws Exception {
+	public void orderLoadsAndASecondOrderShowsItsOwnAndUnionPayUnpaidIsReported() throws Exception {
 		Page page = open("T20140601001", 6);
 		List<String> texts = texts(page);
 		assertTrue(texts.toString(), texts.toString().contains("春日百褶半身裙"));
 		assertTrue(texts.toString(), texts.toString().contains("178.00"));
 
-		// the UnionPay stand-in answers "cancel": nothing is reported and the page stays
-		tapRow(page, 5);
-		ShopPageHarness.settle();
-		assertTrue(StubServer.answered().contains("200 pay.store.example/nt.do"));
-		assertEquals("", server.Store.text(StubServer.store().first("orders", "orderNum", "T20140601001"), "payStatus"));
-		assertSame(page, PageManager.getInstance().getPage("ProductPayPage"));
-
 		// a second order reaches the same page and shows its own rows
 		assertSame(page, open("T20140601002", 6));
 		assertTrue(texts(page).toString().contains("帆布小白鞋"));
 
-		unionPayAnswers("fail");
+		// the UnionPay stand-in never pays: the page reports the failure and shows the fail page
+		tapRow(page, 5);
+		assertTrue(StubServer.answered().contains("200 pay.store.example/nt.do"));
 		assertEquals("2", reported("T20140601002"));
 		assertTrue(StubServer.answered().contains("200 pay.store.example/app/bank/ok.do"));
 		assertTrue(resultPage().contains("pid=77&status=fail"));

@@ -1,9 +1,10 @@
 package com.fentavo.find.function.personal.findfriends.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,11 +44,7 @@ public class FindFriendsPageTest {
 		ConfigManager.getInstance().setUserId("1001");
 		Page page = PageManager.getInstance().createPage("FindFriendsPage", null);
 		PageManager.getInstance().displayPage(page);
-		AppRun.runUntil(new AppRun.Check() {
-			public boolean done() {
-				return false;
-			}
-		});
+		shadowOf(Looper.getMainLooper()).idle();
 		users = (AllUsersView) AppRun.find(page.getView(), AllUsersView.class);
 		noResult = ReflectionHelpers.getField(users, "noResultTV");
 	}
@@ -62,7 +59,6 @@ public class FindFriendsPageTest {
 		NavigationSearchBar bar = ReflectionHelpers.getField(users, "searchBar");
 		((EditText) ReflectionHelpers.getField(bar, "searchEditText")).setText(nick);
 		((View) ReflectionHelpers.getField(bar, "sureImageView")).performClick();
-		final Object request = ReflectionHelpers.getField(users, "waitingBarView");
 		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return noResult.getVisibility() == View.VISIBLE
