@@ -33,7 +33,8 @@ import com.sun.net.httpserver.HttpServer;
 public class StubServer {
 
 	/** The endpoint groups, one file each. */
-	private static final Endpoints[] GROUPS = { new CoreEndpoints(), new UserEndpoints(), new ShoppingEndpoints(), new LoginEndpoints(), new DapeiEndpoints(), new BijiaEndpoints(), new SubjectEndpoints(), new PayEndpoints() };
+	private static final Endpoints[] GROUPS = { new CoreEndpoints(), new UserEndpoints(), new ShopEndpoints(), new LoginEndpoints(),
+			new DapeiEndpoints(), new BijiaEndpoints(), new SubjectEndpoints(), new PayEndpoints() };
 
 	private static final Pattern IMAGE_HOST = Pattern.compile("img\\d*\\.photos\\.example");
 	private static final Pattern SIZE = Pattern.compile("_(\\d+)x(\\d+)");

@@ -78,6 +78,7 @@ public class DapeiFirstPage extends Page {
 
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		mWaitingView.destroy();
 		mDapeiView.destroy();
 	}

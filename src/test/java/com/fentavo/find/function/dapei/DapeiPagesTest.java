@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.ShopPageHarness;
 import com.fentavo.find.function.dapei.comment.CommentInputView;
 import com.fentavo.find.function.dapei.info.CommentInfo;
@@ -23,6 +24,7 @@ import com.fentavo.find.widget.navigation.NavigationButton;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -71,9 +73,9 @@ public class DapeiPagesTest {
 	}
 
 	@Test
-	public void waterfallOpensByLinkAndPagesByTime() {
+	public void waterfallOpensByLinkAndPagesByTime() throws Exception {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("findapp://open?fromweb=dapei"));
-		Robolectric.buildActivity(MainActivity.class, intent).setup();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		Page page = PageManager.getInstance().getPage("DapeiFirstPage");
 		String key = ConfigManager.getInstance().getGroupInfoKey("DapeiFirstPage", page.getPageId(), 1);
 		LinkedList<DapeiInfo> list = waitForList(key, 20);
@@ -103,6 +105,11 @@ public class DapeiPagesTest {
 			}
 		});
 		assertEquals(250, ConfigManager.getInstance().getGroupInfoList(key).getFirst().groupId);
+
+		// back out of the waterfall
+		PageManager.getInstance().back();
+		ShopPageHarness.settle();
+		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(activity));
 	}
 	@Test
 	public void tagListAndPublisherPageShowOnlyTheirOutfits() {

@@ -62,6 +62,7 @@ public class AiGuangPage extends Page {
 
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		// Assumes onCreateView has built every view.
 		mBaseLayout.removeAllViews();
 		mWaitingView.destroy();

@@ -121,6 +121,7 @@ public class TuanGouPage extends Page implements
 
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 
 		mBaseLayout.removeAllViews();
 		// Assumes onCreateView has run, since both fields are null until then.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.function.aiguang.meizhuang.MeizhuangCellView;
 import com.fentavo.find.function.aiguang.meizhuang.MeizhuangListView;
 import com.fentavo.find.function.aiguang.zuijin.ZuijinWaterfallPageView;
 import com.fentavo.find.function.test.MainActivity;
@@ -106,7 +107,7 @@ public class AiGuangPageTest {
 	}
 
 	@Test
-	public void aLinkOpensTheFeedAndEachKindOfTabLoadsItsList() {
+	public void aLinkOpensTheFeedAndEachKindOfTabLoadsItsList() throws Exception {
 		Page page = openFeed();
 		assertTrue(ShopPageHarness.texts(page.getView()).containsAll(Arrays.asList("女装", "最近", "鞋包", "护肤")));
 		// a crowd's product feed: its ad and products
@@ -119,6 +120,16 @@ public class AiGuangPageTest {
 		// the beauty tab
 		View beauty = openTab(page, "护肤", MeizhuangListView.class, "夏季防晒");
 		assertTrue(ShopPageHarness.texts(beauty).containsAll(Arrays.asList("夏季防晒", "控油洁面")));
+		// a beauty entry searches its words
+		ShopPageHarness.find(beauty, MeizhuangCellView.class, null).performClick();
+		ShopPageHarness.settle();
+		assertEquals("SearchProductListPage", topPage());
+		// back from the entry's search and out of the feed
+		PageManager.getInstance().back();
+		ShopPageHarness.settle();
+		PageManager.getInstance().back();
+		ShopPageHarness.settle();
+		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(mActivity));
 	}
 
 	@Test
@@ -135,7 +146,7 @@ public class AiGuangPageTest {
 				if (!opened.containsKey(position)) {
 					cell.performClick();
 					ShopPageHarness.settle();
-					opened.put(position, topPage()); System.out.println("DBG " + position + " " + AppRun.pageStack(mActivity));
+					opened.put(position, topPage());
 					PageManager.getInstance().back();
 					ShopPageHarness.settle();
 				}

@@ -1,0 +1,74 @@
+package com.fentavo.find.function.banner;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+
+import com.fentavo.find.AppRun;
+import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.function.test.MainActivity;
+import com.fentavo.find.management.page.Page;
+import com.fentavo.find.management.page.PageManager;
+import com.fentavo.find.support.system.SystemTools;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/**
+ * The group-buy page's banners (the stand-in's banners of place 2, one of each type): a tap on
+ * each opens the page of its type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerViewTest {
+
+	@Before
+	public void startServer() {
+		StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		StubServer.stop();
+	}
+
+	@Test
+	public void aBannerOfEachTypeOpensItsPage() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("fentavofind://open?fromweb=tuangou"))).setup().get();
+		SystemTools.getInstance().setScreenParams(activity);
+		ShopPageHarness.settle();
+		Page page = PageManager.getInstance().getPage("TuanGouPage");
+		final ViewPager pager = (ViewPager) ShopPageHarness.find(
+				ShopPageHarness.find(page.getView(), BannerView.class, null), ViewPager.class, null);
+		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			@Override
+			public boolean done() {
+				return pager.getAdapter().getCount() > 1;
+			}
+		});
+		// the banners stand between a copy of the last and one of the first
+		List<String> opened = new ArrayList<String>();
+		for (int i = 1; i < pager.getAdapter().getCount() - 1; i++) {
+			pager.setCurrentItem(i, false);
+			ShopPageHarness.tap(pager);
+			ShopPageHarness.settle();
+			List<String> stack = AppRun.pageStack(activity);
+			opened.add(stack.get(stack.size() - 1));
+			PageManager.getInstance().back();
+			ShopPageHarness.settle();
+		}
+		assertEquals(Arrays.asList("BrowserPage", "SubjectPage", "NavigationProductListPage", "TuanGouListPage"), opened);
+	}
+}
