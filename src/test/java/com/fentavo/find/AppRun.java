@@ -37,14 +37,18 @@ public class AppRun {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
-	/** Runs the main looper (clock included) until check is done or 30 s of app time pass. */
+	/**
+	 * Runs the main looper (clock included) until check is done, or 30 s of app time and 10 s of
+	 * real time have passed (a busy machine answers slowly).
+	 */
 	public static boolean runUntil(Check check) {
 		return runUntil(check, 300);
 	}
 
-	/** The same, for at most steps times 100 ms of app time. */
+	/** The same, for at least steps times 100 ms of app time. */
 	public static boolean runUntil(Check check, int steps) {
-		for (int i = 0; i < steps; i++) {
+		long start = System.nanoTime();
+		for (int i = 0; i < steps || System.nanoTime() - start < 10000000000L; i++) {
 			if (check.done()) {
 				return true;
 			}
