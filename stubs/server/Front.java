@@ -43,8 +43,10 @@ class Front {
 
 	private void accept() {
 		while (!mSocket.isClosed()) {
+			Socket accepted = null;
 			try {
-				final Socket client = mSocket.accept();
+				accepted = mSocket.accept();
+				final Socket client = accepted;
 				mExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
@@ -52,7 +54,13 @@ class Front {
 					}
 				});
 			} catch (Exception e) {
-				// closed
+				// stopped: a connection taken at that moment is closed, so the app doesn't wait on it
+				if (accepted != null) {
+					try {
+						accepted.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 		}
 	}

@@ -84,14 +84,14 @@ public class StubServer {
 	}
 
 	public static synchronized void stop() {
-		if (sHttp != null) {
-			sHttp.stop(0);
-			sHttp = null;
-		}
 		for (Front front : sFronts) {
 			front.close();
 		}
 		sFronts.clear();
+		if (sHttp != null) {
+			sHttp.stop(0);
+			sHttp = null;
+		}
 		if (sExecutor != null) {
 			sExecutor.shutdownNow();
 			sExecutor = null;
