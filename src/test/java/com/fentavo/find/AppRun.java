@@ -42,24 +42,34 @@ public class AppRun {
 	 * real time have passed (a busy machine answers slowly).
 	 */
 	public static boolean runUntil(Check check) {
-		return runUntil(check, 300);
-	}
-
-	/** The same, for at least steps times 100 ms of app time. */
-	public static boolean runUntil(Check check, int steps) {
 		long start = System.nanoTime();
-		for (int i = 0; i < steps || System.nanoTime() - start < 10000000000L; i++) {
+		for (int i = 0; i < 300 || System.nanoTime() - start < 10000000000L; i++) {
 			if (check.done()) {
 				return true;
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			step();
 		}
 		return check.done();
+	}
+
+	/** The same, for at most steps times 100 ms of app time. */
+	public static boolean runUntil(Check check, int steps) {
+		for (int i = 0; i < steps; i++) {
+			if (check.done()) {
+				return true;
+			}
+			step();
+		}
+		return check.done();
+	}
+
+	private static void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** The first view under root of that class, or null. */

@@ -74,11 +74,11 @@ public class MessagePageTest {
 		params.put("commentInfo", find(list, "这套搭配在哪里买的？"));
 		page.onReceivePageParams(params);
 		((MessagePage) page).onCommentConfirmed("周末去店里看看");
-		AppRun.runUntil(new AppRun.Check() {
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
-				return StubServer.store().rows("comments").size() == 4;
+				return !StubServer.store().where("comments", "content", "周末去店里看看").isEmpty();
 			}
-		});
+		}));
 		view.onHeaderRefresh(null);
 		assertTrue(AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {

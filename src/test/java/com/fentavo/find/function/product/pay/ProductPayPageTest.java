@@ -67,8 +67,8 @@ public class ProductPayPageTest {
 				+ "&pid=77&url=" + Uri.encode("http://m.store.example/loginActivity/miaosha/payment/result.htm")));
 	}
 
-	/** Opens the pay page from a link and waits for the order's rows. */
-	private Page open(String orderNum, final int rows) throws Exception {
+	/** Opens the pay page from a link and waits for the order's rows (title null: no rows). */
+	private Page open(String orderNum, final String title) throws Exception {
 		if (mActivity == null) {
 			mActivity = Robolectric.buildActivity(MainActivity.class, link(orderNum)).setup().get();
 		} else {
@@ -77,11 +77,13 @@ public class ProductPayPageTest {
 			onNewIntent.invoke(mActivity, link(orderNum));
 		}
 		final Page page = PageManager.getInstance().getPage("ProductPayPage");
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
-			public boolean done() {
-				return list(page).getAdapter().getCount() == rows;
-			}
-		});
+		if (title != null) {
+			ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+				public boolean done() {
+					return list(page).getAdapter().getCount() > 1 && texts(page).contains(title);
+				}
+			});
+		}
 		return page;
 	}
 
@@ -128,13 +130,13 @@ public class ProductPayPageTest {
 
 	@Test
 	public void orderLoadsAndASecondOrderShowsItsOwnAndUnionPayUnpaidIsReported() throws Exception {
-		Page page = open("T20140601001", 6);
+		Page page = open("T20140601001", "春日百褶半身裙");
 		List<String> texts = texts(page);
 		assertTrue(texts.toString(), texts.toString().contains("春日百褶半身裙"));
 		assertTrue(texts.toString(), texts.toString().contains("178.00"));
 
 		// a second order reaches the same page and shows its own rows
-		assertSame(page, open("T20140601002", 6));
+		assertSame(page, open("T20140601002", "帆布小白鞋"));
 		assertTrue(texts(page).toString().contains("帆布小白鞋"));
 
 		// the UnionPay stand-in never pays: the page reports the failure and shows the fail page
@@ -163,7 +165,7 @@ public class ProductPayPageTest {
 
 	@Test
 	public void weixinUnpaidIsReportedAsFailed() throws Exception {
-		Page page = open("T20140601001", 6);
+		Page page = open("T20140601001", "春日百褶半身裙");
 		Robolectric.buildActivity(WXPayEntryActivity.class, weixinPay(page)).setup();
 		ShopPageHarness.settle();
 		assertEquals("2", reported("T20140601001"));
@@ -173,7 +175,7 @@ public class ProductPayPageTest {
 
 	@Test
 	public void weixinPaidShowsSuccess() throws Exception {
-		Page page = open("T20140601001", 6);
+		Page page = open("T20140601001", "春日百褶半身裙");
 		Intent answer = weixinPay(page);
 		// test code only: the answer WeChat gives once the order is paid
 		answer.putExtra("wxapi_resp_errcode", BaseResp.ErrCode.ERR_OK);
@@ -185,13 +187,13 @@ public class ProductPayPageTest {
 
 	@Test
 	public void anOrderTheBackendRefusesShowsItsMessage() throws Exception {
-		Page page = open("T404", 0);
+		Page page = open("T404", null);
 		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
 			public boolean done() {
-				return ShadowToast.getTextOfLatestToast() != null;
+				return ShadowToast.showedToast("订单不存在");
 			}
 		});
-		assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("订单不存在"));
 		assertNotNull(page);
 	}
 }
