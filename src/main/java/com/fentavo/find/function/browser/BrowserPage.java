@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -917,6 +918,7 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
             
         }
 
+        @JavascriptInterface
         public void setWebInfo(String value) {
             if(null != value) {
                 HashMap<String, Object> params = new HashMap<String, Object>();
@@ -928,6 +930,7 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
         }
 
         //js get user info
+        @JavascriptInterface
         public String getJsUserInfo(){
             String userinfo = ConfigManager.getInstance().getUserId()+ "," + 
                               ConfigManager.getInstance().getUserName() + "," +
@@ -937,6 +940,7 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
             return userinfo;
         }
 
+        @JavascriptInterface
         public void setLoginUserInfo(String jsonValue){
             if (jsonValue != null && !jsonValue.equals("")){
                 try {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -182,6 +183,7 @@ public class PriceVerifyWebView  extends WebView {
 		public TtsExtentionObj() {
 			
 		}
+		@JavascriptInterface
 		public void setWebInfo(String value){
 			if(value!=null){
 				mBijiaProductResultView.setWebInfoJson(value);
@@ -189,6 +191,7 @@ public class PriceVerifyWebView  extends WebView {
 		}
 		
 		
+		@JavascriptInterface
 		public void setLoginUserInfo(String jsonValue){
 			
 			
