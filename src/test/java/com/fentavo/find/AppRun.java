@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Module;
@@ -86,23 +85,6 @@ public class AppRun {
 			}
 		}
 		return null;
-	}
-
-	/** The texts of the shown text views under root, in order. */
-	public static List<String> texts(View root) {
-		List<String> texts = new ArrayList<String>();
-		if (root.getVisibility() != View.VISIBLE) {
-			return texts;
-		}
-		if (root instanceof TextView) {
-			texts.add(((TextView) root).getText().toString());
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-			}
-		}
-		return texts;
 	}
 
 	/** Tags of the module's page stack, bottom first. */
