@@ -45,7 +45,10 @@ public class Store {
 			try {
 				JsonObject tables = JsonParser.parseReader(reader).getAsJsonObject();
 				for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
-					store.table(table.getKey()).addAll(table.getValue().getAsJsonArray());
+					// "_about" says what the file is; every other member is a table
+					if (table.getValue().isJsonArray()) {
+						store.table(table.getKey()).addAll(table.getValue().getAsJsonArray());
+					}
 				}
 			} finally {
 				reader.close();
