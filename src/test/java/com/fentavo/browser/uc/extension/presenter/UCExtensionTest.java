@@ -1,17 +1,23 @@
 package com.fentavo.browser.uc.extension.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 
 import com.fentavo.browser.uc.extension.common.AppConfig;
+import com.fentavo.browser.uc.extension.view.AboutActivity;
+import com.fentavo.find.R;
 import com.uc.addon.sdk.remote.Browser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,5 +57,32 @@ public class UCExtensionTest {
 		Intent share = mBrowser.util.shares.get(0);
 		assertEquals("39.00 here", share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("image/*", share.getType());
+	}
+
+	@Test
+	public void aboutMenuTogglesTriesAndCloses() {
+		AppConfig.getConfigInfo().setExtension_is_enabled(true);
+		mBrowser.invoke(new AboutPresenter());
+		Intent about = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+
+		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+		Button ok = (Button) activity.findViewById(R.id.button_ok);
+		assertEquals("禁用比价功能", ok.getText().toString());
+		ok.performClick();
+		assertFalse(AppConfig.getConfigInfo().isExtension_is_enabled());
+		assertEquals("淘淘搜比价功能已禁用", mBrowser.util.toasts.get(mBrowser.util.toasts.size() - 1));
+		assertTrue(activity.isFinishing());
+
+		activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+		assertEquals("开启网页比价", ((Button) activity.findViewById(R.id.button_ok)).getText().toString());
+		activity.findViewById(R.id.button_try).performClick();
+		assertTrue(mBrowser.tabs.urls.containsValue(AppConfig.getConfigInfo().getTryinUrl()));
+		assertTrue(activity.isFinishing());
+
+		activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+		activity.findViewById(R.id.layout_close).performClick();
+		assertTrue(activity.isFinishing());
+		assertFalse(AppConfig.getConfigInfo().isExtension_is_enabled());
 	}
 }
