@@ -34,7 +34,7 @@ public class StubServer {
 
 	/** The endpoint groups, one file each. */
 	private static final Endpoints[] GROUPS = { new CoreEndpoints(), new UserEndpoints(), new ShopEndpoints(), new LoginEndpoints(),
-			new DapeiEndpoints(), new BijiaEndpoints(), new SubjectEndpoints(), new PayEndpoints() };
+			new DapeiEndpoints(), new BijiaEndpoints(), new SubjectEndpoints(), new PayEndpoints(), new WeiboEndpoints() };
 
 	private static final Pattern IMAGE_HOST = Pattern.compile("img\\d*\\.photos\\.example");
 	private static final Pattern SIZE = Pattern.compile("_(\\d+)x(\\d+)");
