@@ -37,7 +37,9 @@ public class UpdateManager implements NetworkListener {
 	 */
 	public void showNoticeDialog(final HashMap<String, String> params) {
 		final boolean enforce = "true".equals(params.get("enforceUpdate"));
-		mApkPath = FileTools.PHONE_DIR + params.get("name") + ".apk";
+		// StartPage names the package, VersionInfoPage the package file
+		String name = params.get("name");
+		mApkPath = FileTools.PHONE_DIR + (name.endsWith(".apk") ? name : name + ".apk");
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setTitle("发现新版本");
 		builder.setMessage(enforce ? "需要更新到新版本才能继续使用" : "是否更新到新版本？");
