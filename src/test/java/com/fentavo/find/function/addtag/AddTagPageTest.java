@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentavo.find.AppRun;
-import com.fentavo.find.function.ShopPageHarness;
 import com.fentavo.find.function.find.CameraMenuBarView;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Page;
@@ -174,11 +173,11 @@ public class AddTagPageTest {
 		final String word = keyword;
 		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
-				return ShopPageHarness.find(chooser, TextView.class, word) != null;
+				return AppRun.find(chooser, TextView.class, word) != null;
 			}
 		});
 		pause();
-		ShopPageHarness.find(chooser, TextView.class, keyword).performClick();
+		AppRun.find(chooser, TextView.class, keyword).performClick();
 		pause();
 		((View) ReflectionHelpers.getField(chooser, "sureImageView")).performClick();
 		pause();
@@ -186,7 +185,7 @@ public class AddTagPageTest {
 
 	@Test
 	public void cameraPictureWithAPointAndKeywordBecomesTheJobWhoseDetailOpens() throws Exception {
-		ShopPageHarness.tap((View) ReflectionHelpers.getField(menuBar, "mCameraTTSTouchImageView"));
+		AppRun.tap((View) ReflectionHelpers.getField(menuBar, "mCameraTTSTouchImageView"));
 		// the first camera use of this version shows the guide; "know" opens the camera
 		runUntilPage("FirstComeInPage");
 		Page guide = PageManager.getInstance().getPage("FirstComeInPage");
@@ -209,7 +208,7 @@ public class AddTagPageTest {
 
 	@Test
 	public void aFourthPointIsRefused() throws Exception {
-		ShopPageHarness.tap((View) ReflectionHelpers.getField(menuBar, "mGalleryTTSTouchImageView"));
+		AppRun.tap((View) ReflectionHelpers.getField(menuBar, "mGalleryTTSTouchImageView"));
 		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return shadowOf(activity).peekNextStartedActivityForResult() != null;

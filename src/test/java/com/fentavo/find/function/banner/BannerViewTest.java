@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
 import com.fentavo.find.AppRun;
-import com.fentavo.find.function.ShopPageHarness;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
@@ -48,11 +47,11 @@ public class BannerViewTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("fentavofind://open?fromweb=tuangou"))).setup().get();
 		SystemTools.getInstance().setScreenParams(activity);
-		ShopPageHarness.settle();
+		AppRun.settle();
 		Page page = PageManager.getInstance().getPage("TuanGouPage");
-		final ViewPager pager = (ViewPager) ShopPageHarness.find(
-				ShopPageHarness.find(page.getView(), BannerView.class, null), ViewPager.class, null);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		final ViewPager pager = (ViewPager) AppRun.find(
+				AppRun.find(page.getView(), BannerView.class, null), ViewPager.class, null);
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
 				return pager.getAdapter().getCount() > 1;
@@ -62,12 +61,12 @@ public class BannerViewTest {
 		List<String> opened = new ArrayList<String>();
 		for (int i = 1; i < pager.getAdapter().getCount() - 1; i++) {
 			pager.setCurrentItem(i, false);
-			ShopPageHarness.tap(pager);
-			ShopPageHarness.settle();
+			AppRun.tap(pager);
+			AppRun.settle();
 			List<String> stack = AppRun.pageStack(activity);
 			opened.add(stack.get(stack.size() - 1));
 			PageManager.getInstance().back();
-			ShopPageHarness.settle();
+			AppRun.settle();
 		}
 		assertEquals(Arrays.asList("BrowserPage", "SubjectPage", "NavigationProductListPage", "TuanGouListPage"), opened);
 	}

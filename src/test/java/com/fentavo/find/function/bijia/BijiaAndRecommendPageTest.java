@@ -2,7 +2,7 @@ package com.fentavo.find.function.bijia;
 
 import static org.junit.Assert.assertTrue;
 
-import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.AppRun;
 import com.fentavo.find.management.page.Page;
 
 import java.util.Arrays;
@@ -40,26 +40,26 @@ public class BijiaAndRecommendPageTest {
 		params.put("tbId", "41001");
 		params.put("fromPageTag", 1);
 		params.put("ref", 1);
-		final Page page = ShopPageHarness.open("BijiaAndRecommendPage", params);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		final Page page = AppRun.open("BijiaAndRecommendPage", params);
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.texts(page.getView()).contains("碎花雪纺连衣裙 同款 旗舰店");
+				return AppRun.texts(page.getView()).contains("碎花雪纺连衣裙 同款 旗舰店");
 			}
 		});
-		List<String> texts = ShopPageHarness.texts(page.getView());
+		List<String> texts = AppRun.texts(page.getView());
 		assertTrue(texts.containsAll(Arrays.asList("碎花雪纺连衣裙 夏季新款", "同款比价 3件")));
 		// the rivals' rows on screen, cheapest first
 		assertTrue(texts.indexOf("碎花雪纺连衣裙 夏 同款") < texts.indexOf("碎花雪纺连衣裙 同款 旗舰店"));
 
 		// the recommendations tab: the category's products with the most alike titles (prices shown)
-		ShopPageHarness.find(page.getView(), null, "推荐商品").performClick();
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.find(page.getView(), null, "推荐商品").performClick();
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.texts(page.getView()).contains("￥ 399.00");
+				return AppRun.texts(page.getView()).contains("￥ 399.00");
 			}
 		});
-		assertTrue(ShopPageHarness.texts(page.getView()).contains("￥ 399.00"));
+		assertTrue(AppRun.texts(page.getView()).contains("￥ 399.00"));
 	}
 }

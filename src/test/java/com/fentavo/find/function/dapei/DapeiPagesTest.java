@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fentavo.find.AppRun;
-import com.fentavo.find.function.ShopPageHarness;
 import com.fentavo.find.function.dapei.comment.CommentInputView;
 import com.fentavo.find.function.dapei.info.CommentInfo;
 import com.fentavo.find.function.dapei.info.DapeiGroupDetailInfo;
@@ -58,7 +57,7 @@ public class DapeiPagesTest {
 	}
 
 	private static LinkedList<DapeiInfo> waitForList(final String key, final int size) {
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return ConfigManager.getInstance().getGroupInfoSize(key) >= size;
 			}
@@ -98,8 +97,8 @@ public class DapeiPagesTest {
 		dapei.addProperty("dapeiType", 1);
 		dapei.addProperty("updateTime", list.getFirst().updateTime + 1000);
 		StubServer.store().add("dapeis", dapei);
-		((DapeiWaterfallPageView) ShopPageHarness.find(page.getView(), DapeiWaterfallPageView.class, null)).onHeaderRefresh(null);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		((DapeiWaterfallPageView) AppRun.find(page.getView(), DapeiWaterfallPageView.class, null)).onHeaderRefresh(null);
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return ConfigManager.getInstance().getGroupInfoList(key).getFirst().groupId == 250;
 			}
@@ -108,7 +107,7 @@ public class DapeiPagesTest {
 
 		// back out of the waterfall
 		PageManager.getInstance().back();
-		ShopPageHarness.settle();
+		AppRun.settle();
 		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(activity));
 	}
 	@Test
@@ -117,7 +116,7 @@ public class DapeiPagesTest {
 		params.put("createPage", true);
 		params.put("tagId", "11");
 		params.put("title", "通勤");
-		Page page = ShopPageHarness.open("DapeiListPage", params);
+		Page page = AppRun.open("DapeiListPage", params);
 		String key = ConfigManager.getInstance().getGroupInfoKey("DapeiListPage", page.getPageId(), "11");
 		LinkedList<DapeiInfo> list = waitForList(key, 1);
 		assertEquals(3, list.size());
@@ -128,7 +127,7 @@ public class DapeiPagesTest {
 		params = new HashMap<String, Object>();
 		params.put("focusId", 1003L);
 		params.put("focusName", "找物达人");
-		page = ShopPageHarness.open("DapeiSourcePage", params);
+		page = AppRun.open("DapeiSourcePage", params);
 		list = waitForList(ConfigManager.getInstance().getGroupInfoKey("DapeiSourcePage", page.getPageId(), 1003), 1);
 		assertEquals(13, list.size());
 		for (DapeiInfo info : list) {
@@ -147,8 +146,8 @@ public class DapeiPagesTest {
 		params.put("pageKey", "");
 		params.put("dapeiId", -1);
 		params.put("scrollPage", false);
-		Page page = ShopPageHarness.open("DapeiDetailPage", params);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		Page page = AppRun.open("DapeiDetailPage", params);
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return detail() != null;
 			}
@@ -167,7 +166,7 @@ public class DapeiPagesTest {
 			params.put(key.equals("deleteComment") ? "info" : "commentInfo", value);
 		}
 		page.onReceivePageParams(params);
-		ShopPageHarness.settle();
+		AppRun.settle();
 	}
 
 	@Test
@@ -177,35 +176,35 @@ public class DapeiPagesTest {
 		assertEquals(2, detail().collectCount);
 
 		send(page, "changeLikeStatus", null);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return StubServer.store().where("collects", "groupId", 201).size() == 3;
 			}
 		});
-		ShopPageHarness.settle();
+		AppRun.settle();
 		assertEquals(1, detail().collectStatus);
 		assertEquals(3, detail().collectCount);
 		assertEquals(1002, detail().collectList.getFirst().userId);
 
 		send(page, "changeLikeStatus", null);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return StubServer.store().where("collects", "groupId", 201).size() == 2;
 			}
 		});
-		ShopPageHarness.settle();
+		AppRun.settle();
 		assertEquals(2, detail().collectStatus);
 		assertEquals(2, detail().collectCount);
 	}
 
 	/** Types the text into the open comment box and taps its confirm button. */
 	private static void comment(Page page, String text) {
-		CommentInputView input = (CommentInputView) ShopPageHarness.find(page.getView(), CommentInputView.class, null);
-		((EditText) ShopPageHarness.find(input, EditText.class, null)).setText(text);
+		CommentInputView input = (CommentInputView) AppRun.find(page.getView(), CommentInputView.class, null);
+		((EditText) AppRun.find(input, EditText.class, null)).setText(text);
 		List<View> buttons = new ArrayList<View>();
 		collect(input, buttons);
-		ShopPageHarness.tap(buttons.get(1));
-		ShopPageHarness.settle();
+		AppRun.tap(buttons.get(1));
+		AppRun.settle();
 	}
 
 	private static void collect(View root, List<View> buttons) {
@@ -219,7 +218,7 @@ public class DapeiPagesTest {
 	}
 
 	private static CommentInfo waitForComment(final String content) {
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return find(content) != null;
 			}
@@ -244,7 +243,7 @@ public class DapeiPagesTest {
 		send(page, "writeComment", null);
 		comment(page, "好看好看");
 		assertEquals("您输入的评论内容不足6个字~", ShadowToast.getTextOfLatestToast());
-		assertTrue(ShopPageHarness.find(page.getView(), CommentInputView.class, null) != null);
+		assertTrue(AppRun.find(page.getView(), CommentInputView.class, null) != null);
 		assertEquals(comments, StubServer.store().rows("comments").size());
 
 		comment(page, "这套搭配真好看呀");
@@ -262,12 +261,12 @@ public class DapeiPagesTest {
 		// the delete menu opens for one's own comment; out of touch mode (as here) its first row,
 		// delete, is selected at once and that confirms it
 		send(page, "deleteComment", mine);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return StubServer.store().first("comments", "content", "这套搭配真好看呀") == null;
 			}
 		});
-		ShopPageHarness.settle();
+		AppRun.settle();
 		assertEquals(null, find("这套搭配真好看呀"));
 		assertEquals(count - 1, detail().commentCount);
 	}

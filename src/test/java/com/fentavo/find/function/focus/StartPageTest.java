@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fentavo.find.AppRun;
-import com.fentavo.find.function.ShopPageHarness;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.PageManager;
 import com.fentavo.find.support.config.ConfigManager;
@@ -76,7 +75,7 @@ public class StartPageTest {
 		assertTrue(groups.size() > 1);
 		assertTrue(AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
-				return ShopPageHarness.texts(activity.getWindow().getDecorView()).containsAll(groups);
+				return AppRun.texts(activity.getWindow().getDecorView()).containsAll(groups);
 			}
 		}));
 	}

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.category.products.ProductItemView;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
@@ -46,19 +46,19 @@ public class ProductDetailPageTest {
 	private static View detailOf(String keyword, final String title) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("keyword", keyword);
-		final Page search = ShopPageHarness.open("SearchProductListPage", params);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		final Page search = AppRun.open("SearchProductListPage", params);
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.find(search.getView(), ProductItemView.class, null) != null;
+				return AppRun.find(search.getView(), ProductItemView.class, null) != null;
 			}
 		});
-		ShopPageHarness.find(search.getView(), ProductItemView.class, null).performClick();
+		AppRun.find(search.getView(), ProductItemView.class, null).performClick();
 		final Page detail = PageManager.getInstance().getPage("ProductDetailPage");
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.texts(detail.getView()).contains(title);
+				return AppRun.texts(detail.getView()).contains(title);
 			}
 		});
 		return detail.getView();
@@ -67,22 +67,22 @@ public class ProductDetailPageTest {
 	@Test
 	public void theDetailShowsTheProductAndItsSameStyleListAndBuysThroughTheTradeSdk() {
 		final View detail = detailOf("碎花雪纺", "碎花雪纺连衣裙 夏季新款");
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.find(detail, null, "同款比价 3件") != null;
+				return AppRun.find(detail, null, "同款比价 3件") != null;
 			}
 		});
-		assertTrue(ShopPageHarness.texts(detail).contains("￥ 59.00    |    销量   320"));
+		assertTrue(AppRun.texts(detail).contains("￥ 59.00    |    销量   320"));
 
-		ShopPageHarness.find(detail, null, "同款比价 3件").performClick();
-		ShopPageHarness.settle();
-		List<String> same = ShopPageHarness.texts(PageManager.getInstance().getPage("TongkuanListPage").getView());
+		AppRun.find(detail, null, "同款比价 3件").performClick();
+		AppRun.settle();
+		List<String> same = AppRun.texts(PageManager.getInstance().getPage("TongkuanListPage").getView());
 		assertTrue(same.contains("碎花雪纺连衣裙 同款 旗舰店"));
 		assertTrue(same.contains("雪纺碎花连衣裙 同款 包邮"));
 
-		ShopPageHarness.tap(ShopPageHarness.find(detail, BigProductImageView.class, null).findViewById(1002));
-		ShopPageHarness.settle();
+		AppRun.tap(AppRun.find(detail, BigProductImageView.class, null).findViewById(1002));
+		AppRun.settle();
 		assertEquals("交易取消", ShadowToast.getTextOfLatestToast());
 		List<String> opened = com.alibaba.sdk.android.trade.item.a.a.pageUrls;
 		assertTrue(opened.get(opened.size() - 1).contains("41001"));
@@ -92,11 +92,11 @@ public class ProductDetailPageTest {
 	@Test
 	public void anotherSitesBuyOpensTheBrowser() {
 		View detail = detailOf("百褶半身裙", "百褶半身裙 中长款");
-		ShopPageHarness.tap(ShopPageHarness.find(detail, BigProductImageView.class, null).findViewById(1002));
-		ShopPageHarness.settle();
+		AppRun.tap(AppRun.find(detail, BigProductImageView.class, null).findViewById(1002));
+		AppRun.settle();
 		Page browser = PageManager.getInstance().getPage("BrowserPage");
-		final WebView web = (WebView) ShopPageHarness.find(browser.getView(), WebView.class, null);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		final WebView web = (WebView) AppRun.find(browser.getView(), WebView.class, null);
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
 				return shadowOf(web).getLastLoadedUrl() != null;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentavo.find.AppRun;
-import com.fentavo.find.function.ShopPageHarness;
 import com.fentavo.find.function.aiguang.meizhuang.MeizhuangCellView;
 import com.fentavo.find.function.aiguang.meizhuang.MeizhuangListView;
 import com.fentavo.find.function.aiguang.zuijin.ZuijinWaterfallPageView;
@@ -59,7 +58,7 @@ public class AiGuangPageTest {
 		mActivity = Robolectric.buildActivity(MainActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("fentavofind://open?fromweb=aiguang"))).setup().get();
 		SystemTools.getInstance().setScreenParams(mActivity);
-		ShopPageHarness.settle();
+		AppRun.settle();
 		final Page page = PageManager.getInstance().getPage("AiGuangPage");
 		assertNotNull(page);
 		page.onDisplay();
@@ -68,23 +67,23 @@ public class AiGuangPageTest {
 	}
 
 	private static void waitForText(final View root, final String text) {
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.texts(root).contains(text);
+				return AppRun.texts(root).contains(text);
 			}
 		});
 	}
 
 	/** Taps the tab of that name and waits for the tab's list to show text. */
 	private static View openTab(Page page, String name, Class<?> type, String text) {
-		View tab = ShopPageHarness.find(page.getView(), null, name);
+		View tab = AppRun.find(page.getView(), null, name);
 		while (!(tab instanceof HorizontalMenuBarItem)) {
 			tab = (View) tab.getParent();
 		}
 		tab.performClick();
-		ShopPageHarness.settle();
-		View list = ShopPageHarness.find(page.getView(), type, null);
+		AppRun.settle();
+		View list = AppRun.find(page.getView(), type, null);
 		waitForText(list, text);
 		return list;
 	}
@@ -109,35 +108,35 @@ public class AiGuangPageTest {
 	@Test
 	public void aLinkOpensTheFeedAndEachKindOfTabLoadsItsList() throws Exception {
 		Page page = openFeed();
-		assertTrue(ShopPageHarness.texts(page.getView()).containsAll(Arrays.asList("女装", "最近", "鞋包", "护肤")));
+		assertTrue(AppRun.texts(page.getView()).containsAll(Arrays.asList("女装", "最近", "鞋包", "护肤")));
 		// a crowd's product feed: its ad and products
-		View feed = ShopPageHarness.find(page.getView(), AiGuangWaterfallPageView.class, null);
+		View feed = AppRun.find(page.getView(), AiGuangWaterfallPageView.class, null);
 		waitForText(feed, "￥59.00");
-		assertTrue(ShopPageHarness.texts(feed).containsAll(Arrays.asList("￥59.00", "￥129.00", "淘宝")));
+		assertTrue(AppRun.texts(feed).containsAll(Arrays.asList("￥59.00", "￥129.00", "淘宝")));
 		// the recent tab: the newest of all crowds
 		View recent = openTab(page, "最近", ZuijinWaterfallPageView.class, "天猫");
-		assertTrue(ShopPageHarness.texts(recent).containsAll(Arrays.asList("￥99.00", "天猫", "淘宝")));
+		assertTrue(AppRun.texts(recent).containsAll(Arrays.asList("￥99.00", "天猫", "淘宝")));
 		// the beauty tab
 		View beauty = openTab(page, "护肤", MeizhuangListView.class, "夏季防晒");
-		assertTrue(ShopPageHarness.texts(beauty).containsAll(Arrays.asList("夏季防晒", "控油洁面")));
+		assertTrue(AppRun.texts(beauty).containsAll(Arrays.asList("夏季防晒", "控油洁面")));
 		// a beauty entry searches its words
-		ShopPageHarness.find(beauty, MeizhuangCellView.class, null).performClick();
-		ShopPageHarness.settle();
+		AppRun.find(beauty, MeizhuangCellView.class, null).performClick();
+		AppRun.settle();
 		assertEquals("SearchProductListPage", topPage());
 		// back from the entry's search and out of the feed
 		PageManager.getInstance().back();
-		ShopPageHarness.settle();
+		AppRun.settle();
 		PageManager.getInstance().back();
-		ShopPageHarness.settle();
+		AppRun.settle();
 		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(mActivity));
 	}
 
 	@Test
 	public void aCellOfEachTypeOpensItsPage() throws Exception {
 		Page page = openFeed();
-		View feed = ShopPageHarness.find(page.getView(), AiGuangWaterfallPageView.class, null);
+		View feed = AppRun.find(page.getView(), AiGuangWaterfallPageView.class, null);
 		waitForText(feed, "￥59.00");
-		View list = ShopPageHarness.find(feed, MultiColumnListView.class, null);
+		View list = AppRun.find(feed, MultiColumnListView.class, null);
 		// the page each cell opens, by its place in the feed (the crowd's ad first)
 		TreeMap<Integer, String> opened = new TreeMap<Integer, String>();
 		for (int scroll = 0; scroll < 10; scroll++) {
@@ -145,14 +144,14 @@ public class AiGuangPageTest {
 				int position = ((AiGuangWaterfallCellView) cell).cachedviewPosition;
 				if (!opened.containsKey(position)) {
 					cell.performClick();
-					ShopPageHarness.settle();
+					AppRun.settle();
 					opened.put(position, topPage());
 					PageManager.getInstance().back();
-					ShopPageHarness.settle();
+					AppRun.settle();
 				}
 			}
 			list.scrollBy(0, list.getHeight() / 2);
-			ShopPageHarness.settle();
+			AppRun.settle();
 		}
 		assertEquals(Arrays.asList("BrowserPage", "ProductDetailPage", "SubjectPage", "NavigationProductListPage",
 				"BrowserPage", "TuanGouListPage"), new ArrayList<String>(opened.values()));

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.category.rightnavigation.ImageItemView;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
@@ -41,27 +41,27 @@ public class CategoryPageTest {
 	}
 
 	private static void waitForCategories(final Page page) {
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.texts(page.getView()).contains("数码");
+				return AppRun.texts(page.getView()).contains("数码");
 			}
 		});
 	}
 
 	@Test
 	public void categoriesLoadOpenASearchAndASecondOpenReadsTheCache() {
-		Page page = ShopPageHarness.open("CategoryPage", null);
+		Page page = AppRun.open("CategoryPage", null);
 		waitForCategories(page);
-		List<String> texts = ShopPageHarness.texts(page.getView());
+		List<String> texts = AppRun.texts(page.getView());
 		// level 1 on the left without the deleted one, the first one's levels 2 and 3 on the right
 		assertTrue(texts.containsAll(Arrays.asList("女装", "数码", "裙装", "连衣裙", "半身裙", "上装", "衬衫")));
 		assertFalse(texts.contains("旧分类"));
 
-		ShopPageHarness.find(page.getView(), ImageItemView.class, null).performClick();
-		ShopPageHarness.settle();
+		AppRun.find(page.getView(), ImageItemView.class, null).performClick();
+		AppRun.settle();
 		Page search = PageManager.getInstance().getPage("SearchProductListPage");
-		assertEquals("连衣裙", ((EditText) ShopPageHarness.find(search.getView(), EditText.class, null)).getText().toString());
+		assertEquals("连衣裙", ((EditText) AppRun.find(search.getView(), EditText.class, null)).getText().toString());
 
 		// the backend is gone: a new category page shows the tree the first one kept
 		StubServer.stop();
@@ -69,6 +69,6 @@ public class CategoryPageTest {
 		PageManager.getInstance().displayPage(second);
 		waitForCategories(second);
 		assertNotSame(page.getView(), second.getView());
-		assertTrue(ShopPageHarness.texts(second.getView()).containsAll(Arrays.asList("女装", "数码", "连衣裙")));
+		assertTrue(AppRun.texts(second.getView()).containsAll(Arrays.asList("女装", "数码", "连衣裙")));
 	}
 }

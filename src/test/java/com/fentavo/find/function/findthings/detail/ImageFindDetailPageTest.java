@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fentavo.find.AppRun;
-import com.fentavo.find.function.ShopPageHarness;
 import com.fentavo.find.function.findthings.detail.itemview.LookingLayot;
 import com.fentavo.find.function.findthings.detail.itemview.PersonFindBottomFeedBackView;
 import com.fentavo.find.function.findthings.detail.itemview.SameResultView;
@@ -96,7 +95,7 @@ public class ImageFindDetailPageTest {
 	@Test
 	public void aFoundJobShowsItsProductsAndALookingJobShowsLooking() {
 		List<View> found = open("501");
-		assertTrue(ShopPageHarness.texts(row(found, SameResultView.class)).contains("法式碎花雪纺连衣裙"));
+		assertTrue(AppRun.texts(row(found, SameResultView.class)).contains("法式碎花雪纺连衣裙"));
 		assertEquals(null, row(found, LookingLayot.class));
 
 		PageManager.getInstance().back();
@@ -127,6 +126,6 @@ public class ImageFindDetailPageTest {
 		}));
 		ListAdapter adapter = ReflectionHelpers.getField(others, "adapter");
 		assertEquals(1, adapter.getCount());
-		assertTrue(ShopPageHarness.texts(adapter.getView(0, null, others)).contains("红格子围巾"));
+		assertTrue(AppRun.texts(adapter.getView(0, null, others)).contains("红格子围巾"));
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.homepage.bijia.detail.view.BijiaProductResultView;
 import com.fentavo.find.function.homepage.bijia.navigation.view.SearchDrawView;
 import com.fentavo.find.management.page.Page;
@@ -45,24 +45,24 @@ public class HomePageBiJiaPageTest {
 	}
 
 	private static void waitForText(final View root, final String text) {
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.texts(root).contains(text);
+				return AppRun.texts(root).contains(text);
 			}
 		});
 	}
 
 	@Test
 	public void siteGroupsShowAndASearchOpensTheGroupsSearchUrl() {
-		Page page = ShopPageHarness.open("HomePageBiJiaPage", null);
+		Page page = AppRun.open("HomePageBiJiaPage", null);
 		page.onDisplay();
 		waitForText(page.getView(), "连衣裙");
-		assertTrue(ShopPageHarness.texts(page.getView()).containsAll(Arrays.asList("综合", "商城", "专题", "女装", "连衣裙", "鞋包")));
+		assertTrue(AppRun.texts(page.getView()).containsAll(Arrays.asList("综合", "商城", "专题", "女装", "连衣裙", "鞋包")));
 
-		((EditText) ShopPageHarness.find(page.getView(), EditText.class, null)).setText("雪纺");
-		ShopPageHarness.find(page.getView(), SearchDrawView.class, null).performClick();
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		((EditText) AppRun.find(page.getView(), EditText.class, null)).setText("雪纺");
+		AppRun.find(page.getView(), SearchDrawView.class, null).performClick();
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
 				return loadedUrl() != null;
@@ -73,7 +73,7 @@ public class HomePageBiJiaPageTest {
 
 	private static String loadedUrl() {
 		Page browser = PageManager.getInstance().getPage("BrowserPage");
-		View web = browser == null || browser.getView() == null ? null : ShopPageHarness.find(browser.getView(), WebView.class, null);
+		View web = browser == null || browser.getView() == null ? null : AppRun.find(browser.getView(), WebView.class, null);
 		return web == null ? null : shadowOf((WebView) web).getLastLoadedUrl();
 	}
 
@@ -81,25 +81,25 @@ public class HomePageBiJiaPageTest {
 	public void setWebInfoOpensThePanelWithSameStyleListAndPriceHistory() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("httpUrl", "http://m.taobao.com/item/520001.htm");
-		Page browser = ShopPageHarness.open("BrowserPage", params);
-		WebView web = (WebView) ShopPageHarness.find(browser.getView(), WebView.class, null);
+		Page browser = AppRun.open("BrowserPage", params);
+		WebView web = (WebView) AppRun.find(browser.getView(), WebView.class, null);
 		// the injected page script's part: hand the page's product to the bridge
 		Object bridge = shadowOf(web).getJavascriptInterface("ttsExtentionObj");
 		ReflectionHelpers.callInstanceMethod(bridge, "setWebInfo", ClassParameter.from(String.class,
 				"{\"sourceId\":\"520001\",\"website\":\"taobao\",\"price\":\"89.00\",\"imgUrl\":\"http://img03.photos.example/bj/520001_200x200.jpg\","
 				+ "\"url\":\"http://m.taobao.com/item/520001.htm\",\"title\":\"碎花雪纺连衣裙\",\"saleCount\":\"320\"}"));
-		View panel = ShopPageHarness.find(browser.getView(), BijiaProductResultView.class, null);
+		View panel = AppRun.find(browser.getView(), BijiaProductResultView.class, null);
 		// 89 now against 95 ten days ago in the history
 		waitForText(panel, "降价了");
 		ReflectionHelpers.callInstanceMethod(panel, "onClickMiddleStatus");
 		waitForText(panel, "￥85");
-		assertTrue(ShopPageHarness.texts(panel).containsAll(Arrays.asList("同款比价", "￥85")));
+		assertTrue(AppRun.texts(panel).containsAll(Arrays.asList("同款比价", "￥85")));
 	}
 
 	@Test
 	public void anOddNumberOfVerifySitesAllShowAndTheAdOpensItsPage() {
-		Page page = ShopPageHarness.open("PriceVerifyPage", null);
+		Page page = AppRun.open("PriceVerifyPage", null);
 		waitForText(page.getView(), "特卖");
-		assertTrue(ShopPageHarness.texts(page.getView()).containsAll(Arrays.asList("淘宝", "天猫", "商城", "小店", "特卖")));
+		assertTrue(AppRun.texts(page.getView()).containsAll(Arrays.asList("淘宝", "天猫", "商城", "小店", "特卖")));
 	}
 }

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
@@ -78,7 +78,7 @@ public class ProductPayPageTest {
 		}
 		final Page page = PageManager.getInstance().getPage("ProductPayPage");
 		if (title != null) {
-			ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+			AppRun.runUntil(new AppRun.Check() {
 				public boolean done() {
 					return list(page).getAdapter().getCount() > 1 && texts(page).contains(title);
 				}
@@ -88,14 +88,14 @@ public class ProductPayPageTest {
 	}
 
 	private static ListView list(Page page) {
-		return (ListView) ShopPageHarness.find(page.getView(), ListView.class, null);
+		return (ListView) AppRun.find(page.getView(), ListView.class, null);
 	}
 
 	private static List<String> texts(Page page) {
 		ListView list = list(page);
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < 3; i++) {
-			texts.addAll(ShopPageHarness.texts(list.getAdapter().getView(i, null, list)));
+			texts.addAll(AppRun.texts(list.getAdapter().getView(i, null, list)));
 		}
 		return texts;
 	}
@@ -103,11 +103,11 @@ public class ProductPayPageTest {
 	private static void tapRow(Page page, int position) {
 		ListView list = list(page);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		ShopPageHarness.settle();
+		AppRun.settle();
 	}
 
 	private static String reported(final String orderNum) {
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return !server.Store.text(StubServer.store().first("orders", "orderNum", orderNum), "payStatus").isEmpty();
 			}
@@ -117,15 +117,15 @@ public class ProductPayPageTest {
 
 	/** The address the result page loads once it is shown. */
 	private static String resultPage() {
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				Page page = PageManager.getInstance().getPage("BrowserPage");
 				return page != null && page.getView() != null
-						&& shadowOf((WebView) ShopPageHarness.find(page.getView(), WebView.class, null)).getLastLoadedUrl() != null;
+						&& shadowOf((WebView) AppRun.find(page.getView(), WebView.class, null)).getLastLoadedUrl() != null;
 			}
 		});
 		Page page = PageManager.getInstance().getPage("BrowserPage");
-		return shadowOf((WebView) ShopPageHarness.find(page.getView(), WebView.class, null)).getLastLoadedUrl();
+		return shadowOf((WebView) AppRun.find(page.getView(), WebView.class, null)).getLastLoadedUrl();
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class ProductPayPageTest {
 		weixin.packageName = "com.tencent.mm";
 		shadowOf(mActivity.getPackageManager()).installPackage(weixin);
 		tapRow(page, 4);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return shadowOf(mActivity.getApplication()).peekNextStartedActivity() != null;
 			}
@@ -167,7 +167,7 @@ public class ProductPayPageTest {
 	public void weixinUnpaidIsReportedAsFailed() throws Exception {
 		Page page = open("T20140601001", "春日百褶半身裙");
 		Robolectric.buildActivity(WXPayEntryActivity.class, weixinPay(page)).setup();
-		ShopPageHarness.settle();
+		AppRun.settle();
 		assertEquals("2", reported("T20140601001"));
 		assertTrue(StubServer.answered().contains("200 pay.store.example/app/weixin/ok.do"));
 		assertTrue(resultPage().contains("pid=77&status=fail"));
@@ -180,7 +180,7 @@ public class ProductPayPageTest {
 		// test code only: the answer WeChat gives once the order is paid
 		answer.putExtra("wxapi_resp_errcode", BaseResp.ErrCode.ERR_OK);
 		Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
-		ShopPageHarness.settle();
+		AppRun.settle();
 		assertEquals("1", reported("T20140601001"));
 		assertTrue(resultPage().contains("pid=77&status=success"));
 	}
@@ -188,7 +188,7 @@ public class ProductPayPageTest {
 	@Test
 	public void anOrderTheBackendRefusesShowsItsMessage() throws Exception {
 		Page page = open("T404", null);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return ShadowToast.showedToast("订单不存在");
 			}

@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.aiguang.info.AiGuangInfo;
 import com.fentavo.find.function.dapei.comment.CommentInputView;
 import com.fentavo.find.function.subject.products.ProductGridView;
@@ -60,8 +60,8 @@ public class SubjectPageTest {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("topicId", topicId);
 		params.put("subjectTitle", "专题");
-		final Page page = ShopPageHarness.open("SubjectPage", params);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		final Page page = AppRun.open("SubjectPage", params);
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return rows(page).size() > 1;
 			}
@@ -71,7 +71,7 @@ public class SubjectPageTest {
 
 	/** The list rows as the adapter gives them. */
 	private static List<View> rows(Page page) {
-		ListView list = (ListView) ShopPageHarness.find(page.getView(), ListView.class, null);
+		ListView list = (ListView) AppRun.find(page.getView(), ListView.class, null);
 		ListAdapter adapter = list.getAdapter();
 		List<View> rows = new ArrayList<View>();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -113,10 +113,10 @@ public class SubjectPageTest {
 		assertEquals("牛仔裙", shown.get(2));
 		assertEquals("products 1", shown.get(3));
 		assertEquals(10, count(shown, "comment"));
-		assertTrue(ShopPageHarness.texts(page.getView()).contains("春日半身裙"));
+		assertTrue(AppRun.texts(page.getView()).contains("春日半身裙"));
 
-		((SubjectViewListView) ShopPageHarness.find(page.getView(), SubjectViewListView.class, null)).onFooterRefresh(null);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		((SubjectViewListView) AppRun.find(page.getView(), SubjectViewListView.class, null)).onFooterRefresh(null);
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return count(shown(page), "comment") == 12;
 			}
@@ -126,12 +126,12 @@ public class SubjectPageTest {
 
 	/** Types the text into the open comment box and taps its confirm button. */
 	private static void comment(Page page, String text) {
-		CommentInputView input = (CommentInputView) ShopPageHarness.find(page.getView(), CommentInputView.class, null);
-		((EditText) ShopPageHarness.find(input, EditText.class, null)).setText(text);
+		CommentInputView input = (CommentInputView) AppRun.find(page.getView(), CommentInputView.class, null);
+		((EditText) AppRun.find(input, EditText.class, null)).setText(text);
 		List<View> buttons = new ArrayList<View>();
 		collect(input, buttons);
-		ShopPageHarness.tap(buttons.get(1));
-		ShopPageHarness.settle();
+		AppRun.tap(buttons.get(1));
+		AppRun.settle();
 	}
 
 	private static void collect(View root, List<View> buttons) {
@@ -152,26 +152,26 @@ public class SubjectPageTest {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("writeComment", true);
 		page.onReceivePageParams(params);
-		ShopPageHarness.settle();
+		AppRun.settle();
 
 		comment(page, "好看好看");
 		assertEquals(comments, StubServer.store().rows("comments").size());
 
 		comment(page, "这条裙子真好看呀");
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return count(shown(page), "comment") == 11;
 			}
 		});
 		assertEquals("topic", server.Store.text(StubServer.store().first("comments", "content", "这条裙子真好看呀"), "type"));
 		// the newest comment comes first; the comment rows are reused by tens, so read the first
-		ListView list = (ListView) ShopPageHarness.find(page.getView(), ListView.class, null);
+		ListView list = (ListView) AppRun.find(page.getView(), ListView.class, null);
 		View first = null;
 		for (int i = 0; first == null; i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			first = row instanceof SubjectCommentInfoView ? row : null;
 		}
-		assertTrue(ShopPageHarness.texts(first).toString().contains("这条裙子真好看呀"));
+		assertTrue(AppRun.texts(first).toString().contains("这条裙子真好看呀"));
 	}
 
 	@Test
@@ -184,7 +184,7 @@ public class SubjectPageTest {
 		}
 		final Page list = PageManager.getInstance().getPage("NavigationProductListPage");
 		final String key = ConfigManager.getInstance().getProductInfoKey("NavigationProductListPage", list.getPageId(), 100000);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return ConfigManager.getInstance().getProductInfoSize(key) > 0;
 			}
@@ -199,15 +199,15 @@ public class SubjectPageTest {
 		for (View row : rows(page)) {
 			next = row instanceof NextSubjectView ? (NextSubjectView) row : next;
 		}
-		TextView link = (TextView) ShopPageHarness.find(next, TextView.class, null);
+		TextView link = (TextView) AppRun.find(next, TextView.class, null);
 		Spanned text = (Spanned) link.getText();
 		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
 				return shown(page).contains("帆布鞋");
 			}
 		});
 		assertEquals("帆布鞋", shown(page).get(0));
-		assertTrue(ShopPageHarness.texts(page.getView()).contains("小白鞋"));
+		assertTrue(AppRun.texts(page.getView()).contains("小白鞋"));
 	}
 }

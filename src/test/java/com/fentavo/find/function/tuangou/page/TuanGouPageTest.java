@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
-import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.function.tuangou.info.TuanGouInfo;
 import com.fentavo.find.function.tuangou.tuangoulist.TuanGouList;
@@ -49,16 +49,16 @@ public class TuanGouPageTest {
 	}
 
 	private static void waitForText(final View root, final String text) {
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.texts(root).contains(text);
+				return AppRun.texts(root).contains(text);
 			}
 		});
 	}
 
 	private static ListView list(View root) {
-		return (ListView) ShopPageHarness.find(root, ListView.class, null);
+		return (ListView) AppRun.find(root, ListView.class, null);
 	}
 
 	@Test
@@ -66,17 +66,17 @@ public class TuanGouPageTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("fentavofind://open?fromweb=tuangou"))).setup().get();
 		SystemTools.getInstance().setScreenParams(activity);
-		ShopPageHarness.settle();
+		AppRun.settle();
 		Page page = PageManager.getInstance().getPage("TuanGouPage");
 		assertNotNull(page);
 		waitForText(page.getView(), "九块九团购 1");
-		assertTrue(ShopPageHarness.texts(page.getView()).containsAll(Arrays.asList("九块九", "美食")));
+		assertTrue(AppRun.texts(page.getView()).containsAll(Arrays.asList("九块九", "美食")));
 
-		final TuanGouList tuanGouList = (TuanGouList) ShopPageHarness.find(page.getView(), TuanGouList.class, null);
+		final TuanGouList tuanGouList = (TuanGouList) AppRun.find(page.getView(), TuanGouList.class, null);
 		final ListView listView = list(tuanGouList);
 		final int firstPage = listView.getAdapter().getCount();
 		tuanGouList.onFooterRefresh(null);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
 				return listView.getAdapter().getCount() > firstPage;
@@ -85,9 +85,9 @@ public class TuanGouPageTest {
 		assertEquals(1, listView.getAdapter().getCount() - firstPage);
 
 		// newest first: the last one put online heads the list
-		ShopPageHarness.find(tuanGouList, null, "最新").performClick();
+		AppRun.find(tuanGouList, null, "最新").performClick();
 		waitForText(tuanGouList, "九块九团购 21");
-		assertEquals("九块九团购 21", ShopPageHarness.texts(listView.getChildAt(listView.getHeaderViewsCount())).get(0));
+		assertEquals("九块九团购 21", AppRun.texts(listView.getChildAt(listView.getHeaderViewsCount())).get(0));
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class TuanGouPageTest {
 		params.put("TuanGouId", "32");
 		params.put("TuanGouSortType", "0");
 		params.put("TopId", "");
-		final Page page = ShopPageHarness.open("TuanGouListPage", params);
+		final Page page = AppRun.open("TuanGouListPage", params);
 		waitForText(page.getView(), "坚果礼盒");
 		assertEquals(32, ((TuanGouInfo) ReflectionHelpers.getField(page, "tuanGouInfo")).id);
 	}

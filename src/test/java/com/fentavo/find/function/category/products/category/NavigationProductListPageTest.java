@@ -3,7 +3,7 @@ package com.fentavo.find.function.category.products.category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.aiguang.info.AiGuangInfo;
 import com.fentavo.find.function.category.info.CategoryInfo;
 import com.fentavo.find.function.category.products.ProductItemView;
@@ -45,12 +45,12 @@ public class NavigationProductListPageTest {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("category", category);
 		params.put("refchannel", 7);
-		final Page page = ShopPageHarness.open("NavigationProductListPage", params);
+		final Page page = AppRun.open("NavigationProductListPage", params);
 		final String key = ConfigManager.getInstance().getProductInfoKey("NavigationProductListPage", page.getPageId(), 100000);
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return ShopPageHarness.find(page.getView(), ProductItemView.class, null) != null;
+				return AppRun.find(page.getView(), ProductItemView.class, null) != null;
 			}
 		});
 

@@ -3,7 +3,7 @@ package com.fentavo.find.function.category.products.textsearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fentavo.find.function.ShopPageHarness;
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.aiguang.info.AiGuangInfo;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.support.config.ConfigManager;
@@ -44,9 +44,9 @@ public class SearchProductListPageTest {
 	private List<AiGuangInfo> listAfter(String tab, final int size) {
 		ConfigManager.getInstance().clearProductInfo(mKey);
 		if (tab != null) {
-			ShopPageHarness.find(mPage.getView(), null, tab).performClick();
+			AppRun.find(mPage.getView(), null, tab).performClick();
 		}
-		ShopPageHarness.waitFor(new ShopPageHarness.Check() {
+		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
 				return ConfigManager.getInstance().getProductInfoSize(mKey) == size;
@@ -68,7 +68,7 @@ public class SearchProductListPageTest {
 	public void aKeywordListsMatchesInEachOrderAndPagesOn() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("keyword", "连衣裙");
-		mPage = ShopPageHarness.open("SearchProductListPage", params);
+		mPage = AppRun.open("SearchProductListPage", params);
 		mKey = ConfigManager.getInstance().getProductInfoKey("SearchProductListPage", mPage.getPageId(), 100001);
 
 		List<AiGuangInfo> list = listAfter(null, 10);
