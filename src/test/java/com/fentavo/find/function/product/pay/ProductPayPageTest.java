@@ -141,8 +141,8 @@ public class ProductPayPageTest {
 
 		// the UnionPay stand-in never pays: the page reports the failure and shows the fail page
 		tapRow(page, 5);
-		assertTrue(StubServer.answered().contains("200 pay.store.example/nt.do"));
 		assertEquals("2", reported("T20140601002"));
+		assertTrue(StubServer.answered().contains("200 pay.store.example/nt.do"));
 		assertTrue(StubServer.answered().contains("200 pay.store.example/app/bank/ok.do"));
 		assertTrue(resultPage().contains("pid=77&status=fail"));
 	}
