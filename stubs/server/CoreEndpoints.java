@@ -143,20 +143,7 @@ public class CoreEndpoints implements Endpoints {
 				boolean ok = call.signed("x", "y", COMMENT_KEY) && UserEndpoints.user(store, call.str("userId")) != null
 						&& call.has("groupId") && content.length() != 0 && !filtered;
 				if (ok) {
-					long now = System.currentTimeMillis();
-					JsonObject comment = new JsonObject();
-					comment.addProperty("commentId", nextCommentId(store));
-					comment.addProperty("groupId", call.num("groupId", 0));
-					comment.addProperty("type", call.str("type", "7"));
-					comment.addProperty("commentUserId", call.num("userId", 0));
-					comment.addProperty("beCommentUserId", call.num("beCommentUserId", 0));
-					comment.addProperty("replyTo", call.num("commentId", 0));
-					comment.addProperty("content", content);
-					comment.addProperty("commentTime", now);
-					comment.addProperty("updateTime", now);
-					comment.addProperty("read", false);
-					comment.add("hiddenFor", new JsonArray());
-					store.add("comments", comment);
+					addComment(store, call, call.num("groupId", 0), call.str("type", "7"), content);
 				}
 				answer.addProperty("success", ok);
 				answer.addProperty("filterStatus", filtered);
@@ -165,11 +152,25 @@ public class CoreEndpoints implements Endpoints {
 		});
 	}
 
-	private static long nextCommentId(Store store) {
+	/** Stores a new comment (or reply) of the call's user on the group, as the comment list reads it. */
+	static void addComment(Store store, Call call, long groupId, String type, String content) {
 		long max = 0;
 		for (JsonObject comment : store.rows("comments")) {
 			max = Math.max(max, Store.number(comment, "commentId"));
 		}
-		return max + 1;
+		long now = System.currentTimeMillis();
+		JsonObject comment = new JsonObject();
+		comment.addProperty("commentId", max + 1);
+		comment.addProperty("groupId", groupId);
+		comment.addProperty("type", type);
+		comment.addProperty("commentUserId", call.num("userId", 0));
+		comment.addProperty("beCommentUserId", call.num("beCommentUserId", 0));
+		comment.addProperty("replyTo", call.num("commentId", 0));
+		comment.addProperty("content", content);
+		comment.addProperty("commentTime", now);
+		comment.addProperty("updateTime", now);
+		comment.addProperty("read", false);
+		comment.add("hiddenFor", new JsonArray());
+		store.add("comments", comment);
 	}
 }

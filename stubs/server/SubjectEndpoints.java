@@ -63,24 +63,7 @@ public class SubjectEndpoints implements Endpoints {
 				boolean ok = call.signed("x", "y", CoreEndpoints.COMMENT_KEY) && UserEndpoints.user(store, call.str("userId")) != null
 						&& store.first("topics", "topicID", call.str("topicId", "0")) != null && content.length() != 0 && !filtered;
 				if (ok) {
-					long max = 0;
-					for (JsonObject comment : store.rows("comments")) {
-						max = Math.max(max, Store.number(comment, "commentId"));
-					}
-					long now = System.currentTimeMillis();
-					JsonObject comment = new JsonObject();
-					comment.addProperty("commentId", max + 1);
-					comment.addProperty("groupId", call.num("topicId", 0));
-					comment.addProperty("type", "topic");
-					comment.addProperty("commentUserId", call.num("userId", 0));
-					comment.addProperty("beCommentUserId", call.num("beCommentUserId", 0));
-					comment.addProperty("replyTo", call.num("commentId", 0));
-					comment.addProperty("content", content);
-					comment.addProperty("commentTime", now);
-					comment.addProperty("updateTime", now);
-					comment.addProperty("read", false);
-					comment.add("hiddenFor", new JsonArray());
-					store.add("comments", comment);
+					CoreEndpoints.addComment(store, call, call.num("topicId", 0), "topic", content);
 				}
 				JsonObject answer = new JsonObject();
 				answer.addProperty("success", ok);
