@@ -112,6 +112,7 @@ public class ImageFindDetailPageView extends RelativeLayout
 		
 		NavigationState state = new NavigationState();
 		state.setLeftButtonType(1);
+		state.setRightButton1Type(5);
 		
 		if(isDisplayHomeButton){
 			state.setDisplayHomeButton(true);

@@ -19,6 +19,8 @@ import com.fentavo.find.management.page.PageManager;
 import com.fentavo.find.support.common.CommonTools;
 import com.fentavo.find.support.config.ConfigManager;
 import com.fentavo.find.support.system.SystemTools;
+import com.fentavo.find.support.third.ShareView;
+import com.fentavo.find.widget.navigation.NavigationBar;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -102,6 +104,22 @@ public class ImageFindDetailPageTest {
 		List<View> looking = open("502");
 		assertFalse(row(looking, LookingLayot.class) == null);
 		assertEquals(null, row(looking, SameResultView.class));
+	}
+
+	@Test
+	public void theShareButtonOpensTheSheetWithTheFindsText() {
+		open("501");
+		ImageFindDetailPageView view = ReflectionHelpers.getField(PageManager.getInstance().getPage("ImageFindDetailPage"), "baseView");
+		View button = ((View) ReflectionHelpers.getField(view, "mNavigationBar")).findViewById(NavigationBar.RIGHT_BUTTON1_ID);
+		assertTrue(button != null && button.isShown());
+		AppRun.tap(button);
+		final ShareView sheet = ReflectionHelpers.getField(view, "shareView");
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return sheet.isDisplaying() && sheet.isShown();
+			}
+		}));
+		assertEquals("帮我找找这个碎花连衣裙", ReflectionHelpers.getField(sheet, "shareMessage"));
 	}
 
 	@Test
