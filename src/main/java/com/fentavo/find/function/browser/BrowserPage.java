@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.fentavo.find.R;
 import com.fentavo.find.function.homepage.bijia.detail.view.BijiaProductResultView;
-import com.fentavo.browser.uc.extension.util.AppConstants;
+import com.fentavo.find.function.test.AppConstants;
 import com.fentavo.find.function.waitingbar.WaitingBarView;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;

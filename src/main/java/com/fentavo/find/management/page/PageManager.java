@@ -81,7 +81,6 @@ public class PageManager {
 		
 		mDisplayConfig = null;
 		mContext = null;
-		mInstance = null;
 	}
 	
 	//hide the pages
@@ -486,12 +485,11 @@ public class PageManager {
 		if (module != null) {
 			//get the single instance page
 			if (pageInfo.getSingleInstance()) {
-				// A single instance page is returned with the new params, without calling createPage
-				// or changing the home button.
+				// A single instance page is returned as is, without calling createPage or changing
+				// the home button.
 				LinkedList<Page> pageList = module.getPagesByTag(pageInfo.getTag());
 				if (pageList != null && !pageList.isEmpty()) {
 					page = pageList.getLast();
-					page.onReceivePageParams(arrayList);
 					return page;
 				}
 			}

@@ -41,7 +41,5 @@ public class AppConstants {
     public static String page_share_price_click_id = "page_share_price_click_id";
     // save failed upload log file name
     public static String fail_log_file_name = "fail_log_file_name";
-    // url prefixes that hand a page over to the taobao client
-    public final static String[] IS_TO_TAOBAO_URLS = {"taobao://", "tbopen://"};
     
 }

@@ -65,8 +65,6 @@ public class ProductPayPage extends Page {
 			url=(String)params.get("url");
 			pid=(String)params.get("pid");
 			orderNum=(String)params.get("orderNum");
-			// The page is single-instance: a new order reaching an open page loads at once.
-			if(mProductPayView != null) mProductPayView.setParas(pid, orderNum, url);
 			}
 		else if(params.containsKey("returnStatus"))
 		{

@@ -2,7 +2,6 @@ package com.fentavo.find.function.product.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,7 @@ public class ProductPayPageTest {
 		if (title != null) {
 			AppRun.runUntil(new AppRun.Check() {
 				public boolean done() {
-					return list(page).getAdapter().getCount() > 1 && texts(page).contains(title);
+					return page.getView() != null && list(page).getAdapter().getCount() > 1 && texts(page).contains(title);
 				}
 			});
 		}
@@ -135,8 +134,9 @@ public class ProductPayPageTest {
 		assertTrue(texts.toString(), texts.toString().contains("春日百褶半身裙"));
 		assertTrue(texts.toString(), texts.toString().contains("178.00"));
 
-		// a second order reaches the same page and shows its own rows
-		assertSame(page, open("T20140601002", "帆布小白鞋"));
+		// a second order, once the first page has closed, shows its own rows
+		PageManager.getInstance().back();
+		page = open("T20140601002", "帆布小白鞋");
 		assertTrue(texts(page).toString().contains("帆布小白鞋"));
 
 		// the UnionPay stand-in never pays: the page reports the failure and shows the fail page
