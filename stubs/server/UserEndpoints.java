@@ -538,12 +538,12 @@ public class UserEndpoints implements Endpoints {
 				return encoded(answer);
 			}
 		});
-		// a Weibo account is bound to the user unless another user holds it
+		// the Weibo account (uid) is bound to the user (ttsId) unless another user holds it
 		routes.add("/app_bind_weibo", new Answer() {
 			@Override
 			public Object answer(Call call) {
-				JsonObject user = user(store, call.str("uid"));
-				JsonObject holder = store.first("users", "weiboUid", call.str("ttsId"));
+				JsonObject user = user(store, call.str("ttsId"));
+				JsonObject holder = store.first("users", "weiboUid", call.str("uid"));
 				JsonObject answer = new JsonObject();
 				if (user == null || !call.has("accessToken")) {
 					answer.addProperty("status", 400);
@@ -552,7 +552,7 @@ public class UserEndpoints implements Endpoints {
 					answer.addProperty("status", 409);
 					answer.addProperty("msg", "该微博已绑定其他账号");
 				} else {
-					user.addProperty("weiboUid", call.num("ttsId", 0));
+					user.addProperty("weiboUid", call.num("uid", 0));
 					user.addProperty("weiboToken", call.str("accessToken"));
 					answer.addProperty("status", 200);
 					answer.addProperty("msg", "绑定成功");

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.personal.findfriends.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.personal.findfriends.allusers.AllUsersView;
+import com.fentavo.find.function.personal.findfriends.weibo.WeiBoView;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.function.userinfolists.UserAttFaFavListUsers;
 import com.fentavo.find.management.page.Page;
@@ -30,10 +32,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
-/** Find friends' all-users tab: a nick search against the backend stand-in, signed in as 1001. */
+/** Find friends, signed in as 1001, against the backend stand-in: the all-users tab's nick search, the Weibo tab's binding. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsPageTest {
 
+	private Page page;
 	private AllUsersView users;
 	private View noResult;
 
@@ -42,7 +45,7 @@ public class FindFriendsPageTest {
 		StubServer.start();
 		Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
 		ConfigManager.getInstance().setUserId("1001");
-		Page page = PageManager.getInstance().createPage("FindFriendsPage", null);
+		page = PageManager.getInstance().createPage("FindFriendsPage", null);
 		PageManager.getInstance().displayPage(page);
 		shadowOf(Looper.getMainLooper()).idle();
 		users = (AllUsersView) AppRun.find(page.getView(), AllUsersView.class);
@@ -81,5 +84,32 @@ public class FindFriendsPageTest {
 		List<UserAttFaFavListUsers> found = search("没有这个人");
 		assertEquals(0, found.size());
 		assertEquals(View.VISIBLE, noResult.getVisibility());
+	}
+
+	@Test
+	public void bindingWeiboShowsItsFriends() {
+		AppRun.find(page.getView(), null, "微博").performClick();
+		final View weibo = AppRun.find(page.getView(), WeiBoView.class);
+		AppRun.find(weibo, null, "立即绑定").performClick();
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return AppRun.texts(weibo).contains("阿杰");
+			}
+		});
+		List<String> shown = AppRun.texts(weibo);
+		assertTrue(shown.toString(), shown.contains("阿杰") && shown.contains("找物达人") && shown.contains("路人甲"));
+		assertEquals(1805255643L, ConfigManager.getInstance().getSinaUserId());
+
+		NavigationSearchBar bar = ReflectionHelpers.getField(weibo, "searchBar");
+		((EditText) ReflectionHelpers.getField(bar, "searchEditText")).setText("达人");
+		((View) ReflectionHelpers.getField(bar, "sureImageView")).performClick();
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				List<String> shown = AppRun.texts(weibo);
+				return shown.contains("找物达人") && !shown.contains("阿杰");
+			}
+		});
+		shown = AppRun.texts(weibo);
+		assertTrue(shown.toString(), shown.contains("找物达人") && !shown.contains("阿杰") && !shown.contains("路人甲"));
 	}
 }
