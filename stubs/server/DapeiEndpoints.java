@@ -194,7 +194,8 @@ public class DapeiEndpoints implements Endpoints {
 		return Store.since(rows, timeField, requestTime, call.integer("direction", 1) == 2 ? 1 : 2, call.num("pageLimit", 20));
 	}
 
-	private static void addFocus(Store store, JsonObject dapei, JsonObject to) {
+	/** The outfit's source (focusId, focusName, focusHeadImgUrl), also for myLike.do. */
+	static void addFocus(Store store, JsonObject dapei, JsonObject to) {
 		JsonObject focus = UserEndpoints.user(store, Store.text(dapei, "focusId"));
 		to.addProperty("focusId", Store.number(dapei, "focusId"));
 		to.addProperty("focusName", focus == null ? "" : Store.text(focus, "nick"));

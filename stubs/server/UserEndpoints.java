@@ -196,7 +196,7 @@ public class UserEndpoints implements Endpoints {
 				return encoded(answer);
 			}
 		});
-		// liked products (type 2) and collected outfits of showUserId, newest first, paged by time
+		// liked products (type 2) and collected outfits (type 7) of showUserId, newest first, paged by time
 		routes.add("/myLike.do", new Answer() {
 			@Override
 			public Object answer(Call call) {
@@ -221,16 +221,25 @@ public class UserEndpoints implements Endpoints {
 					items.add(item);
 				}
 				for (JsonObject collect : store.where("collects", "userId", shown)) {
-					JsonObject outfit = store.first("outfits", "id", Store.text(collect, "groupId"));
+					JsonObject outfit = store.first("dapeis", "groupId", Store.text(collect, "groupId"));
 					JsonObject item = new JsonObject();
 					item.addProperty("type", 7);
 					item.addProperty("groupId", Store.number(collect, "groupId"));
-					item.addProperty("imgId", Store.number(collect, "groupId"));
 					if (outfit != null) {
-						item.addProperty("imgUrl", Store.text(outfit, outfit.has("imgUrl") ? "imgUrl" : "picUrl"));
-						item.addProperty("imgWidth", Store.number(outfit, "imgWidth"));
-						item.addProperty("imgHeight", Store.number(outfit, "imgHeight"));
-						item.addProperty("desc", Store.text(outfit, outfit.has("desc") ? "desc" : "title"));
+						// the cover is the outfit's first picture, as on the outfit lists
+						JsonObject cover = outfit.getAsJsonArray("imgs").get(0).getAsJsonObject();
+						item.addProperty("imgId", Store.number(cover, "imgId"));
+						item.addProperty("imgUrl", Store.text(cover, "imgUrl"));
+						item.addProperty("imgWidth", Store.number(cover, "imgWidth"));
+						item.addProperty("imgHeight", Store.number(cover, "imgHeight"));
+						item.addProperty("desc", Store.text(outfit, "desc"));
+						DapeiEndpoints.addFocus(store, outfit, item);
+						int products = 0;
+						for (JsonElement img : outfit.getAsJsonArray("imgs")) {
+							JsonArray thumbs = img.getAsJsonObject().getAsJsonArray("thumImgs");
+							products += thumbs == null ? 0 : thumbs.size();
+						}
+						item.addProperty("dapeiCount", products);
 					}
 					List<JsonObject> collectors = store.where("collects", "groupId", Store.text(collect, "groupId"));
 					item.addProperty("likeCount", collectors.size());

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.my.info.MyLikeInfo;
+import com.fentavo.find.function.my.like.MyDapeiCellView;
 import com.fentavo.find.function.my.like.MyLikeView;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Page;
@@ -118,6 +120,14 @@ public class MyPageTest {
 			}
 		}));
 		MyLikeInfo product = list.get(0).type == 2 ? list.get(0) : list.get(1);
+		// the collected outfit shows its cover picture and its text
+		final View outfit = AppRun.find(likes, MyDapeiCellView.class);
+		assertTrue(AppRun.texts(outfit).toString(), AppRun.texts(outfit).contains("一条碎花裙配小白鞋，清爽一夏"));
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return ((ImageView) ReflectionHelpers.getField(outfit, "mImageView")).getDrawable() != null;
+			}
+		}));
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("deleteMyLikeInfo", true);
