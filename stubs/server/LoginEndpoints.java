@@ -117,17 +117,20 @@ public class LoginEndpoints implements Endpoints {
 				return answer;
 			}
 		});
-		// a new head picture, served from the picture host
+		// a new head picture, served from the picture host as it was sent
 		routes.add("uc.shopsearch.example", "/uploadHead", new Answer() {
 			@Override
-			public Object answer(Call call) {
+			public Object answer(Call call) throws Exception {
 				JsonObject user = store.first("users", "id", call.num("userId", -1));
-				if (user == null || call.files.get("imgFile") == null) {
+				if (user == null) {
 					return error("上传失败");
 				}
 				JsonObject head = new JsonObject();
 				head.addProperty("id", store.nextId("heads"));
 				String url = "http://img01.photos.example/head/" + Store.number(user, "id") + "_" + Store.number(head, "id") + ".jpg";
+				if (StubServer.upload(store, url, call.files.get("imgFile")) == null) {
+					return error("上传失败");
+				}
 				store.add("heads", head);
 				user.addProperty("headImg", url);
 				JsonObject answer = new JsonObject();

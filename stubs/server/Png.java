@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend server (the real one can't be had): the pictures of the image
- * hosts, written as plain one-colour PNG files.
+ * Stand-in for the app's backend server (the real one can't be had): the placeholder pictures of
+ * the image hosts, written as plain one-colour PNG files.
  */
 package server;
 

@@ -7,6 +7,8 @@
  */
 package server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -23,9 +26,11 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -133,7 +138,7 @@ public class StubServer {
 			Call call = read(exchange);
 			Object body = null;
 			if (IMAGE_HOST.matcher(call.host).matches()) {
-				body = image(call.path);
+				body = image(call.host, call.path);
 			} else {
 				Answer answer = sRoutes.find(call.host, call.path);
 				if (answer != null) {
@@ -207,8 +212,36 @@ public class StubServer {
 		out.close();
 	}
 
-	/** A plain grey picture, as large as the "_WxH" size suffix says (100x100 without one). */
-	static byte[] image(String path) throws Exception {
+	/**
+	 * Keeps an uploaded picture (table "uploads") to be served at url and its sized forms
+	 * (url + "_WxH..."); the row tells its width and height. Null when the bytes are no picture.
+	 */
+	static JsonObject upload(Store store, String url, byte[] data) throws Exception {
+		BufferedImage image = data == null ? null : ImageIO.read(new ByteArrayInputStream(data));
+		if (image == null) {
+			return null;
+		}
+		JsonObject upload = new JsonObject();
+		upload.addProperty("url", url);
+		upload.addProperty("width", image.getWidth());
+		upload.addProperty("height", image.getHeight());
+		upload.addProperty("data", Base64.getEncoder().encodeToString(data));
+		store.add("uploads", upload);
+		return upload;
+	}
+
+	/**
+	 * An uploaded picture as it was sent; any other a plain grey picture, as large as the "_WxH"
+	 * size suffix says (100x100 without one).
+	 */
+	static byte[] image(String host, String path) throws Exception {
+		synchronized (sStore) {
+			for (JsonObject upload : sStore.rows("uploads")) {
+				if (("http://" + host + path).startsWith(Store.text(upload, "url"))) {
+					return Base64.getDecoder().decode(Store.text(upload, "data"));
+				}
+			}
+		}
 		int width = 100;
 		int height = 100;
 		Matcher size = SIZE.matcher(path);

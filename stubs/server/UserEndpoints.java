@@ -357,13 +357,16 @@ public class UserEndpoints implements Endpoints {
 		// a new find job: the picture (part "pic") and its dots "x,y,word;..." cost FIND_COST points
 		routes.add("/vSearch.do", new Answer() {
 			@Override
-			public Object answer(Call call) {
+			public Object answer(Call call) throws Exception {
 				JsonObject user = user(store, call.str("ttsId"));
-				byte[] picture = call.files.get("pic");
-				if (user == null || picture == null || picture.length == 0 || Store.number(user, "score") < FIND_COST) {
+				if (user == null || Store.number(user, "score") < FIND_COST) {
 					return null;
 				}
 				long id = Math.max(store.nextId("jobs"), 1);
+				JsonObject picture = StubServer.upload(store, "http://img03.photos.example/find/" + id + ".jpg", call.files.get("pic"));
+				if (picture == null) {
+					return null;
+				}
 				long now = System.currentTimeMillis();
 				JsonObject job = new JsonObject();
 				job.addProperty("id", id);
@@ -371,14 +374,13 @@ public class UserEndpoints implements Endpoints {
 				job.addProperty("status", 1);
 				job.addProperty("source", call.str("source", "7"));
 				job.addProperty("fid", 0);
-				job.addProperty("imageUrl", "http://img03.photos.example/find/" + id + ".jpg");
-				job.addProperty("width", 640);
-				job.addProperty("height", 640);
+				job.addProperty("imageUrl", Store.text(picture, "url"));
+				job.addProperty("width", Store.number(picture, "width"));
+				job.addProperty("height", Store.number(picture, "height"));
 				job.addProperty("createTime", now);
 				job.addProperty("finishTime", 0);
 				job.addProperty("readed", true);
 				job.addProperty("handleContent", "");
-				job.addProperty("pictureSize", picture.length);
 				JsonArray points = new JsonArray();
 				// dot ids are unique over all jobs: send.do names a dot by its id alone
 				long dotId = 0;

@@ -11,6 +11,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,15 +21,18 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentavo.find.AppRun;
+import com.fentavo.find.function.dapei.dadian.DadianImageView;
 import com.fentavo.find.function.find.CameraMenuBarView;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
 import com.fentavo.find.support.common.CommonTools;
 import com.fentavo.find.support.config.ConfigManager;
+import com.fentavo.find.support.image.ImageConfig;
 import com.fentavo.find.support.system.SystemTools;
 import com.google.gson.JsonObject;
 
@@ -200,10 +205,25 @@ public class AddTagPageTest {
 		JsonObject job = StubServer.store().first("jobs", "keyword", "连衣裙");
 		assertNotNull(StubServer.answered().toString(), job);
 		assertEquals(1, job.getAsJsonArray("pointList").size());
-		assertTrue(job.get("pictureSize").getAsLong() > 0);
 		Page detail = PageManager.getInstance().getPage("ImageFindDetailPage");
 		assertEquals(job.get("id").getAsString(), ReflectionHelpers.getField(detail, "jobId"));
 		assertEquals("帮我找发起成功~", ShadowToast.getTextOfLatestToast());
+
+		// the detail shows the uploaded picture, at its own size
+		final View root = detail.getView();
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				View shown = AppRun.find(root, DadianImageView.class);
+				return shown != null && ((ImageView) ReflectionHelpers.getField(shown, "imageView")).getDrawable() != null;
+			}
+		}));
+		View shown = AppRun.find(root, DadianImageView.class);
+		Bitmap picture = ((BitmapDrawable) ((ImageView) ReflectionHelpers.getField(shown, "imageView")).getDrawable()).getBitmap();
+		BitmapFactory.Options sent = new BitmapFactory.Options();
+		sent.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(ImageConfig.CUT_FILE_NAME, sent);
+		assertEquals(sent.outWidth + "x" + sent.outHeight, picture.getWidth() + "x" + picture.getHeight());
+		assertEquals(shown.getLayoutParams().width * sent.outHeight, shown.getLayoutParams().height * sent.outWidth);
 	}
 
 	@Test
