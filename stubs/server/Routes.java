@@ -7,7 +7,8 @@ import java.util.HashMap;
 
 /**
  * Routes keyed by path ("/cms/collect.do") or, where two hosts share a path with different
- * meanings, by host and path ("service1.example/cms/collect.do"). Host and path beat path.
+ * meanings, by host and path ("service1.example/cms/collect.do"). Host and path beat path. A
+ * host and folder ("www.example/download/") takes the files in that folder that nothing else takes.
  */
 public class Routes {
 
@@ -25,6 +26,9 @@ public class Routes {
 		Answer answer = mRoutes.get(host + path);
 		if (answer == null) {
 			answer = mRoutes.get(path);
+		}
+		if (answer == null) {
+			answer = mRoutes.get(host + path.substring(0, path.lastIndexOf('/') + 1));
 		}
 		return answer;
 	}

@@ -1,16 +1,19 @@
 /*
  * Stand-in for the app's backend server (the real one can't be had): the endpoints of the
- * user pages (start and version check, ad, points, personal page, follows, messages, find jobs,
- * find friends, points mall). Sign-in and register are in LoginEndpoints.
+ * user pages (start, version check and release files, ad, points, personal page, follows,
+ * messages, find jobs, find friends, points mall). Sign-in and register are in LoginEndpoints.
  */
 package server;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -57,6 +60,22 @@ public class UserEndpoints implements Endpoints {
 				answer.addProperty("mustUpdate", String.valueOf(compareVersions(version, Store.text(latest, "minVersion")) < 0));
 				answer.addProperty("needFind", latest.get("needFind").getAsBoolean());
 				return answer;
+			}
+		});
+		// the package file of the release whose downloadURL names it: a zip holding the release
+		routes.add("www.shopfinder.example", "/download/", new Answer() {
+			@Override
+			public Object answer(Call call) throws Exception {
+				JsonObject release = store.first("releases", "downloadURL", "http://" + call.host + call.path);
+				if (release == null) {
+					return null;
+				}
+				ByteArrayOutputStream file = new ByteArrayOutputStream();
+				ZipOutputStream zip = new ZipOutputStream(file);
+				zip.putNextEntry(new ZipEntry("release.json"));
+				zip.write(release.toString().getBytes("UTF-8"));
+				zip.close();
+				return file.toByteArray();
 			}
 		});
 		// the ad that runs now

@@ -3,6 +3,7 @@ package com.fentavo.find.function.focus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.test.MainActivity;
@@ -12,13 +13,17 @@ import com.fentavo.find.support.system.SystemTools;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.fentavo.find.management.page.Page;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -117,6 +123,46 @@ public class StartPageTest {
 			}
 		}));
 		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(activity));
+	}
+
+	/** 版本信息 → 立即更新: the offered package is stored before the installer is asked for it. */
+	@Test
+	public void acceptedUpdateStoresThePackageForTheInstaller() throws Exception {
+		ConfigManager.getInstance().setKeepVersionCode(SystemTools.getInstance().getVersionCode());
+		final MainActivity activity = AppRun.launch();
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return firstPageShown();
+			}
+		}));
+		JsonObject release = new JsonObject();
+		release.addProperty("platform", "android");
+		release.addProperty("version", "9.0");
+		release.addProperty("minVersion", "0.8");
+		release.addProperty("downloadURL", "http://www.shopfinder.example/download/find-9.0.apk");
+		release.addProperty("needFind", true);
+		StubServer.store().add("releases", release);
+		final Page page = PageManager.getInstance().createPage("VersionInfoPage", new HashMap<String, Object>());
+		PageManager.getInstance().displayPage(page);
+		// the button takes a tap once the version check offered the release
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				Object button = ReflectionHelpers.getField(page, "versionTTSTouchImageView");
+				return button != null && ReflectionHelpers.getField(button, "mListener") != null;
+			}
+		}));
+		AppRun.tap((View) ReflectionHelpers.getField(page, "versionTTSTouchImageView"));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		}));
+		Intent installer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		File stored = new File(installer.getData().getPath());
+		assertTrue(stored + " stored", stored.length() > 0);
 	}
 
 	@Test
