@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng feedback SDK (the real one can't be had). The user info is kept in
- * memory; sync copies it as the one last sent, and startFeedbackActivity only records that the
+ * memory; sync copies it as the one last sent, and startFeedbackActivity only logs that the
  * feedback screen was asked for, since there is no feedback service to show it.
  */
 package com.umeng.fb;
@@ -14,7 +14,6 @@ public class FeedbackAgent {
 
 	private static UserInfo sUserInfo = null;
 	private static UserInfo sSynced = null;
-	private static int sOpened = 0;
 
 	private Context mContext;
 
@@ -35,18 +34,7 @@ public class FeedbackAgent {
 	}
 
 	public void startFeedbackActivity() {
-		sOpened++;
 		Log.d("FeedbackAgent", "feedback screen for " + mContext.getPackageName()
 				+ (sSynced == null ? "" : " contact " + sSynced.getContact()));
-	}
-
-	/** The user info last synced, or null. */
-	public static UserInfo getSyncedUserInfo() {
-		return sSynced;
-	}
-
-	/** How many times the feedback screen was asked for. */
-	public static int getOpenedCount() {
-		return sOpened;
 	}
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the JPush SDK (the real one can't be had). There is no push service: the alias,
- * tags and state are kept in memory, and deliverMessage plays the service's part by sending the
- * app's receiver the broadcast a custom message arrives with.
+ * Stand-in for the JPush SDK (the real one can't be had). There is no push service: setAlias
+ * answers at once as the service does once it has stored the alias, and deliverMessage plays the
+ * service's part by sending the app's receiver the broadcast a custom message arrives with.
  */
 package cn.jpush.android.api;
 
@@ -28,8 +28,6 @@ public class JPushInterface {
 
 	private static boolean sDebugMode = false;
 	private static Context sContext = null;
-	private static boolean sResumed = false;
-	private static String sAlias = null;
 	private static Set<String> sTags = new HashSet<String>();
 
 	public static void setDebugMode(boolean debug) {
@@ -44,19 +42,16 @@ public class JPushInterface {
 	}
 
 	public static void onResume(Context context) {
-		sResumed = true;
 	}
 
 	public static void onPause(Context context) {
-		sResumed = false;
 	}
 
 	/**
-	 * Keeps the alias and answers through callback on the main thread, as the service does once
-	 * it has stored the alias.
+	 * Answers through callback on the main thread, as the service does once it has stored the
+	 * alias.
 	 */
 	public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-		sAlias = alias;
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -77,17 +72,5 @@ public class JPushInterface {
 		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_MESSAGE, message);
 		context.sendBroadcast(intent);
-	}
-
-	public static String getAlias() {
-		return sAlias;
-	}
-
-	public static boolean isInitialized() {
-		return sContext != null;
-	}
-
-	public static boolean isResumed() {
-		return sResumed;
 	}
 }
