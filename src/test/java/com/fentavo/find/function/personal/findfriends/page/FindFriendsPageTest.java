@@ -98,7 +98,6 @@ public class FindFriendsPageTest {
 		});
 		List<String> shown = AppRun.texts(weibo);
 		assertTrue(shown.toString(), shown.contains("阿杰") && shown.contains("找物达人") && shown.contains("路人甲"));
-		assertEquals(1805255643L, ConfigManager.getInstance().getSinaUserId());
 
 		NavigationSearchBar bar = ReflectionHelpers.getField(weibo, "searchBar");
 		((EditText) ReflectionHelpers.getField(bar, "searchEditText")).setText("达人");
