@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.test.MainActivity;
@@ -47,16 +48,14 @@ public class BannerViewTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("fentavofind://open?fromweb=tuangou"))).setup().get();
 		SystemTools.getInstance().setScreenParams(activity);
-		AppRun.settle();
-		Page page = PageManager.getInstance().getPage("TuanGouPage");
-		final ViewPager pager = (ViewPager) AppRun.find(
-				AppRun.find(page.getView(), BannerView.class, null), ViewPager.class, null);
 		AppRun.runUntil(new AppRun.Check() {
 			@Override
 			public boolean done() {
-				return pager.getAdapter().getCount() > 1;
+				ViewPager pager = pager();
+				return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 1;
 			}
 		});
+		ViewPager pager = pager();
 		// the banners stand between a copy of the last and one of the first
 		List<String> opened = new ArrayList<String>();
 		for (int i = 1; i < pager.getAdapter().getCount() - 1; i++) {
@@ -69,5 +68,12 @@ public class BannerViewTest {
 			AppRun.settle();
 		}
 		assertEquals(Arrays.asList("BrowserPage", "SubjectPage", "NavigationProductListPage", "TuanGouListPage"), opened);
+	}
+
+	/** The group-buy page's banner pager, once the page and its banners are there. */
+	private static ViewPager pager() {
+		Page page = PageManager.getInstance().getPage("TuanGouPage");
+		View banner = page == null || page.getView() == null ? null : AppRun.find(page.getView(), BannerView.class, null);
+		return banner == null ? null : (ViewPager) AppRun.find(banner, ViewPager.class, null);
 	}
 }
