@@ -27,7 +27,7 @@ public class BijiaEndpoints implements Endpoints {
 			}
 		});
 		// the price panel's first look-up: the product named by idstr (sourceId^_^website^_^url^_^img^_^title)
-		// with its same-style count, lowest and highest price and whether the user likes it (1 no, 2 yes)
+		// with its same-style count, lowest and highest price and whether the user likes it (1 yes, 2 no)
 		routes.add("service1.pricefinder.example", "/tkNum.do", new Answer() {
 			@Override
 			public Object answer(Call call) {
@@ -44,10 +44,11 @@ public class BijiaEndpoints implements Endpoints {
 					low = Math.min(low, Store.decimal(other, "promoPrice"));
 					high = Math.max(high, Store.decimal(other, "promoPrice"));
 				}
-				boolean liked = false;
-				for (JsonObject like : store.where("likes", "userId", call.str("userId", "0"))) {
-					liked |= Store.text(like, "productId").equals(Store.text(item, "sourceId"));
-				}
+				// the panel's like names the product by this ttsid, as collectForNoSpider.do stores it
+				JsonObject key = new JsonObject();
+				key.addProperty("ttsId", Store.number(item, "ttsid"));
+				key.addProperty("productId", Store.text(item, "sourceId"));
+				List<JsonObject> likes = UserEndpoints.productLikes(store, key);
 				JsonObject info = new JsonObject();
 				info.add("ttsid", item.get("ttsid"));
 				info.add("sourceId", item.get("sourceId"));
@@ -58,8 +59,8 @@ public class BijiaEndpoints implements Endpoints {
 				info.addProperty("lowPrice", String.valueOf(low));
 				info.addProperty("highprice", String.valueOf(high));
 				info.addProperty("isIncluded", true);
-				info.addProperty("likeCount", store.where("likes", "productId", Store.text(item, "sourceId")).size());
-				info.addProperty("likeType", liked ? 2 : 1);
+				info.addProperty("likeCount", likes.size());
+				info.addProperty("likeType", UserEndpoints.likedBy(likes, call.num("userId", 0)) ? 1 : 2);
 				answer.add(info);
 				return answer;
 			}

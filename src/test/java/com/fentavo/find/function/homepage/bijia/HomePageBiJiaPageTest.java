@@ -1,6 +1,7 @@
 package com.fentavo.find.function.homepage.bijia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.fentavo.find.function.homepage.bijia.detail.view.BijiaProductResultVi
 import com.fentavo.find.function.homepage.bijia.navigation.view.SearchDrawView;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
+import com.fentavo.find.support.config.ConfigManager;
+import com.fentavo.find.support.image.TTSSelectedImageView;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,6 +44,7 @@ public class HomePageBiJiaPageTest {
 
 	@After
 	public void stopServer() {
+		ConfigManager.getInstance().setUserId("-1");
 		StubServer.stop();
 	}
 
@@ -77,8 +81,8 @@ public class HomePageBiJiaPageTest {
 		return web == null ? null : shadowOf((WebView) web).getLastLoadedUrl();
 	}
 
-	@Test
-	public void setWebInfoOpensThePanelWithSameStyleListAndPriceHistory() {
+	/** Opens product 520001's page in the browser and waits for its price panel. */
+	private static View panel() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("httpUrl", "http://m.taobao.com/item/520001.htm");
 		Page browser = AppRun.open("BrowserPage", params);
@@ -91,9 +95,45 @@ public class HomePageBiJiaPageTest {
 		View panel = AppRun.find(browser.getView(), BijiaProductResultView.class, null);
 		// 89 now against 95 ten days ago in the history
 		waitForText(panel, "降价了");
+		return panel;
+	}
+
+	@Test
+	public void setWebInfoOpensThePanelWithSameStyleListAndPriceHistory() {
+		View panel = panel();
 		ReflectionHelpers.callInstanceMethod(panel, "onClickMiddleStatus");
 		waitForText(panel, "￥85");
 		assertTrue(AppRun.texts(panel).containsAll(Arrays.asList("同款比价", "￥85")));
+	}
+
+	/** The panel's like heart, in its 喜欢 button (view 204). */
+	private static TTSSelectedImageView heart(View panel) {
+		return (TTSSelectedImageView) AppRun.find(panel.findViewById(204), TTSSelectedImageView.class, null);
+	}
+
+	@Test
+	public void thePanelsLikeShowsAfterOneTapAndOnTheNextPanelAndGoesAfterASecond() {
+		ConfigManager.getInstance().setUserId("1001");
+		View panel = panel();
+		assertFalse(heart(panel).isSelected());
+		panel.findViewById(204).performClick();
+		AppRun.runUntil(new AppRun.Check() {
+			@Override
+			public boolean done() {
+				return heart(panel).isSelected();
+			}
+		});
+		assertTrue(heart(panel).isSelected());
+		assertTrue(heart(panel()).isSelected());
+
+		panel.findViewById(204).performClick();
+		AppRun.runUntil(new AppRun.Check() {
+			@Override
+			public boolean done() {
+				return !heart(panel).isSelected();
+			}
+		});
+		assertFalse(heart(panel()).isSelected());
 	}
 
 	@Test
