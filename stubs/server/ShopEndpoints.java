@@ -62,7 +62,7 @@ public class ShopEndpoints implements Endpoints {
 				answer.addProperty("page", page);
 				answer.addProperty("pageCount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
 				answer.addProperty("type", type);
-				answer.add("dataList", items(store, Store.page(found, page, PAGE_SIZE, 0)));
+				answer.add("dataList", items(store, call, Store.page(found, page, PAGE_SIZE, 0)));
 				return answer;
 			}
 		});
@@ -74,13 +74,13 @@ public class ShopEndpoints implements Endpoints {
 				order(found, call.str("orderType", "new"));
 				pullToTop(found, call.str("firstPid"));
 				JsonObject answer = new JsonObject();
-				answer.add("dataList", items(store, Store.page(found, call.num("page", 0), PAGE_SIZE, 0)));
+				answer.add("dataList", items(store, call, Store.page(found, call.num("page", 0), PAGE_SIZE, 0)));
 				return answer;
 			}
 		};
 		routes.add("service1.shop.example", "/product/list.do", categoryList);
 		routes.add("service1.shop.example", "/appItemListNew.do", categoryList);
-		// one product's detail; its same-style list comes from sameList.do
+		// one product's detail, liked (likeType 1) or not (2) by userId; its same-style list comes from sameList.do
 		routes.add("service1.fentavo.com", "/productDetail.do", new Answer() {
 			@Override
 			public Object answer(Call call) {
@@ -100,8 +100,9 @@ public class ShopEndpoints implements Endpoints {
 				info.addProperty("sales", Store.number(row, "salesNum"));
 				info.addProperty("feedbackCount", Store.number(row, "feedCount"));
 				info.addProperty("creditGrade", Store.number(row, "creditGrade"));
-				info.addProperty("likeType", 2);
-				info.addProperty("likeCount", Store.number(row, "likeCount"));
+				List<JsonObject> likes = likes(store, row);
+				info.addProperty("likeType", UserEndpoints.likedBy(likes, call.num("userId", 0)) ? 1 : 2);
+				info.addProperty("likeCount", likes.size());
 				info.addProperty("sameCount", rivals(store, row).size());
 				info.add("tags", row.has("tags") ? row.get("tags") : new JsonArray());
 				info.addProperty("shareLink", "http://m.shop.example/item/" + Store.text(row, "ttsId"));
@@ -301,8 +302,8 @@ public class ShopEndpoints implements Endpoints {
 		rows.addAll(0, top);
 	}
 
-	/** Products as the list cells read them. */
-	static JsonArray items(Store store, List<JsonObject> rows) {
+	/** Products as the list cells read them, liked (likeType 1) or not (2) by the call's userId. */
+	static JsonArray items(Store store, Call call, List<JsonObject> rows) {
 		JsonArray items = new JsonArray();
 		for (JsonObject row : rows) {
 			JsonObject item = new JsonObject();
@@ -311,15 +312,24 @@ public class ShopEndpoints implements Endpoints {
 			for (String field : new String[] { "url", "picUrl", "sourceId", "website", "price", "promoPrice", "title", "onlineTime", "cid" }) {
 				item.addProperty(field, Store.text(row, field));
 			}
-			for (String field : new String[] { "salesNum", "feedCount", "imgHeight", "imgWidth", "likeCount", "isTop" }) {
+			for (String field : new String[] { "salesNum", "feedCount", "imgHeight", "imgWidth", "isTop" }) {
 				item.addProperty(field, Store.number(row, field));
 			}
 			item.addProperty("websiteName", siteName(store, Store.text(row, "website")));
-			item.addProperty("likeType", 2);
+			List<JsonObject> likes = likes(store, row);
+			item.addProperty("likeCount", likes.size());
+			item.addProperty("likeType", UserEndpoints.likedBy(likes, call.num("userId", 0)) ? 1 : 2);
 			item.addProperty("type", 0);
 			items.add(item);
 		}
 		return items;
+	}
+
+	/** The likes collectForNoSpider.do stored for the product (named by its ttsId). */
+	static List<JsonObject> likes(Store store, JsonObject product) {
+		JsonObject like = new JsonObject();
+		like.addProperty("ttsId", Store.number(product, "ttsId"));
+		return UserEndpoints.productLikes(store, like);
 	}
 
 	/** The other products of the product's same-style group. */

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.productdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import com.fentavo.find.AppRun;
 import com.fentavo.find.function.category.products.ProductItemView;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
+import com.fentavo.find.support.config.ConfigManager;
+import com.fentavo.find.support.image.TTSSelectedImageView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -39,6 +43,7 @@ public class ProductDetailPageTest {
 
 	@After
 	public void stopServer() {
+		ConfigManager.getInstance().setUserId("-1");
 		StubServer.stop();
 	}
 
@@ -103,5 +108,40 @@ public class ProductDetailPageTest {
 			}
 		});
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://find.mall.example/item/43002.htm"));
+	}
+
+	/** The like heart of the first view of that type under root. */
+	private static TTSSelectedImageView heart(View root, Class<?> type) {
+		return ReflectionHelpers.getField(AppRun.find(root, type, null), "mLikeImage");
+	}
+
+	/** Waits until the backend holds that many likes of the product. */
+	private static void waitForLikes(final long ttsId, final int count) {
+		AppRun.runUntil(new AppRun.Check() {
+			@Override
+			public boolean done() {
+				return StubServer.store().where("likes", "ttsId", ttsId).size() == count;
+			}
+		});
+	}
+
+	@Test
+	public void aLikeOnTheDetailShowsOnTheListAndDetailOpenedAgainAndASecondTapTakesItBack() {
+		ConfigManager.getInstance().setUserId("1001");
+		View detail = detailOf("碎花雪纺", "碎花雪纺连衣裙 夏季新款");
+		assertFalse(heart(detail, BigProductImageView.class).isSelected());
+		heart(detail, BigProductImageView.class).performClick();
+		waitForLikes(5001, 1);
+
+		// a new search asks the backend again, for the list and for the detail
+		detail = detailOf("碎花雪纺", "碎花雪纺连衣裙 夏季新款");
+		assertTrue(heart(PageManager.getInstance().getPage("SearchProductListPage").getView(), ProductItemView.class).isSelected());
+		assertTrue(heart(detail, BigProductImageView.class).isSelected());
+		heart(detail, BigProductImageView.class).performClick();
+		waitForLikes(5001, 0);
+
+		detail = detailOf("碎花雪纺", "碎花雪纺连衣裙 夏季新款");
+		assertFalse(heart(PageManager.getInstance().getPage("SearchProductListPage").getView(), ProductItemView.class).isSelected());
+		assertFalse(heart(detail, BigProductImageView.class).isSelected());
 	}
 }
