@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class SubjectEndpoints implements Endpoints {
@@ -34,6 +35,14 @@ public class SubjectEndpoints implements Endpoints {
 					info = topic.deepCopy();
 					JsonObject next = store.first("topics", "topicID", Store.text(topic, "nextId"));
 					info.addProperty("nextName", next == null ? "" : Store.text(next, "title"));
+					// each module product liked (likeType 1) or not (2) by userId, from the stored likes
+					for (JsonElement module : info.getAsJsonArray("moduleList")) {
+						for (JsonElement product : module.getAsJsonObject().getAsJsonArray("list")) {
+							List<JsonObject> likes = ShopEndpoints.likes(store, product.getAsJsonObject());
+							product.getAsJsonObject().addProperty("likeCount", likes.size());
+							product.getAsJsonObject().addProperty("likeType", UserEndpoints.likedBy(likes, call.num("userId", 0)) ? 1 : 2);
+						}
+					}
 				}
 				List<JsonObject> comments = new ArrayList<JsonObject>();
 				for (JsonObject comment : store.where("comments", "groupId", Store.text(topic, "topicID"))) {
