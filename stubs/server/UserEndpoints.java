@@ -774,7 +774,10 @@ public class UserEndpoints implements Endpoints {
 		return false;
 	}
 
-	/** A comment as the app's CommentInfo reads it, with the names and heads of both users. */
+	/**
+	 * A comment as the app's CommentInfo reads it, with the writer's name and head and, for a
+	 * reply, the replied user's name (the app shows "回复name：" whenever that name is there).
+	 */
 	static JsonObject commentInfo(Store store, JsonObject comment) {
 		JsonObject info = comment.deepCopy();
 		info.remove("hiddenFor");
@@ -782,7 +785,9 @@ public class UserEndpoints implements Endpoints {
 		JsonObject replied = user(store, Store.text(comment, "beCommentUserId"));
 		info.addProperty("commentUserName", writer == null ? "" : Store.text(writer, "nick"));
 		info.addProperty("commentUserHeadImgUrl", writer == null ? "" : Store.text(writer, "headImg"));
-		info.addProperty("beCommentUserName", replied == null ? "" : Store.text(replied, "nick"));
+		if (replied != null) {
+			info.addProperty("beCommentUserName", Store.text(replied, "nick"));
+		}
 		info.addProperty("showTime", showTime(Store.number(comment, "commentTime")));
 		return info;
 	}

@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fentavo.find.AppRun;
+import com.fentavo.find.function.dapei.comment.CommentInfoView;
 import com.fentavo.find.function.dapei.comment.CommentInputView;
 import com.fentavo.find.function.dapei.info.CommentInfo;
 import com.fentavo.find.function.dapei.info.DapeiGroupDetailInfo;
@@ -217,6 +219,19 @@ public class DapeiPagesTest {
 		}
 	}
 
+	/** The texts of the comment rows the detail's list shows. */
+	private static List<String> shownComments(Page page) {
+		ListView list = (ListView) AppRun.find(page.getView(), ListView.class, null);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row instanceof CommentInfoView) {
+				texts.addAll(AppRun.texts(row));
+			}
+		}
+		return texts;
+	}
+
 	private static CommentInfo waitForComment(final String content) {
 		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
@@ -250,12 +265,14 @@ public class DapeiPagesTest {
 		CommentInfo mine = waitForComment("这套搭配真好看呀");
 		assertEquals(1002, mine.commentUserId);
 		assertEquals(0, mine.beCommentUserId);
+		assertTrue(shownComments(page).contains("这套搭配真好看呀"));
 
 		send(page, "writeComment", find("小白鞋是哪家的呀"));
 		comment(page, "同问同问同问");
 		CommentInfo reply = waitForComment("同问同问同问");
 		assertEquals(1003, reply.beCommentUserId);
 		assertEquals("找物达人", reply.beCommentUserName);
+		assertTrue(shownComments(page).contains("回复找物达人：同问同问同问"));
 
 		int count = detail().commentCount;
 		// the delete menu opens for one's own comment; out of touch mode (as here) its first row,

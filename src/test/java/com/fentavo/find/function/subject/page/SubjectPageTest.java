@@ -171,7 +171,8 @@ public class SubjectPageTest {
 			View row = list.getAdapter().getView(i, null, list);
 			first = row instanceof SubjectCommentInfoView ? row : null;
 		}
-		assertTrue(AppRun.texts(first).toString().contains("这条裙子真好看呀"));
+		// a comment that replies to nobody shows as written, with no 回复
+		assertTrue(AppRun.texts(first).contains("这条裙子真好看呀"));
 	}
 
 	@Test
