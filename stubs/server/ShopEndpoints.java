@@ -172,12 +172,12 @@ public class ShopEndpoints implements Endpoints {
 				return answer;
 			}
 		});
-		// the recommended products under the detail page
+		// the recommended products under the detail page: the ads of the asked type
 		routes.add("service1.fentavo.com", "/imgad.do", new Answer() {
 			@Override
 			public Object answer(Call call) {
 				JsonObject answer = new JsonObject();
-				answer.add("adList", store.table("shopAds"));
+				answer.add("adList", Store.array(store.where("shopAds", "type", call.str("type"))));
 				return answer;
 			}
 		});
