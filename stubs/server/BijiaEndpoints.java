@@ -143,7 +143,7 @@ public class BijiaEndpoints implements Endpoints {
 		routes.add("ads.example", "/wirelessbrand.do", new Answer() {
 			@Override
 			public Object answer(Call call) {
-				return Store.array(Store.page(store.rows("ads"), 0, call.num("num", 1), 0));
+				return Store.array(Store.page(store.rows("brandAds"), 0, call.num("num", 1), 0));
 			}
 		});
 		// the tabs of the aiguang feed for a crowd (sex and age), the default crowd's when it has none
