@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's order and pay backends (the real ones can't be had): an order's summary,
  * the payment data for WeChat pay and for UnionPay (signed requests only), and the app's report of
- * a payment's result, which is kept on the order. No money moves here.
+ * a payment's result, which is kept on the order as reported. No money moves here, so no report
+ * makes an order paid (its payStatus stays as the seed has it).
  */
 package server;
 
@@ -74,12 +75,12 @@ public class PayEndpoints implements Endpoints {
 				if (order == null) {
 					return result("403", "签名错误", null);
 				}
-				order.addProperty("payStatus", call.str("status", ""));
-				order.addProperty("payWay", call.path.contains("weixin") ? "weixin" : "bank");
+				order.addProperty("reportedStatus", call.str("status", ""));
+				order.addProperty("reportedWay", call.path.contains("weixin") ? "weixin" : "bank");
 				return result("200", "", null);
 			}
 		};
-		// the app's report of a payment's result (status 1 paid, 2 failed)
+		// the app's report of a payment's result (status 1 paid, 2 failed), kept as reported
 		routes.add("pay.store.example", "/app/weixin/ok.do", report);
 		routes.add("pay.store.example", "/app/bank/ok.do", report);
 	}

@@ -108,10 +108,10 @@ public class ProductPayPageTest {
 	private static String reported(final String orderNum) {
 		AppRun.runUntil(new AppRun.Check() {
 			public boolean done() {
-				return !server.Store.text(StubServer.store().first("orders", "orderNum", orderNum), "payStatus").isEmpty();
+				return !server.Store.text(StubServer.store().first("orders", "orderNum", orderNum), "reportedStatus").isEmpty();
 			}
 		});
-		return server.Store.text(StubServer.store().first("orders", "orderNum", orderNum), "payStatus");
+		return server.Store.text(StubServer.store().first("orders", "orderNum", orderNum), "reportedStatus");
 	}
 
 	/** The address the result page loads once it is shown. */
