@@ -1,6 +1,7 @@
 package com.fentavo.find.function.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -64,6 +65,16 @@ public class BannerViewTest {
 			AppRun.settle();
 			List<String> stack = AppRun.pageStack(activity);
 			opened.add(stack.get(stack.size() - 1));
+			if (stack.get(stack.size() - 1).equals("SubjectPage")) {
+				// the topic the banner names shows its text
+				final View topic = PageManager.getInstance().getPage("SubjectPage").getView();
+				assertTrue(AppRun.runUntil(new AppRun.Check() {
+					@Override
+					public boolean done() {
+						return AppRun.texts(topic).contains("一双鞋走遍四季。");
+					}
+				}));
+			}
 			PageManager.getInstance().back();
 			AppRun.settle();
 		}

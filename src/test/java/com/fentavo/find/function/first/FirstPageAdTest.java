@@ -66,6 +66,8 @@ public class FirstPageAdTest {
 			JsonObject ad = StubServer.store().first("ads", "id", "71").deepCopy();
 			ad.addProperty("id", StubServer.store().nextId("ads"));
 			ad.addProperty("type", type);
+			// and the topic of the seed's topic ad (70, ended)
+			ad.add("ztId", StubServer.store().first("ads", "id", "70").get("ztId"));
 			StubServer.store().add("ads", ad);
 			if (activity != null) {
 				activity.finish();
@@ -88,6 +90,15 @@ public class FirstPageAdTest {
 			});
 			assertNull(AppRun.find(activity.getWindow().getDecorView(), AdvertisementView.class));
 			assertEquals(page, topPage(activity));
+			if (type == 2) {
+				// the topic the ad names shows its text
+				assertTrue(AppRun.runUntil(new AppRun.Check() {
+					public boolean done() {
+						View topic = PageManager.getInstance().getPage(page).getView();
+						return topic != null && AppRun.texts(topic).contains("换季了，来条半身裙。");
+					}
+				}));
+			}
 			// the page's own answers arrive before the next launch
 			AppRun.runUntil(new AppRun.Check() {
 				public boolean done() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.fentavo.find.AppRun;
+import com.fentavo.find.function.aiguang.info.AiGuangInfo;
 import com.fentavo.find.function.category.products.ProductItemView;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
@@ -17,6 +18,7 @@ import com.fentavo.find.support.config.ConfigManager;
 import com.fentavo.find.support.image.TTSSelectedImageView;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.After;
@@ -108,6 +110,26 @@ public class ProductDetailPageTest {
 			}
 		});
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://find.mall.example/item/43002.htm"));
+	}
+
+	@Test
+	public void theTagListsItsCategorysProducts() {
+		View detail = detailOf("碎花雪纺", "碎花雪纺连衣裙 夏季新款");
+		AppRun.find(detail, null, "#连衣裙").performClick();
+		final Page list = PageManager.getInstance().getPage("NavigationProductListPage");
+		AppRun.runUntil(new AppRun.Check() {
+			@Override
+			public boolean done() {
+				return AppRun.find(list.getView(), ProductItemView.class, null) != null;
+			}
+		});
+		assertTrue(AppRun.texts(list.getView()).contains("连衣裙"));
+		LinkedList<AiGuangInfo> products = ConfigManager.getInstance().getProductInfoList(
+				ConfigManager.getInstance().getProductInfoKey("NavigationProductListPage", list.getPageId(), 100000));
+		assertFalse(products.isEmpty());
+		for (AiGuangInfo product : products) {
+			assertEquals("101", product.cid);
+		}
 	}
 
 	/** The like heart of the first view of that type under root. */

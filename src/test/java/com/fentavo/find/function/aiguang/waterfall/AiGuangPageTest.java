@@ -146,6 +146,16 @@ public class AiGuangPageTest {
 					cell.performClick();
 					AppRun.settle();
 					opened.put(position, topPage());
+					if (topPage().equals("SubjectPage")) {
+						// the topic the cell names shows its text
+						final View topic = PageManager.getInstance().getPage("SubjectPage").getView();
+						assertTrue(AppRun.runUntil(new AppRun.Check() {
+							@Override
+							public boolean done() {
+								return AppRun.texts(topic).contains("换季了，来条半身裙。");
+							}
+						}));
+					}
 					PageManager.getInstance().back();
 					AppRun.settle();
 				}
