@@ -101,12 +101,12 @@ public class AboutPresenter extends AbstractExtension implements IAboutPresenter
 
 	@Override
 	public void setExtensionState() {		
-		// The view receives the state read before the toggle, the stored flag becomes its inverse,
-		// and the toast names the new state.
+		// The view receives the new state, the stored flag becomes the inverse of the state read
+		// before the toggle, and the toast names the new state.
 		if (aboutActivity != null) {
 			boolean state = AppConfig.getConfigInfo().isExtension_is_enabled();
 			
-			aboutActivity.setExtensionState(state);
+			aboutActivity.setExtensionState(!state);
 			
 			AppConfig.getConfigInfo().setExtension_is_enabled(!state);
 			
