@@ -30,10 +30,18 @@ public class UCPagePrestener extends AbstractJSExtension {
 	/** 分享按钮点击的最大间隔时间为1秒 */
 	private static final long SHARE_CLICK_MAX_INTERVAL = 1000;
 	/**
-	 * Static, so every instance shares one throttle. It is set only after a share has been
-	 * dispatched, not when the click arrives.
+	 * Static, so every instance shares one throttle. It is claimed when an accepted click arrives
+	 * and set again once the share has been dispatched.
 	 */
-	private static long lastTimeClickShare = 0;
+	private static volatile long lastTimeClickShare = 0;
+
+	private static synchronized boolean tryAcquireShare(long now) {
+		if (now - lastTimeClickShare < SHARE_CLICK_MAX_INTERVAL) {
+			return false;
+		}
+		lastTimeClickShare = now;
+		return true;
+	}
 
 	/* (non-Javadoc)
 	 * @see com.uc.addon.sdk.remote.AbstractJSExtension#onInvoke(int, java.lang.String, java.lang.String)
@@ -64,10 +72,10 @@ public class UCPagePrestener extends AbstractJSExtension {
 		final Calendar calendar = Calendar.getInstance();
 		final long currentTime = calendar.getTimeInMillis();
 		
-		// The window runs from the last dispatched share. If it was dispatched at 10,000 ms, a
+		// The window runs from the last accepted click or dispatched share. If it was at 10,000 ms, a
 		// click at 10,600 is refused and one at 11,000 passes, since 1000 is not below 1000. This
 		// uses wall-clock time, so a clock change shifts the window.
-		if (currentTime - lastTimeClickShare < SHARE_CLICK_MAX_INTERVAL) {
+		if (!tryAcquireShare(currentTime)) {
 			// 现阶段只处理点击过于频繁
 			try {
 				jsonResult.put("result", false);
@@ -136,7 +144,7 @@ public class UCPagePrestener extends AbstractJSExtension {
 		
 		Calendar calendar = Calendar.getInstance();
 		
-		// Set after share() returns, which starts the throttle window.
+		// Set after share() returns, which restarts the throttle window.
 		lastTimeClickShare = calendar.getTimeInMillis();
 	}
 }
