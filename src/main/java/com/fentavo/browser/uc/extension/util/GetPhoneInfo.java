@@ -198,13 +198,15 @@ public class GetPhoneInfo {
 	public static String getMac(){
 	    String macSerial = null;
 	    String str = "";
+	    Process pp = null;
+	    LineNumberReader input = null;
 	    try 
 	    {
 	        // Runs cat on a sysfs file in a shell process; the first line that passes checkMac is
 	        // returned.
-	        Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+	        pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
 	        InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-	        LineNumberReader input = new LineNumberReader(ir);
+	        input = new LineNumberReader(ir);
 
 	        
 	        while (null != str) 
@@ -225,6 +227,18 @@ public class GetPhoneInfo {
 	    catch (IOException ex) 
 	    {
 	        ex.printStackTrace();
+	    }
+	    finally
+	    {
+	        if (input != null) {
+	            try {
+	                input.close();
+	            } catch (IOException ignored) {
+	            }
+	        }
+	        if (pp != null) {
+	            pp.destroy();
+	        }
 	    }
 	    return macSerial;
 	}
