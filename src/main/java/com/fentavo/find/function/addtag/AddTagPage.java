@@ -290,9 +290,10 @@ public class AddTagPage extends Page implements
 				SystemTools.getInstance().changeFontPixels(28));
 		topTextView.setGravity(Gravity.CENTER);
 		topTextView.setBackgroundColor(Color.argb(128, 255,255,255));
+		mBaseRelativeLayout.addView(topTextView);
 		// Must run after the title views and sureTextView exist, since it writes to them. It
-		// leaves the page in status 3.
-		updateText(3,true);
+		// leaves the page in status 1.
+		updateText(1,false);
 	 
 		addTagView = new RelativeLayout(getActivity());
 		// Added after the image so tags draw and take touches above it. The waiting bar is added
