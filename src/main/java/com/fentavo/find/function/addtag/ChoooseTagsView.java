@@ -64,6 +64,7 @@ public class ChoooseTagsView extends RelativeLayout implements NetworkListener, 
 	private InputMethodManager mInputMethodMananger = null;
 	private int index=0;
 	private boolean isfandWord=true;
+	private GetTagsRequest hotTagsRequest = null;
 	
 	public ChoooseTagsView(Context context) 
 	{
@@ -489,6 +490,9 @@ public class ChoooseTagsView extends RelativeLayout implements NetworkListener, 
 	private void getRequest(){
 		GetTagsRequest getTagsRequest = new GetTagsRequest(this,isfandWord);
 		getTagsRequest.setType(7);
+		if (!isfandWord) {
+			hotTagsRequest = getTagsRequest;
+		}
 		if (isfandWord) {
 			
 				try {
@@ -511,11 +515,16 @@ public class ChoooseTagsView extends RelativeLayout implements NetworkListener, 
 		}else {
 			
 			GetTagsRequest response = (GetTagsRequest)request;
-			// Only the hot-list response (isfandWord false) is cached, with its time; suggestion
-			// results for typed words are shown but never stored.
-			if (!isfandWord) {
+			// Only the hot-list response (the request sent with isfandWord false) is cached, with
+			// its time; suggestion results for typed words are shown but never stored.
+			boolean isHotList = (request == hotTagsRequest);
+			if (isHotList) {
 				ConfigManager.getInstance().setTags(response.getTagsString());
 				ConfigManager.getInstance().setTagsTime(System.currentTimeMillis());
+			}
+			boolean isEmptyText = searchEditText.getText().toString().length() == 0;
+			if (isHotList != isEmptyText) {
+				return;
 			}
 			List<TagsInfo> list = response.getTagList();
 			getTags(list);
@@ -538,7 +547,9 @@ public class ChoooseTagsView extends RelativeLayout implements NetworkListener, 
 			
 			List<TagsInfo> tagList =null;
 			
-			
+			if (ConfigManager.getInstance().getTags() == null) {
+				return tagList;
+			}
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(ConfigManager.getInstance().getTags());
