@@ -114,7 +114,7 @@ public class TagsView extends RelativeLayout implements View.OnTouchListener {
 				if (isUpdateText) { //由于在改变文字的情况下位置没有变，因此leftmargin也要跟着变
 					leftMargin = leftMargin - getTagsViewWidth() + SystemTools.getInstance().changePixels(19);
 				} else {
-					leftMargin -= getTagsViewWidth();
+					leftMargin = leftMargin - getTagsViewWidth() + SystemTools.getInstance().changePixels(19);
 				}
 			}			
 		} else {
