@@ -240,6 +240,12 @@ public class AiGuangViewPagerAdapter extends PagerAdapter implements TTSCommonAd
 	}
 	
 	@Override
+	public int getItemPosition(Object object) {
+		int index = mViewList.indexOf(object);
+		return index >= 0 ? index : POSITION_NONE;
+	}
+	
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = null;
 		// An out-of-range position returns null. A view that already has a parent is returned
@@ -257,6 +263,9 @@ public class AiGuangViewPagerAdapter extends PagerAdapter implements TTSCommonAd
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		if (!mViewList.contains(object)) {
+			container.removeView((View)object);
+		}
 		View view = null;
 		if (mViewList != null && mViewList.size() != 0 && position < mViewList.size()) {
 			view = (View)mViewList.get(position);
