@@ -190,7 +190,7 @@ public class AiGuangWaterfallAdapter extends TTSBaseAdapter implements PLA_AbsLi
 	private void setLayoutParams(NewWaterfallCellView view, int position) {
 		NewWaterfallViewSize size = null;
 		
-		if (mSizeList.size() > position) {
+		if (mSizeList.size() > position && mSizeList.get(position).mWidth != 0) {
 			size = mSizeList.get(position);
 		} else {
 			// Grows the list up to the index position. For example, position 5 on an empty list
