@@ -133,6 +133,9 @@ public class DiscoveryListView extends PullToRefreshWithoutFooterView
 		if (request.isNetworkException()) {
 			Toast.makeText(SystemTools.getInstance().getAppContext(),
 					"网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+			if (onHeadRefresh) {
+				this.onHeaderRefreshComplete();
+			}
 			return;
 		}
 
