@@ -155,6 +155,7 @@ public class AiGuangWaterfallCellView extends NewWaterfallCellView implements Vi
         if (mInfo.type != 0)
         {
         	displayAdvertisement();
+        	mDisplaying = false;
         }
         else
         {
@@ -239,6 +240,7 @@ public class AiGuangWaterfallCellView extends NewWaterfallCellView implements Vi
             }
             else
             {
+            	mSaleNameView.setText("销量");
             	mSaleCountView.setText("" + mInfo.salesNum);
             }
 
