@@ -284,6 +284,9 @@ public class AiGuangWaterfallPageView extends PullToRefreshContentView
 			if (!mAutoGetNextPage) {
 				Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
 			}
+			if (request instanceof AiGuangInfoListRequest && mPage > 0) {
+				mPage--;
+			}
 			onRequestFinished();
 		} else if (request instanceof AiGuangInfoListRequest) {
 			AiGuangInfoListRequest response = (AiGuangInfoListRequest) request;
