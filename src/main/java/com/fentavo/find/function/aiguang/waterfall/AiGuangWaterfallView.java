@@ -89,8 +89,7 @@ public class AiGuangWaterfallView extends RelativeLayout implements ViewPager.On
 			mDisplaying = false;
 			
 			mAdapter.hide();
-			// The button's image is released on hide. display() loads it again in the branch
-			// without a refresh.
+			// The button's image is released on hide. display() loads it again.
 			mScrollToTop.destroy();
 		}
 	}
@@ -104,6 +103,7 @@ public class AiGuangWaterfallView extends RelativeLayout implements ViewPager.On
 			// menu requests have answered, in updateViewPager.
 			if (mNeedToRefreshData) {
 				requestMenuInfo();
+				mScrollToTop.displayImage(R.drawable.scroll_to_top_button_new, false);
 	
 				mNeedToRefreshData = false;
 			} else {
@@ -224,6 +224,7 @@ public class AiGuangWaterfallView extends RelativeLayout implements ViewPager.On
 	public void onNetworkCallback(NetworkRequest request) {
 		if (request.isNetworkException()) {
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+			mNeedToRefreshData = true;
 		} else {
 			// Tabs are built in two steps. The menu response adds its list, then asks for the
 			// recent list. The top bar and the pager are filled only after the recent response, or
