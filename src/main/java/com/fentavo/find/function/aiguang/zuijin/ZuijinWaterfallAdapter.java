@@ -175,7 +175,7 @@ public class ZuijinWaterfallAdapter extends TTSBaseAdapter implements PLA_AbsLis
 		
 		// Each position is measured once, on its first bind. Later binds reuse the stored size, so
 		// row heights stay the same when scrolling back.
-		if(mSizeList.size() > position){
+		if(mSizeList.size() > position && mSizeList.get(position).mWidth != 0){
 			viewSize = mSizeList.get(position);
 		}
 		else{
