@@ -281,6 +281,10 @@ public class ZuijinWaterfallPageView extends PullToRefreshContentView implements
 						"网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
 			}
 			
+			if(mPage > 0){
+				mPage--;
+			}
+			
 			onRequestFinished();
 		}
 		else{
@@ -294,6 +298,7 @@ public class ZuijinWaterfallPageView extends PullToRefreshContentView implements
 					// showing an empty list.
 					if(response.dataList == null || response.dataList.isEmpty()){
 						
+						onRequestFinished();
 						onDestroyZuijinTab();
 						return;
 					}
