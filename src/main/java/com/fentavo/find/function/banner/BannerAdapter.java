@@ -138,7 +138,7 @@ public class BannerAdapter extends PagerAdapter {
 			mContainer = container;
 		}
 		
-		BannerImageView iv = mBannerList.get(position);
+		BannerImageView iv = (BannerImageView) object;
 		iv.hide();
 		
 		if (iv.getParent() != null) {
