@@ -101,7 +101,8 @@ public class BannerView extends RelativeLayout implements NetworkListener,
 				}
 				// Reschedules even while stopAnimation is set, so the tick keeps running and
 				// resumes turning once the flag clears.
-				startTimer();
+				this.removeMessages(ANIMATION_MESSAGE);
+				this.sendEmptyMessageDelayed(ANIMATION_MESSAGE, mInterval);
 			}
 				break;
 
@@ -141,7 +142,7 @@ public class BannerView extends RelativeLayout implements NetworkListener,
 					
 					mRawY = ev.getRawY();
 					mRawX = ev.getRawX();
-					// A finger down pauses auto-advance; only ACTION_UP resumes it.
+					// A finger down pauses auto-advance; ACTION_UP or ACTION_CANCEL resumes it.
 					stopAnimation = true;
 				}
 
@@ -149,6 +150,7 @@ public class BannerView extends RelativeLayout implements NetworkListener,
 					if (mListener != null) {
 						mListener.onBannerViewTouchUp();
 					}
+					stopAnimation = false;
 				}
 
 				if (action == MotionEvent.ACTION_OUTSIDE) {
@@ -172,7 +174,7 @@ public class BannerView extends RelativeLayout implements NetworkListener,
 								.getItemPosition(mCurrentDisplayBanner);
 						BannerInfo info = biv.getInfo();
 						FindLog.print(null, "bannerIndex=" + mCurrentDisplayBanner
-								+ "bannerUrl=" + info.getBannerUrl());
+								+ "bannerUrl=" + (info != null ? info.getBannerUrl() : null));
 
 						if (info != null && info.getType() != null
 								&& !"".equals(info.getType())) {
