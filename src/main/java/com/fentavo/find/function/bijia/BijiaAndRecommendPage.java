@@ -263,7 +263,7 @@ public class BijiaAndRecommendPage extends Page implements TTSTouchImageView.Cal
     @Override
     public void onDisplay() {
         // Both requests are repeated each time the page is shown again. sendTuijianRequest does
-        // nothing after its first call.
+        // nothing once it has sent its request.
         if (isNetworkAvailable()) {
             
             // 刷新同款比价和推荐商品
@@ -363,19 +363,18 @@ public class BijiaAndRecommendPage extends Page implements TTSTouchImageView.Cal
      */
     private void sendTuijianRequest()
     {
-        // This flag is set before the null check, so only the first call can send. If
-        // mProductionInfo or mTbId is still null at that moment, this call sends nothing and later
-        // calls send nothing either. The waiting bar is shown in both cases.
+        // This flag is set only when the request is sent. If mProductionInfo or mTbId is still
+        // null, this call sends nothing and a later call may send. The waiting bar is shown in
+        // both cases.
         if(getTuijianData == false)
         {
-            getTuijianData = true;
-            
             mWaitingView.displayNow(mBaseLayout);
 
             // The request needs the category and title of the original product, so it depends on
             // the same-style response having filled mProductionInfo first.
             if(mProductionInfo != null && mTbId != null)
             {
+                getTuijianData = true;
                 TuijianProductionListRequest request = new TuijianProductionListRequest(this);
                 request.setItemId(mTbId);
                 request.setCid(mProductionInfo.cid);
@@ -484,7 +483,7 @@ public class BijiaAndRecommendPage extends Page implements TTSTouchImageView.Cal
             
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("refpage", "" + mFromPageId);
-            MobclickAgent.onEvent(SystemTools.getInstance().getAppContext(), "V2_6_1_bijia_tab_same");
+            MobclickAgent.onEvent(SystemTools.getInstance().getAppContext(), "V2_6_1_bijia_tab_same", map);
         }
         else if(mTuijianButton == v)
         {
@@ -492,7 +491,7 @@ public class BijiaAndRecommendPage extends Page implements TTSTouchImageView.Cal
             
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("refpage", "" + mFromPageId);
-            MobclickAgent.onEvent(SystemTools.getInstance().getAppContext(), "V2_6_1_bijia_tab_recommend");  
+            MobclickAgent.onEvent(SystemTools.getInstance().getAppContext(), "V2_6_1_bijia_tab_recommend", map);  
         }
         else if(mTrustView == v)
         {
@@ -566,6 +565,7 @@ public class BijiaAndRecommendPage extends Page implements TTSTouchImageView.Cal
         price_arrow_lp.leftMargin = width/2 + SystemTools.getInstance().changePixels(40);
         mPriceArrow.setLayoutParams(price_arrow_lp);
         mPriceArrow.displayImage(R.drawable.bijia_page_arrow_red_03, false);
+        mTab2Layout.addView(mPriceArrow);
         
         // 添加销量的按钮
         mSellCountView = new TextView(context);
@@ -997,7 +997,7 @@ public class BijiaAndRecommendPage extends Page implements TTSTouchImageView.Cal
         mTongkuanButton.setBackgroundColor(Color.parseColor("#ebebeb"));
         
         // Switching to recommendations tries the request as well. If the same-style response has
-        // not arrived yet, this call uses up the one-time flag.
+        // not arrived yet, this call sends nothing and the request follows that response.
         sendTuijianRequest();
         
         if(mTongkuanListView.getParent() != null)
