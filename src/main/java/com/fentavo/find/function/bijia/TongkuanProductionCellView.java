@@ -181,6 +181,8 @@ public class TongkuanProductionCellView extends RelativeLayout implements TTSTou
             mProductionSellCountView.setText("销量 " + mInfo.sales);
             if (mInfo.title != null) {
                 mProductionIntroduceView.setText(mInfo.title);
+            } else {
+                mProductionIntroduceView.setText("");
             }
 
             // left is the x position of the next badge. Each badge that is shown moves it on by
@@ -218,6 +220,9 @@ public class TongkuanProductionCellView extends RelativeLayout implements TTSTou
                     mLowImageView.displayImage(R.drawable.bijia_page_low_button, false);
                     addView(mLowImageView);
                 }
+                RelativeLayout.LayoutParams lowLp = (RelativeLayout.LayoutParams) mLowImageView.getLayoutParams();
+                lowLp.leftMargin = left;
+                mLowImageView.setLayoutParams(lowLp);
                 left += SystemTools.getInstance().changePixels(86);
             } else {
                 if (mLowImageView != null) {
@@ -237,6 +242,9 @@ public class TongkuanProductionCellView extends RelativeLayout implements TTSTou
                     mTrustImageView.displayImage(R.drawable.bijia_page_trust_button, false);
                     addView(mTrustImageView);
                 }
+                RelativeLayout.LayoutParams trustLp = (RelativeLayout.LayoutParams) mTrustImageView.getLayoutParams();
+                trustLp.leftMargin = left;
+                mTrustImageView.setLayoutParams(trustLp);
                 left += SystemTools.getInstance().changePixels(86);
             } else {
                 if (mTrustImageView != null) {
@@ -246,6 +254,11 @@ public class TongkuanProductionCellView extends RelativeLayout implements TTSTou
                 }
             }
 
+            if (mTaobaoImageView != null) {
+                mTaobaoImageView.destroy();
+                removeView(mTaobaoImageView);
+                mTaobaoImageView = null;
+            }
             if (taobao) {
                 mTaobaoImageView = new TTSImageView(mContext);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(SystemTools.getInstance().changePixels(32), SystemTools.getInstance().changePixels(32));
