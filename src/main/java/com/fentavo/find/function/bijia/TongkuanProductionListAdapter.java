@@ -40,7 +40,9 @@ public class TongkuanProductionListAdapter extends TTSBaseAdapter {
     public void destroy() {
         mContext = null;
         for (TongkuanProductionCellView cell : mCellList) {
-            cell.destroy();
+            if (cell != null) {
+                cell.destroy();
+            }
         }
         mCellList.clear();
     }
@@ -111,7 +113,10 @@ public class TongkuanProductionListAdapter extends TTSBaseAdapter {
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, TongkuanProductionCellView.HEIGHT);
                 cell.setLayoutParams(lp);
                 cell.displaySeparator(true);
-                mCellList.add(cell);
+                while (mCellList.size() <= cellIndex) {
+                    mCellList.add(null);
+                }
+                mCellList.set(cellIndex, cell);
             }
             cell.setInfo(info, source);
             convertView = cell;
