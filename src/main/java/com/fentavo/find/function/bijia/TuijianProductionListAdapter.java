@@ -81,11 +81,10 @@ public class TuijianProductionListAdapter extends TTSBaseAdapter {
         }
         
         TuijianProductionCellView cell = null;
-        // convertView is ignored. Cells are pooled by position modulo 7 and created on first use,
-        // so at most seven cells exist and rows 0 and 7 share one view.
-        int cellIndex = position % 7;
-        if (mCellList.size() > cellIndex) {
-            cell = mCellList.get(cellIndex);
+        // A recycled convertView is reused. Otherwise a new cell is created and kept in the pool
+        // so that destroy can release it.
+        if (convertView instanceof TuijianProductionCellView) {
+            cell = (TuijianProductionCellView) convertView;
         }
         if (cell == null) {
             cell = new TuijianProductionCellView(mContext, mPageTag, mPageId);
