@@ -139,6 +139,10 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
     private boolean noRefresh = false;
     private String pid = null;
     private String status = null;
+    /**
+     * Url of the page currently loading or loaded in the webview.
+     */
+    private volatile String mCurrentUrl = null;
 
     /**
      * Static function to create a browser page.
@@ -262,7 +266,7 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
             userName = ConfigManager.getInstance().getUserName();
         }
         if (httpUrl != null) {
-            if (httpUrl.indexOf("/app/activity/")!=-1){
+            if (httpUrl.indexOf("/app/activity/")!=-1 && httpUrl.indexOf("id=" + SystemTools.getInstance().getGUID()) == -1){
                 if (!httpUrl.contains("?")) {
                     httpUrl += "?";
                 } else {
@@ -295,7 +299,9 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
                                           + "&userAvatarPath=" + ConfigManager.getInstance().getUserHeadImage() + "&" + "version=" + "2.4";
                         }
                     }
-                    httpUrl += "&pid="+pid+"&status="+status; 
+                    if (!httpUrl.contains("&pid="+pid+"&status="+status)){
+                        httpUrl += "&pid="+pid+"&status="+status; 
+                    }
                     if (!httpUrl.contains("apk=app")){
                         httpUrl += "&apk=app";
                     }
@@ -486,6 +492,17 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
         return true;
     }
 
+    private boolean isTrustedPage() {
+        String url = mCurrentUrl;
+        if (url == null) {
+            return false;
+        }
+        // The app's own pages: its domain, or the host of the page it was asked to open.
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals("shopsearch.example") || host.endsWith(".shopsearch.example")
+                || host.equals(Uri.parse(httpUrl).getHost()));
+    }
+
     private void addJsFunction() {
         if (noAddJs){
             webView.loadUrl("javascript:(function(){"
@@ -582,6 +599,7 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
         		{
         			mBijiaProductResultView.setCurrentUrl(url);
         		}
+        		mCurrentUrl = url;
         		mWaitingView.displayNow(mBaseLayout);
         	}
         	
@@ -896,6 +914,11 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
         {
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
+            webView.stopLoading();
+            if (mBaseLayout != null) {
+                mBaseLayout.removeView(webView);
+            }
+            webView.destroy();
         }
         if (topBackView != null) {
         	topBackView.destroy();
@@ -932,6 +955,9 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
         //js get user info
         @JavascriptInterface
         public String getJsUserInfo(){
+            if (!isTrustedPage()) {
+                return "";
+            }
             String userinfo = ConfigManager.getInstance().getUserId()+ "," + 
                               ConfigManager.getInstance().getUserName() + "," +
                               ConfigManager.getInstance().getUserHeadImage() + "," +
@@ -942,7 +968,7 @@ public class BrowserPage extends Page implements View.OnClickListener,ThirdRespo
 
         @JavascriptInterface
         public void setLoginUserInfo(String jsonValue){
-            if (jsonValue != null && !jsonValue.equals("")){
+            if (jsonValue != null && !jsonValue.equals("") && isTrustedPage()){
                 try {
                     JSONObject jobj = new JSONObject(jsonValue);
 
