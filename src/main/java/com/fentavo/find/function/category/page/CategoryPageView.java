@@ -248,7 +248,7 @@ public class CategoryPageView extends RelativeLayout implements NetworkListener,
 						categoryPageInfoList = CategoryPageInfo.createListFromJsonString(str);
 						leftAdapter.setCategoryList(categoryPageInfoList);
 						// An empty list leaves the right side blank and logs nothing.
-						if (categoryPageInfoList.size() != 0) {
+						if (categoryPageInfoList != null && categoryPageInfoList.size() != 0) {
 							rightAdapter.setInfo(CategoryPageInfo.getSparseArrayData(categoryPageInfoList.get(0)));
 							HashMap<String,String> map = new HashMap<String, String>();
 							map.put("categoryid", String.valueOf(categoryPageInfoList.get(0).id));
@@ -256,6 +256,9 @@ public class CategoryPageView extends RelativeLayout implements NetworkListener,
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mWaitingBarView.displayNow(this);
+						CategoryRequest request = new CategoryRequest(this, mContext);
+						NetworkManager.getInstance().sendNetworkRequest(request);
 					}
 				} else {
 					mWaitingBarView.displayNow(this);
