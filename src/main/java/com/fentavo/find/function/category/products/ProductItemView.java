@@ -370,7 +370,9 @@ public class ProductItemView extends NewWaterfallCellView
 			}
 			//网站名称赋值
 			String webName = "来自 " + mInfo.websiteName;
-			if (webName != null) {
+			if (mInfo.websiteName == null) {
+				mWebSiteNameView.setText("");
+			} else {
 				SpannableString spanStr = new SpannableString(webName);
 				// "来自 " is 3 characters, so the red part is exactly the site name.
 				spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#ea5250")), 3, webName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
