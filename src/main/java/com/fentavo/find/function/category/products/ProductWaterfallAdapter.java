@@ -70,6 +70,7 @@ public class ProductWaterfallAdapter extends TTSBaseAdapter {
 	
 	public void display() {
 		if (false == isDisplaying) {
+			isDisplaying = true;
 			for (ProductItemView view : mViewList) {
 				view.display();
 			}
@@ -78,6 +79,7 @@ public class ProductWaterfallAdapter extends TTSBaseAdapter {
 	
 	public void hide() {
 		if (true == isDisplaying) {
+			isDisplaying = false;
 			for (ProductItemView view : mViewList) {
 				view.hide();
 			}
