@@ -76,6 +76,8 @@ public class NavigationProductListPageView extends RelativeLayout implements Nav
 	
 	private String firstPid = null;
 	
+	private NetworkRequest mLatestRequest = null;
+	
 	private ShareView shareView = null;
 	
 	private CategorySearchNoResultView noResultView;
@@ -216,6 +218,11 @@ public class NavigationProductListPageView extends RelativeLayout implements Nav
 	 */
 	@Override
 	public void onNetworkCallback(NetworkRequest request) {
+		if (request != mLatestRequest) {
+			return;
+		}
+		boolean wasAutoNext = autoGetNextPage;
+		autoGetNextPage = false;
 		// Every response, including failures, ends the waiting bar and both pull indicators.
 		mWaitingBarView.hideNow();
 		mProductWaterfallView.onHeaderRefreshComplete();
@@ -250,7 +257,7 @@ public class NavigationProductListPageView extends RelativeLayout implements Nav
 						noResultView.setVisibility(View.VISIBLE);
 					} else {
 						// The end-of-list toast is shown only for manual pull-up loads.
-						if (!autoGetNextPage) {
+						if (!wasAutoNext) {
 							Toast.makeText(mContext, "拉到底啦~", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -291,6 +298,7 @@ public class NavigationProductListPageView extends RelativeLayout implements Nav
 		if (firstPid != null) {
 			request.setFirstPid(firstPid);
 		}
+		mLatestRequest = request;
 		request.setUserId(ConfigManager.getInstance().getCurrentUserIdString());
 		NetworkManager.getInstance().sendNetworkRequest(request);
 	}
@@ -303,8 +311,8 @@ public class NavigationProductListPageView extends RelativeLayout implements Nav
 	private boolean autoGetNextPage = false;
 	public void nextPageRequest(boolean autoNext){
 				
-		// The flag is set below and cleared only when a manual request gets past this point. Until
-		// then, further automatic requests return here.
+		// The flag is set below and cleared when a response arrives or a manual request gets past
+		// this point. Until then, further automatic requests return here.
 		if (autoNext && autoGetNextPage) { 
 			return;
 		}
@@ -329,6 +337,7 @@ public class NavigationProductListPageView extends RelativeLayout implements Nav
 		request.setCateId(String.valueOf(mInfo.id));
 		request.setOrderType(orderType);
 		request.setPage(page);
+		mLatestRequest = request;
 		request.setUserId(ConfigManager.getInstance().getCurrentUserIdString());
 		NetworkManager.getInstance().sendNetworkRequest(request);	
 		
