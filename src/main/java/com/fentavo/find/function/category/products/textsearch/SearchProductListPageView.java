@@ -71,6 +71,8 @@ public class SearchProductListPageView extends RelativeLayout implements Recomme
     private boolean dclogMark = true;
     
     private String pullToTopIds = null;
+    
+    private TextSearchReuqest mLatestRequest = null;
 	
 	public SearchProductListPageView(Activity context, String keyword,String pageTag, int pageId, int aiGuangId) {
 		super(context);
@@ -207,7 +209,12 @@ public class SearchProductListPageView extends RelativeLayout implements Recomme
 
 	@Override
 	public void onNetworkCallback(NetworkRequest request) {
-		// Every response, failed or not, ends the waiting bar and both pull-to-refresh indicators.
+		// Responses to search requests that were superseded by a later one are ignored.
+		if (request instanceof TextSearchReuqest && request != mLatestRequest) {
+			return;
+		}
+		// Every other response, failed or not, ends the waiting bar and both pull-to-refresh
+		// indicators.
 		mWaitingBarView.hideNow();
 		mProductWaterfallView.onHeaderRefreshComplete();
 		mProductWaterfallView.onFooterRefreshComplete();
@@ -366,6 +373,7 @@ public class SearchProductListPageView extends RelativeLayout implements Recomme
 			request.setTopIds(pullToTopIds);
 			pullToTopIds = null;
 		}
+		mLatestRequest = request;
 		NetworkManager.getInstance().sendNetworkRequest(request);
 	}
 	
@@ -386,6 +394,7 @@ public class SearchProductListPageView extends RelativeLayout implements Recomme
 		if (pullToTopIds != null) {
 			request.setTopIds(pullToTopIds);
 		}
+		mLatestRequest = request;
 		NetworkManager.getInstance().sendNetworkRequest(request);
 	}	
 	
