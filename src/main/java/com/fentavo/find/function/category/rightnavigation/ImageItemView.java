@@ -88,7 +88,7 @@ public class ImageItemView extends RelativeLayout implements OnClickListener
 	 */
 	public void display()
 	{
-		if(!isDisplaying)
+		if(!isDisplaying && mInfo != null)
 		{
 			isDisplaying = true;
 			mImageView.displayImage(mInfo.getPicUrl(),150,150);
@@ -108,6 +108,7 @@ public class ImageItemView extends RelativeLayout implements OnClickListener
 	public void clearInfo()
 	{
 		isDisplaying = false;
+		mInfo = null;
 		mTextView.setText(null);
         mImageView.destroy();
 	}
