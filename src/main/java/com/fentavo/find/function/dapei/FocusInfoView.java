@@ -139,6 +139,8 @@ public class FocusInfoView extends RelativeLayout
 			if (info.groupName != null && !info.groupName.equals("")) {
 				mDescView.setVisibility(View.VISIBLE);
 				mDescView.setText(info.groupName);
+			} else {
+				mDescView.setVisibility(View.GONE);
 			}
 
 			mDisplaying = false;
