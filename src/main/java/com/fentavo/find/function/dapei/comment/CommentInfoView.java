@@ -235,6 +235,7 @@ public class CommentInfoView
 
 		@Override
 		public void onClick(View widget) {
+			linkPressed = true;
 			go2OtherTabPage(mInfo.beCommentUserId);
 		}
 
@@ -270,7 +271,7 @@ public class CommentInfoView
         
          //MySpan
         start = content.indexOf("回复");
-        if(start != -1){
+        if(start != -1 && !"message".equals(mInfo.type) && !"fans".equals(mInfo.type)){
         	// Adding 2 skips the two-character prefix. For "回复xyz：hi", start becomes 2 and end
         	// becomes 5, covering "xyz".
         	start = start + 2;
@@ -376,6 +377,7 @@ public class CommentInfoView
             // This arms the long press. If the finger is still down 1000 ms later and has moved
             // under 50 px, the handler fires. A tap needs under 10 px of movement and under 300
             // ms.
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 1000L);
         	break;
         case MotionEvent.ACTION_MOVE:
@@ -395,6 +397,7 @@ public class CommentInfoView
         				linkPressed = false;
         			}
         	}
+        	linkPressed = false;
         	mDowning = false;
         	break;
         case MotionEvent.ACTION_CANCEL:
@@ -416,6 +419,7 @@ public class CommentInfoView
             mDownY = mMoveY;  
             mDownTime = System.currentTimeMillis(); 
             mDowning = true;
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 1000L);
         	break;
         case MotionEvent.ACTION_MOVE:
