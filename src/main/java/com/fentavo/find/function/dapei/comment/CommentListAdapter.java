@@ -62,7 +62,9 @@ public class CommentListAdapter extends TTSBaseAdapter implements CommentTopView
 		Iterator<CommentInfoView> iterator1 = mCommentViewList.iterator();
 		while (iterator1.hasNext()) {
 			CommentInfoView view = (CommentInfoView)iterator1.next();
-			view.destroy();
+			if(view != null){
+				view.destroy();
+			}
 		}
 		if(mNoCommentsView != null){
 			mNoCommentsView.destroy();
@@ -70,7 +72,9 @@ public class CommentListAdapter extends TTSBaseAdapter implements CommentTopView
 		Iterator<LikeUserView> iterator2 = mLikeUserViewList.iterator();
 		while (iterator2.hasNext()) {
 			LikeUserView view = (LikeUserView)iterator2.next();
-			view.destroy();
+			if(view != null){
+				view.destroy();
+			}
 		}
 		if(mNoLikeUserView != null){
 			mNoLikeUserView.destroy();
@@ -245,11 +249,13 @@ public class CommentListAdapter extends TTSBaseAdapter implements CommentTopView
 		
 		if( (mCommentInfoList != null) && 
 			(position < mCommentInfoList.size()) ){
-			// cell views are reused by position modulo 10
-			int cell = position % 10;	
+			// each comment row has its own cell view, indexed by its position
+			int cell = position;	
 			CommentInfoView view = null;
-			// Example: position 13 maps to cell 3 and rebinds the same view object as position 3,
-			// so at most ten comment row views are ever created.
+			// Slots for rows not yet shown stay null until their view is created.
+			while(mCommentViewList.size() <= cell){
+				mCommentViewList.add(null);
+			}
 			if(mCommentViewList.size() > cell){
 				infoView = mCommentViewList.get(cell);
 			}
@@ -257,7 +263,7 @@ public class CommentListAdapter extends TTSBaseAdapter implements CommentTopView
 				infoView = new CommentInfoView(mContext, "unknown", 123123);
 				view = (CommentInfoView)infoView;
 				view.setBackgroundColor(Color.parseColor("#f5f5f5"));
-				mCommentViewList.add(view);
+				mCommentViewList.set(cell, view);
 			}	
 			else{
 				view = (CommentInfoView)infoView;
@@ -282,10 +288,13 @@ public class CommentListAdapter extends TTSBaseAdapter implements CommentTopView
 		position = position - commentInfoPosition;
 		RelativeLayout infoView = null;
 		if(mLikeUserList != null && position < mLikeUserList.size()){
-			// cell views are reused by position modulo 10
-			int cell = position % 10;	
+			// each like user row has its own cell view, indexed by its position
+			int cell = position;	
 			LikeUserView view = null;
-			// Position 12 maps to cell 2 and reuses that LikeUserView, so at most ten are created.
+			// Slots for rows not yet shown stay null until their view is created.
+			while(mLikeUserViewList.size() <= cell){
+				mLikeUserViewList.add(null);
+			}
 			if(mLikeUserViewList.size() > cell){
 				infoView = mLikeUserViewList.get(cell);
 			}
@@ -293,7 +302,7 @@ public class CommentListAdapter extends TTSBaseAdapter implements CommentTopView
 				infoView = new LikeUserView(mContext);
 				view = (LikeUserView)infoView;
 				view.setBackgroundColor(Color.parseColor("#f5f5f5"));
-				mLikeUserViewList.add(view);
+				mLikeUserViewList.set(cell, view);
 			}	
 			else{
 				view = (LikeUserView)infoView;
