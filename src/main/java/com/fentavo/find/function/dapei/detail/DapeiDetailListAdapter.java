@@ -214,6 +214,7 @@ public class DapeiDetailListAdapter extends TTSBaseAdapter implements
 		mCommentViewList.clear();
 		if (mNoCommentsView != null) {
 			mNoCommentsView.destroy();
+			mNoCommentsView = null;
 		}
 		for (LikeUserView likeView : mLikeUserViewList) {
 			likeView.destroy();
@@ -662,18 +663,19 @@ public class DapeiDetailListAdapter extends TTSBaseAdapter implements
 				retView = mNoCommentsView;
 			} else {
 				CommentInfoView commentView = null;
-				// Comment cells are reused in a pool of at most ten views
-				final int p = pos % 10;
-				// Row offsets 3 and 13 both map to slot 3 and share one view instance. The slot is
-				// filled with whichever comment was bound last.
+				// Each comment row keeps its own cell in the pool
+				final int p = pos;
+				// Cells are added and bound up to this row, so no two rows share one view instance
+				// and display() finds every cell bound.
 				if (mCommentViewList.size() > p) {
 					commentView = mCommentViewList.get(p);
 					retView = commentView;
 				}
-				if (retView == null) {
+				while (mCommentViewList.size() <= p) {
 					commentView = new CommentInfoView(mContext, mPageTag,
 							mPageId);
 					commentView.setBackgroundColor(Color.parseColor("#f5f5f5"));
+					commentView.setInfo(commentList.get(mCommentViewList.size()));
 					mCommentViewList.add(commentView);
 					retView = commentView;
 				}
@@ -700,16 +702,17 @@ public class DapeiDetailListAdapter extends TTSBaseAdapter implements
 				retView = mNoLikeUserView;
 			} else {
 				LikeUserView likeView = null;
-				// Like cells are reused in a pool of at most ten views
-				final int p = pos % 10;
-				// Same ten-slot reuse as the comment rows. Offsets 3 and 13 share one view.
+				// Each like row keeps its own cell in the pool
+				final int p = pos;
+				// Same as the comment rows: no two rows share one view instance.
 				if (mLikeUserViewList.size() > p) {
 					likeView = mLikeUserViewList.get(p);
 					retView = likeView;
 				}
-				if (retView == null) {
+				while (mLikeUserViewList.size() <= p) {
 					likeView = new LikeUserView(mContext);
 					likeView.setBackgroundColor(Color.parseColor("#f5f5f5"));
+					likeView.setInfo(likeList.get(mLikeUserViewList.size()));
 					mLikeUserViewList.add(likeView);
 					retView = likeView;
 				}
