@@ -112,6 +112,7 @@ public class DapeiDetailListView extends RelativeLayout implements NetworkListen
 		mGroupId = groupId;
 		DapeiGroupDetailInfo info = ConfigManager.getInstance().getGroupDetailInfo(mPageKey, mGroupId);
 		if(info == null){
+			mUpdateComment = false;
 			displayWaitingBar(true);
 			sendRequest(GET_FIRST_PAGE);
 		}else{
@@ -182,14 +183,16 @@ public class DapeiDetailListView extends RelativeLayout implements NetworkListen
 	
 	private void onReceiveGroupImageDetailResponse(DapeiGroupDetailInfoRequest response){
 		if(response.isNetworkException()){
+			mUpdateComment = false;
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		//1. check the group id, and whether comment or like
 		//2. update the display list
 		DapeiGroupDetailInfo info = response.info;
-		// A group id of 0 means setInfo has not run yet, so the reply is dropped.
-		if(info == null || 0 == mGroupId){
+		// A group id of 0 means setInfo has not run yet, so the reply is dropped. A reply for
+		// a group other than the current one is dropped as well.
+		if(info == null || 0 == mGroupId || response.getGroupId() != mGroupId){
 			return;
 		}
 		
