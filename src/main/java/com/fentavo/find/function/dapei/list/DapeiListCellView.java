@@ -142,6 +142,7 @@ public class DapeiListCellView extends NewWaterfallCellView implements View.OnCl
         mNameView.setPadding(0, 0, SystemTools.getInstance().changePixels(20), 0);
         mNameView.setEllipsize(TextUtils.TruncateAt.END);
         
+        mNameView.setOnClickListener(this);
         mBackground.addView(mNameView);
         
         mDescriptionView = new TextView(mContext);
