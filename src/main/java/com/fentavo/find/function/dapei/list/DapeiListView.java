@@ -183,6 +183,10 @@ public class DapeiListView extends PullToRefreshContentView implements PullToRef
 	}
 	
 	private void getInfoList(int type) {
+		if (type == GET_NEXT_PAGE && mGettingNextPage) {
+			return;
+		}
+		
 		DapeiTagListRequest request = new DapeiTagListRequest(this);
 		request.setType(7);
 		request.setUserId(ConfigManager.getInstance().getCurrentUserIdLong());
@@ -238,6 +242,7 @@ public class DapeiListView extends PullToRefreshContentView implements PullToRef
 		// Every reply, success or failure, clears the waiting bar and both refresh indicators so
 		// none keeps spinning.
 		displayWaitingBar(false);
+		mGettingNextPage = false;
 		
 		onHeaderRefreshComplete();
 		onFooterRefreshComplete();
