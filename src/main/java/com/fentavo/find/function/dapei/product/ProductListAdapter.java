@@ -73,6 +73,8 @@ public class ProductListAdapter extends TTSBaseAdapter implements ProductThumbna
 			mCurrentThumbIndex = 0;
 			ThumbnailImageInfo thumbInfo = mProductThumbInfoList.get(mCurrentThumbIndex);
 			mProductInfoList = thumbInfo.products;
+		} else {
+			mProductInfoList = null;
 		}
 		
 		mPointList = info.imgs.get(0).pointList;
@@ -80,6 +82,7 @@ public class ProductListAdapter extends TTSBaseAdapter implements ProductThumbna
 		updateProductThumbView();
 		updateProductNameView();
 		
+		clearPosition();
 		notifyDataSetChanged();
 	}
 	
