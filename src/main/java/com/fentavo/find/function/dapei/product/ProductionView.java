@@ -330,6 +330,7 @@ public class ProductionView extends RelativeLayout implements TTSTouchImageView.
 	}
 	
 	private boolean networkWaiting = false;
+	private ProductInfo mLikeInfo = null;
 
 	@Override
 	public void onNetworkCallback(NetworkRequest request) {
@@ -340,9 +341,12 @@ public class ProductionView extends RelativeLayout implements TTSTouchImageView.
 		if(request instanceof LikeRequest){
 			LikeRequest response = (LikeRequest) request;
 			if (response.getCollectType() == 1){// 收藏
-				mInfo.likeStatus = 1;
-				mFavorImage.setSelected(true);
-				ConfigManager.getInstance().changeProductInfoLikeState(mInfo.ttsProductId, mInfo.likeStatus, 10);
+				boolean current = (mLikeInfo == mInfo);
+				mLikeInfo.likeStatus = 1;
+				if(current){
+					mFavorImage.setSelected(true);
+				}
+				ConfigManager.getInstance().changeProductInfoLikeState(mLikeInfo.ttsProductId, mLikeInfo.likeStatus, 10);
 				PageManager.getInstance().changeState(1);
 				UserManager.getInstance().requestUserInfo(ConfigManager.getInstance().getCurrentUserIdString());
 				
@@ -353,7 +357,9 @@ public class ProductionView extends RelativeLayout implements TTSTouchImageView.
 					page.onReceivePageParams(params);
 				}
 				
-				startLikeAnimation();
+				if(current){
+					startLikeAnimation();
+				}
 			}
 			
 			if(response.scoreMsg != null && !response.scoreMsg.equals("")){
@@ -385,6 +391,7 @@ public class ProductionView extends RelativeLayout implements TTSTouchImageView.
 					request.setWebSite(mInfo.webSite);
 					request.setUserId(ConfigManager.getInstance().getCurrentUserIdLong());
 					request.setCollectType(1);
+					mLikeInfo = mInfo;
 					NetworkManager.getInstance().sendNetworkRequest(request);
 					
 					//统计维度
@@ -464,8 +471,8 @@ private void startLikeAnimation(){
 		mFavorImage.clearAnimation();
 		
 		// Scales up to 1.5x over 200ms, then onAnimationEnd scales back over 100ms. The pivot
-		// 20,28 is in raw pixels and is not passed through changePixels.
-		ScaleAnimation animationScale = new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.ABSOLUTE, 20, Animation.ABSOLUTE, 28);
+		// 20,28 is in design pixels and is passed through changePixels.
+		ScaleAnimation animationScale = new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
 		animationScale.setDuration(200);
 		animationScale.setAnimationListener(new AnimationListener() {
 			
@@ -479,7 +486,7 @@ private void startLikeAnimation(){
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1f, 1.5f, 1f, Animation.ABSOLUTE, 20, Animation.ABSOLUTE, 28);
+				ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1f, 1.5f, 1f, Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
 				animationScale.setDuration(100);
 				mFavorImage.startAnimation(animationScale);
 			}
