@@ -215,8 +215,13 @@ public class DapeiSourceView extends PullToRefreshContentView implements PullToR
 		request.setUserId(ConfigManager.getInstance().getCurrentUserIdLong());
 		request.setFocusId(mFocusId);
 
-		// Reset on every call, so only a first-page load, or a refresh with no stored time, makes
-		// the response replace the list.
+		// A next-page load waits while a first page is pending, so its reply still replaces the list.
+		if(type == GET_NEXT_PAGE && mGettingFirstPage) {
+			return;
+		}
+
+		// Reset on every other call, so only a first-page load, or a refresh with no stored time,
+		// makes the response replace the list.
 		mGettingFirstPage = false;
 		
 		if(type == GET_FIRST_PAGE) {
@@ -294,6 +299,8 @@ public class DapeiSourceView extends PullToRefreshContentView implements PullToR
 				Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
 			}
 					
+			mGettingFirstPage = false;
+			mGettingNextPage = false;
 			mAutoGetNextPage = false;
 			return;
 		}
