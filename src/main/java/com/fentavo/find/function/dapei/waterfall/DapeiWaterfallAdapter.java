@@ -187,18 +187,18 @@ public class DapeiWaterfallAdapter extends TTSBaseAdapter implements PLA_AbsList
 		
 		NewWaterfallViewSize viewSize = null;
 		
-		if(mSizeList.size() > position) {
+		if(mSizeList.size() > position && mSizeList.get(position) != null) {
 			viewSize = mSizeList.get(position);
 		}
 		else {
-			// Pads the list with default sizes up to position, so the list index equals the
+			// Pads the list with empty entries up to position, so the list index equals the
 			// position. Only the entry at position is measured here. With 3 entries and position
-			// 5, entries 3, 4 and 5 are added and only 5 is measured.
+			// 5, entries 3, 4 and 5 are added and only 5 is measured; 3 and 4 are measured when bound.
 			while(position >= mSizeList.size()) {
-				viewSize = new NewWaterfallViewSize();
-				mSizeList.add(viewSize);
+				mSizeList.add(null);
 			}
-			viewSize = mSizeList.get(position);
+			viewSize = new NewWaterfallViewSize();
+			mSizeList.set(position, viewSize);
 			
 			viewSize.mWidth = PxTools.WATER_FALL_CELL_WIDTH;
 			viewSize.mHeight = infoView.measureView();
