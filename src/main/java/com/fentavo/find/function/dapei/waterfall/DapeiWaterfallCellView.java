@@ -124,6 +124,7 @@ public class DapeiWaterfallCellView extends NewWaterfallCellView implements View
 		mNameView.setGravity(Gravity.CENTER_VERTICAL);
 		mNameView.setPadding(0, 0, SystemTools.getInstance().changePixels(20), 0);
 		mNameView.setEllipsize(TextUtils.TruncateAt.END);
+		mNameView.setOnClickListener(this);
 		mBackground.addView(mNameView);
 
 		mDescriptionView = new TextView(mContext);
