@@ -155,6 +155,9 @@ public class DapeiWaterfallPageView extends PullToRefreshContentView implements 
 
 		// All request-kind flags are cleared before each request, so onNetworkCallback sees only
 		// the kind of the request sent last.
+		if (type == GET_NEXT_PAGE && mGettingNextPage) {
+			return;
+		}
 		mGettingNextPage = false;
 		mGettingFirstPage = false;
 		mRefreshPage = false;
@@ -209,6 +212,7 @@ public class DapeiWaterfallPageView extends PullToRefreshContentView implements 
 
 	public void onNetworkCallback(NetworkRequest request) {
 		// Every response, failed or not, hides the waiting bar and ends both pull indicators.
+		mGettingNextPage = false;
 		displayWaitingBar(false);
 		onHeaderRefreshComplete();
 		onFooterRefreshComplete();
