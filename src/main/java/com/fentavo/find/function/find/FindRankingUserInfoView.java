@@ -29,6 +29,7 @@ import com.fentavo.find.support.statistics.StatisticsManager;
 import com.fentavo.find.support.system.SystemTools;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
@@ -52,6 +53,8 @@ public class FindRankingUserInfoView extends RelativeLayout implements NetworkLi
 	
 	private DaRenInfo mInfo = null;
 	private int status = 0;
+	// The user each follow request was sent for, so a reply reaches the right user.
+	private IdentityHashMap<NetworkRequest, DaRenInfo> pendingInfos = new IdentityHashMap<NetworkRequest, DaRenInfo>();
 
 	private boolean isDestroyed = false;
 	
@@ -381,6 +384,7 @@ public class FindRankingUserInfoView extends RelativeLayout implements NetworkLi
 				.getCurrentUserIdLong());
 		attentionRequest.setToUserId(toUserId);
 		attentionRequest.setFocusStatus(_status);
+		pendingInfos.put(attentionRequest, mInfo);
 		NetworkManager.getInstance().sendNetworkRequest(attentionRequest);
 	}
 
@@ -391,12 +395,18 @@ public class FindRankingUserInfoView extends RelativeLayout implements NetworkLi
 			return;
 		}
 
-		// On a network error only a toast is shown. A status already changed in onClick is not
-		// rolled back.
+		DaRenInfo sentInfo = pendingInfos.remove(request);
+
+		// On a network error a toast is shown, and if this cell still shows the same user the
+		// status changed in onClick is set back to the last known one.
 		if (request.isNetworkException()) {
 			Toast.makeText(SystemTools.getInstance().getAppContext(),
 					"网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT)
 					.show();
+			if (sentInfo != null && sentInfo == mInfo) {
+				status = mInfo.fouce;
+				showStatus(status);
+			}
 			
 		} else if (request instanceof AttentionRequest) {
 			
@@ -406,7 +416,12 @@ public class FindRankingUserInfoView extends RelativeLayout implements NetworkLi
 			// The server's status replaces both mInfo.fouce and the local status. An unknown value
 			// still goes into mInfo.fouce, but the image and status stay unchanged.
 			PageManager.getInstance().changeState(8);
-			mInfo.fouce = returnStatus;
+			if (sentInfo != null) {
+				sentInfo.fouce = returnStatus;
+			}
+			if (sentInfo != mInfo) {
+				return;
+			}
 			switch (returnStatus) {
 			case 1:
 
