@@ -58,6 +58,8 @@ public class FindRankingView extends RelativeLayout
 	private int  page = 1;
 	// 是否刷新最底部
 	private boolean isRefreshFooter = false;
+	// 最近一次发出的请求
+	private FindRankingRequest mLastRequest = null;
 	/**
 	 * Guards display() and hide() so the adapter gets exactly one display() or hide() call per
 	 * visibility change.
@@ -191,6 +193,7 @@ public class FindRankingView extends RelativeLayout
 		//页面加载（下拉）
 		StatisticsManager.getInstance().addStatistics("V2_7_0_find_ranking_loading", null, false);
 		page = 1;
+		this.isRefreshFooter = false;
 		getNewPageData();
 	}
 	private void getNewPageData() {
@@ -203,6 +206,7 @@ public class FindRankingView extends RelativeLayout
 
 	public void refresh() {
 		page = 1;
+		this.isRefreshFooter = false;
 		getNewPageData();
 	}
 
@@ -218,6 +222,7 @@ public class FindRankingView extends RelativeLayout
 				.getCurrentUserIdLong());
 		userAttFaFavListRequest.setSize(20);
 		userAttFaFavListRequest.setPage(page);
+		mLastRequest = userAttFaFavListRequest;
 		NetworkManager.getInstance().sendNetworkRequest(
 				userAttFaFavListRequest);
 	}
@@ -250,12 +255,17 @@ public class FindRankingView extends RelativeLayout
 			mPullToRefreshView.onFooterRefreshComplete();
 		}
 		if (request.isNetworkException()) {
-
+			if (request == mLastRequest && this.isRefreshFooter) {
+				page--;
+			}
 			Toast.makeText(SystemTools.getInstance().getAppContext(),
 					"网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
 		} else {
 			// Responses of any other request type are dropped once the indicators are cleared.
 			if (request instanceof FindRankingRequest == false) {
+				return;
+			}
+			if (request != mLastRequest) {
 				return;
 			}
 			getJsonDatas((FindRankingRequest) request);
@@ -282,6 +292,7 @@ public class FindRankingView extends RelativeLayout
 				}else{
 				
 				if (this.isRefreshFooter) {
+					page--;
 					Toast.makeText(mContext, "拉到底啦~", Toast.LENGTH_SHORT).show();
 				}
 				}
