@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -225,8 +226,8 @@ public class FindWaterfallCellView extends NewWaterfallCellView implements View.
 			StringBuilder actionText = new StringBuilder();
 			actionText.append(content.substring(0, 0));
 				actionText.append("<a style=\"text-decoration:none;\"" + " href='"
-						+ name + "' >"
-						+ name + " </a>");
+						+ TextUtils.htmlEncode(name) + "' >"
+						+ TextUtils.htmlEncode(name) + " </a>");
 				int start = 0;
 				actionText.append(content
 						.substring(start + name.length()));
