@@ -206,9 +206,9 @@ public class FindWaterfallPageView extends RelativeLayout implements PullToRefre
 		request.setDirection(direction);
 		request.setRequestTime(requestTime);
 		
-		// Reset first so only a direction-1 request sets the flag. If a next-page request follows
-		// a refresh before it returns, whichever response arrives next is handled as a next page.
-		mGettingFirstPage = false;
+		// A direction-1 request sets the flag, and it stays set until a first page is handled or
+		// fails, even if a next-page request follows the refresh before it returns.
+		mGettingFirstPage = mGettingFirstPage || direction == 1;
 		if (direction == 1) {
 			mGettingFirstPage = true;
 		}
@@ -233,10 +233,14 @@ public class FindWaterfallPageView extends RelativeLayout implements PullToRefre
 			}
 			// Cleared on failure so scrolling can start another automatic fetch.
 			mAutoGetNextPage = false;
+			// A failed first page ends the wait for it, so the next page that follows is appended.
+			if (request instanceof EveryoneFindRequest && ((EveryoneFindRequest) request).getDirection() == 1) {
+				mGettingFirstPage = false;
+			}
 		} else if (request instanceof EveryoneFindRequest) {
 			EveryoneFindRequest response = (EveryoneFindRequest)request;
 			
-			// Kept as the latest page only; onScroll measures its size, not the adapter's total.
+			// Kept as the latest page only; onScroll measures the adapter's total, not this page.
 			dataList = response.dataList;
 			// A null list leaves the adapter and every paging flag unchanged.
 			if (dataList == null) {
@@ -314,10 +318,10 @@ public class FindWaterfallPageView extends RelativeLayout implements PullToRefre
 			
 			//是否需要自动翻至下一页
 			if (dataList != null) {
-				int size = dataList.size();
+				int size = mWaterfallAdapter.getCount();
 				
-				// The threshold uses the last page's size. With a 20-item page, the next page is
-				// requested once firstVisibleItem reaches 10.
+				// The threshold uses the adapter's total count. The next page is requested once
+				// firstVisibleItem comes within 10 items of the end.
 				if (size > 10) {
 					//还有不超过10个item的时候自动执行拉取下一页
 					if (firstVisibleItem >= size - 10) {
