@@ -122,7 +122,10 @@ import java.util.regex.Pattern;
 			return null;
 		}
 		for(int   i=0;i <files.length;i++){   
-		    if(checkIsImageFile(files[i].getPath())){
+		    // Hidden folders such as DCIM/.thumbnails hold cached copies, not photos.
+		    if(files[i].isDirectory() && !files[i].isHidden()){
+		    	getImagePathFromSD(files[i].getPath());
+		    }else if(checkIsImageFile(files[i].getPath())){
 		    	picList.add(files[i].getPath());
 		    }         
 		 }   
