@@ -62,13 +62,14 @@ public class DetailSameListAdapter extends TTSBaseAdapter {
     @Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
         
-        // convertView is not reused. A view is built and bound from mProductsList whenever viewMap
-        // holds nothing for the position.
+        // convertView is not reused. A view is built and kept in viewMap whenever viewMap holds
+        // nothing for the position, and is bound from mProductsList on every call.
         SameResultView view = viewMap.get(position);
         if (view == null) {
         	view = new SameResultView(mContext, owner);
-        	view.setData(mProductsList.get(position), position);
+        	viewMap.put(position, view);
        }
+        view.setData(mProductsList.get(position), position);
         
         return view;
     }
