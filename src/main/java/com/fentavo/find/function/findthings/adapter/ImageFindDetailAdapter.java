@@ -109,6 +109,11 @@ public class ImageFindDetailAdapter extends TTSBaseAdapter {
 			return 0;
 		}
 
+		displayNoResultLayout = false;
+		displaySameLayout = false;
+		displaySaLayout = false;
+		displayLookingLayout = false;
+
 		// 0是头部,1是图片
 		int index = 0;
 		// Statuses 1 and 8 show the looking row. Status 3 may show results. Any other status shows
@@ -271,20 +276,24 @@ public class ImageFindDetailAdapter extends TTSBaseAdapter {
 
 		}
 		viewMap.clear();
+		pointPositionList.clear();
 
 		// 大点图片也需要销毁
 		if (mDadianImageView != null) {
 			mDadianImageView.destroy();
+			mDadianImageView = null;
 		}
 
 	}
 
 	/**
 	 * jobInfo must be non-null. Only the first point's same products are used. If it has none, the
-	 * method returns before notifyDataSetChanged and the earlier same lists stay.
+	 * same lists are cleared.
 	 */
 	public void setJobInfo(final FindDetailFirstFloorInfo jobInfo) {
 		this.jobInfo = jobInfo;
+		showSameResult = null;
+		hideSameResult = null;
 
 		// 初始化同款结果
 		if (jobInfo.getPointList() != null && !jobInfo.getPointList().isEmpty()) {
@@ -292,6 +301,7 @@ public class ImageFindDetailAdapter extends TTSBaseAdapter {
 			List<FindDetailThirdFloorInfo> sameList = jobInfo.getPointList().get(0)
 					.getSameProducts();
 			if (sameList == null || sameList.isEmpty()) {
+				notifyDataSetChanged();
 				return;
 			}
 
@@ -320,6 +330,9 @@ public class ImageFindDetailAdapter extends TTSBaseAdapter {
 		List<FindDetailSecondFloorInfo> poList = jobInfo.getPointList();
 
 		for (FindDetailSecondFloorInfo point : poList) {
+			if (point.getSaProducts() == null || point.getSaProducts().isEmpty()) {
+				continue;
+			}
 			if (--position2SaPoint == 0) {
 				resultView = new PersonFindTopUserInfoView(mContext, jobInfo.getUserId());
 				resultView.setData(point, position);
