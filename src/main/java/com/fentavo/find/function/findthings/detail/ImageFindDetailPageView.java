@@ -192,6 +192,15 @@ public class ImageFindDetailPageView extends RelativeLayout
 			sb.append(temp);
 		}
 		Result = sb.toString();
+		try {
+			if (br != null) {
+				br.close();
+			} else if (fil != null) {
+				fil.close();
+			}
+		} catch (IOException e) {
+			Log.e("TAG", e.toString());
+		}
 		return Result;
 	}
 	
@@ -328,8 +337,12 @@ public class ImageFindDetailPageView extends RelativeLayout
 			}
 			else{
 				// Each non-null response installs a fresh adapter on the list.
+				ImageFindDetailAdapter oldAdapter = mImageFindDetailAdapter;
 				mImageFindDetailAdapter = new ImageFindDetailAdapter(mContext, pageTag, pageId, source, owner, this);
 				mListView.setAdapter(mImageFindDetailAdapter);
+				if(oldAdapter != null){
+					oldAdapter.destroy();
+				}
 				if(mJobInfo.getPointList() != null && !mJobInfo.getPointList().isEmpty()){
 					for(FindDetailSecondFloorInfo vo : mJobInfo.getPointList()){
 						// Keyed by point id, so a duplicate id keeps the last comment. These
