@@ -225,7 +225,8 @@ implements View.OnClickListener,TTSTouchImageView.Callback
 			// Badges are laid out left to right as low, hot, credit, and each present badge pushes
 			// the next one by changePixels(86). For example, with low and credit the credit badge
 			// sits at changePixels(254) + changePixels(86). A badge that already exists keeps the
-			// margin it was given when it was created.
+			// margin it was given when it was created, except the hot and credit badges, which are
+			// moved to the current position.
 			RelativeLayout.LayoutParams lp;
 			int left = SystemTools.getInstance().changePixels(254);
 			if(low){
@@ -260,6 +261,10 @@ implements View.OnClickListener,TTSTouchImageView.Callback
 					mHotImageView.setLayoutParams(lp);
 					mHotImageView.displayImage(R.drawable.bijia_page_hot_button,false);
 					this.addView(mHotImageView);
+				}else{
+					lp = (RelativeLayout.LayoutParams) mHotImageView.getLayoutParams();
+					lp.leftMargin = left;
+					mHotImageView.setLayoutParams(lp);
 				}
 				left += SystemTools.getInstance().changePixels(86);
 			}else{
@@ -281,6 +286,10 @@ implements View.OnClickListener,TTSTouchImageView.Callback
 					mTrustImageView.setLayoutParams(lp);
 					mTrustImageView.displayImage(R.drawable.bijia_page_trust_button,false);
 					this.addView(mTrustImageView);
+				}else{
+					lp = (RelativeLayout.LayoutParams) mTrustImageView.getLayoutParams();
+					lp.leftMargin = left;
+					mTrustImageView.setLayoutParams(lp);
 				}
 				left += SystemTools.getInstance().changePixels(86);
 			}else{
@@ -358,11 +367,14 @@ implements View.OnClickListener,TTSTouchImageView.Callback
 		if (request.isNetworkException()) {
 			Toast.makeText(SystemTools.getInstance().getAppContext(),
 					"网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+			if (request instanceof LikeRequest) {
+				revertLike();
+			}
 		} else {
 			if (request instanceof LikeRequest) {
 				LikeRequest mLikeRequest = (LikeRequest) request;
 				// Only a "true" status shows the score message and refreshes the user info. A
-				// network error only shows a toast.
+				// network error or any other status puts the like state back.
 				if ("true".equals(mLikeRequest.status)) {
 					String toastStr = mLikeRequest.scoreMsg;
 					if (null != toastStr && !"".equals(toastStr)){
@@ -376,10 +388,19 @@ implements View.OnClickListener,TTSTouchImageView.Callback
 							ConfigManager.getInstance()
 							.getCurrentUserIdString());
 
+				} else {
+					revertLike();
 				}
 			}
 		}
 
+	}
+
+	private void revertLike() {
+		int revertType = sendCollectType == 1 ? 2 : 1;
+		mInfo.setLove(revertType == 1);
+		mLikeImage.setSelected(revertType == 1);
+		ConfigManager.getInstance().changeProductInfoLikeState(ttsId, revertType, 10);
 	}
 	
 	private void likeRequest() {
