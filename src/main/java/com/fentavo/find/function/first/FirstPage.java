@@ -176,6 +176,11 @@ public class FirstPage extends Page implements MenuBar.Listener, NetworkListener
 		// The ad view exists only if an ad response was shown.
 		mBaseLayout.removeAllViews();
 		mMenuBar.destroy();
+		// The tab pages were never attached as fragments, so they get their teardown step, not
+		// Fragment.onDestroy.
+		for (Page page : mPageList){
+			page.onAnimationOutFinished();
+		}
 		mPageList.clear();
 		
 		if (mAdvertisementView != null){
@@ -323,7 +328,7 @@ public class FirstPage extends Page implements MenuBar.Listener, NetworkListener
 	}
 	private void startGallery(){
 		// Request code 996 marks the gallery result.
-		Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		// 启动系统相册     
 		startActivityForResult(getImageFromGalleryIntent, 996);
 	}
