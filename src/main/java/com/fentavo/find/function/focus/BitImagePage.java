@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.fentavo.find.function.dapei.info.ImageInfo;
 import com.fentavo.find.management.page.Page;
@@ -179,15 +180,24 @@ public class BitImagePage extends Page implements View.OnClickListener{
                     // With no SD card, nothing is loaded or saved.
                     return super.onContextItemSelected(item);
                 }
-                // Loading and saving are asynchronous. The toast below is shown as soon as the
-                // load is queued, before the bitmap is written.
+                // Loading and saving are asynchronous. The result toast is shown once the image
+                // is written or the load or write fails.
+                final android.content.Context appContext = getActivity().getApplicationContext();
                 ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        ConfigManager.getInstance().keepImageToLocal2(loadedImage, keepUrl, "_shopfinder.jpg", false);
+                        if ("".equals(ConfigManager.getInstance().keepImageToLocal2(loadedImage, keepUrl, "_shopfinder.jpg", false))) {
+                            onLoadingFailed(imageUri, view, null);
+                            return;
+                        }
+                        Toast.makeText(appContext, "图片已保存，请在shopfinder文件中查看", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        Toast.makeText(appContext, "图片保存失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-                Toast.makeText(getActivity(), "图片已保存，请在shopfinder文件中查看", Toast.LENGTH_SHORT).show();
             }
             break;
 
