@@ -226,6 +226,9 @@ public class CommentInputView extends RelativeLayout implements TextView.OnEdito
             if(mInputView.getText().length() < 6){
                 Toast.makeText(mContext, "您还没有输入评论内容不足6个字~", Toast.LENGTH_SHORT).show();
                 mConfirmButton.changeStateToUnselected();
+            }else if(mInputView.getText().length() > 30){
+                Toast.makeText(mContext, "评论内容不能超过30个字~", Toast.LENGTH_SHORT).show();
+                mConfirmButton.changeStateToUnselected();
             }else{
                 
                 // The view is removed before the listener is called, so the listener can call
