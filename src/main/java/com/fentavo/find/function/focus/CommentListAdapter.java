@@ -174,11 +174,13 @@ public class CommentListAdapter extends TTSBaseAdapter
 	
 	public void deleteItem(int position)
 	{
-		// Out-of-range positions are ignored. Only the list changes: the map, the listener and the
-		// redraw are not touched.
+		// Out-of-range positions are ignored. The list and the map change and the view is redrawn;
+		// the listener is not touched.
 		if(mList.size() > position)
 		{
-			mList.remove(position);
+			CommentInfo removed = mList.remove(position);
+			mInfoMap.remove(removed.commentId);
+			notifyDataSetChanged();
 		}
 	}
 	
@@ -242,11 +244,10 @@ public class CommentListAdapter extends TTSBaseAdapter
 			if(info != null)
 			{
 				CommentInfoView cell = null;
-				// cells are reused in a pool of ten
-				int cellIndex = position % 10;
-				if(mCellList.size() > cellIndex)
+				// cells are reused through convertView; mCellList keeps every created cell
+				if(convertView instanceof CommentInfoView)
 				{
-					cell = mCellList.get(cellIndex);
+					cell = (CommentInfoView) convertView;
 				}
 				if (cell == null)
 				{
