@@ -39,6 +39,8 @@ import com.fentavo.find.support.network.request.WelcomeBackgroundRequest;
 import com.fentavo.find.support.system.SystemTools;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -150,7 +152,9 @@ public class StartPage extends Page implements NetworkListener, android.view.Vie
         View returnView = createFirstStartPage(getActivity());
         // The version check drives the rest of the start sequence when no noUpdate parameter was
         // given.
-        mMainHandler.sendEmptyMessage(MyHandler.UPDATE_APK);
+        if(noUpdate == null || "".equals(noUpdate)){
+            mMainHandler.sendEmptyMessage(MyHandler.UPDATE_APK);
+        }
         return returnView;
     }
     
@@ -170,7 +174,15 @@ public class StartPage extends Page implements NetworkListener, android.view.Vie
             if(file.exists()){
                 bitmap = BitmapFactory.decodeFile(mLoadingFileName);            
             }else{
-                bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.start_page_bg_1));                                                                    
+                InputStream in = context.getResources().openRawResource(R.drawable.start_page_bg_1);
+                try{
+                    bitmap = BitmapFactory.decodeStream(in);
+                }finally{
+                    try{
+                        in.close();
+                    }catch(IOException e){
+                    }
+                }
             }
             if(bitmap != null){
                 int height = bitmap.getHeight();
@@ -444,7 +456,7 @@ public class StartPage extends Page implements NetworkListener, android.view.Vie
     public void onClick(View v){
     	// Only the last page tears down the guide before leaving. Page 2 leaves with the guide
     	// still attached, and destroy() later releases its images.
-    	if(v == viewPaperImg3){
+    	if(v == viewPaperImg3 && mGetTempUserId){
     		destroyGuideView();
     	}
     	// These defaults are set before jumpFirstPage, which concatenates them as strings into
@@ -458,6 +470,9 @@ public class StartPage extends Page implements NetworkListener, android.view.Vie
         // Unregisters first, so that network replies stop reaching views that are about to be
         // released.
         NetworkManager.getInstance().removeNetworkListener(this);
+        if(mMainHandler!=null){
+            mMainHandler.removeCallbacksAndMessages(null);
+        }
         if(mFirstStartLayout!=null){
             mFirstStartLayout.removeAllViews();
         }
