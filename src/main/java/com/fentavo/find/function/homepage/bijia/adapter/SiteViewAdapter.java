@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter that reuses at most eight SiteItemView cells, keyed by position modulo 8.
+ * List adapter with one SiteItemView cell per item; convertView is not reused.
  */
 public class SiteViewAdapter extends TTSBaseAdapter {
 	private Context mContext = null;
@@ -89,18 +89,17 @@ public class SiteViewAdapter extends TTSBaseAdapter {
 			info = mBijiaInfoList.get(position);
 		}
 		if(info != null){
-			SiteItemView cell = null;
-			// Positions 0 and 8 share one cell, which holds whichever info was bound last.
-			int cellIndex = position % 8;
-			if(mSiteItemViewList.size() > cellIndex){
-				cell = mSiteItemViewList.get(cellIndex);
-			}
-			if(cell == null){
-				cell = new SiteItemView(mContext);
+			// A cell draws its info only once, so each item keeps its own cell, at its position in
+			// the list; cells made while the list is shown are shown at once.
+			while(mSiteItemViewList.size() <= position){
+				SiteItemView cell = new SiteItemView(mContext);
+				cell.setInfo(mBijiaInfoList.get(mSiteItemViewList.size()), webSite, color);
+				if(isDisplaying){
+					cell.display();
+				}
 				mSiteItemViewList.add(cell);
 			}
-			cell.setInfo(info, webSite, color);
-			convertView = cell;
+			convertView = mSiteItemViewList.get(position);
 		}
 		// When position is past the list, the given convertView is returned untouched.
 		return convertView;
