@@ -317,8 +317,8 @@ public class BijiaProductResultView extends RelativeLayout implements BottomView
 		// Opens the full comparison page only when a website is known; sourceId here is the one
 		// from the server response.
 		if (webSite != null && !"".equals(webSite)) {
-			String jumpUrl = "http://m.bijia-app.example/bijia?apk=app&sourceId=" + sourceId + "&website=" + webSite + "&title=" + mJsProductInfo.title + "&href="
-					+ mJsProductInfo.url + "&img=" + mJsProductInfo.imgUrl + "&price=" + mJsProductInfo.price + "&sales=" + mJsProductInfo.saleCount;
+			String jumpUrl = "http://m.bijia-app.example/bijia?apk=app&sourceId=" + sourceId + "&website=" + webSite + "&title=" + encodeParam(mJsProductInfo.title) + "&href="
+					+ encodeParam(mJsProductInfo.url) + "&img=" + encodeParam(mJsProductInfo.imgUrl) + "&price=" + mJsProductInfo.price + "&sales=" + mJsProductInfo.saleCount;
 
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("httpUrl", jumpUrl);
@@ -461,19 +461,20 @@ public class BijiaProductResultView extends RelativeLayout implements BottomView
 					mTaobaoInfoList = mTaobaoPriceRequest.getTaobaoInfoList();
 					int size = mTaobaoInfoList.size();
 					for (int i = 0; i < size; i++) {
-						// Entries are matched by position, not looked up: the i-th price result
-						// only updates the i-th same-list entry when its auction_id equals that
-						// entry's sourceId, and only with a promo price that parses above zero.
-						if (mBijiaSameInfoList.get(i).sourceId.equals(mTaobaoInfoList.get(i).auction_id)) {
+						// Each price result updates the same-list entry whose sourceId equals its
+						// auction_id, and only with a promo price that parses above zero.
+						for (int j = 0; j < mBijiaSameInfoList.size(); j++) {
+						if (mBijiaSameInfoList.get(j).sourceId.equals(mTaobaoInfoList.get(i).auction_id)) {
 							String mTaobaoPrice = mTaobaoInfoList.get(i).promoPrice;
 							if (mTaobaoPrice != null && !"".equals(mTaobaoPrice)) {
 								try {
 									if (Float.parseFloat(mTaobaoPrice) > 0) {
-										mBijiaSameInfoList.get(i).promoPrice = mTaobaoPrice;
+										mBijiaSameInfoList.get(j).promoPrice = mTaobaoPrice;
 									}
 								} catch (Exception e) {
 								}
 							}
+						}
 						}
 					}
 				}
@@ -499,11 +500,11 @@ public class BijiaProductResultView extends RelativeLayout implements BottomView
 						// The local like state is flipped only after the server reports success,
 						// and both the bottom bar and the result view are updated so they stay in
 						// step.
-						if(mSameAndMinInfo.likeType == 1){
+						if(mSameAndMinInfo != null && mSameAndMinInfo.likeType == 1){
 							mSameAndMinInfo.likeType = 2;
 							mBottomView.setCollectView(2,webSite);
 							mBijiaResultView.setCollectText(2);
-						}else if(mSameAndMinInfo.likeType == 2){
+						}else if(mSameAndMinInfo != null && mSameAndMinInfo.likeType == 2){
 							mSameAndMinInfo.likeType = 1;
 							mBottomView.setCollectView(1,webSite);
 							mBijiaResultView.setCollectText(1);
@@ -565,6 +566,17 @@ public class BijiaProductResultView extends RelativeLayout implements BottomView
 			e.printStackTrace();
 		}
 		StatisticsManager.getInstance().addStatistics("yd_bijiachajian_show_log", map, true);
+	}
+
+	private String encodeParam(String value) {
+		if (value == null) {
+			return value;
+		}
+		try {
+			return URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	private void dclog(String ctype) {
