@@ -86,6 +86,7 @@ public class ProductResultView extends RelativeLayout {
 				mProductViewItem.hide();
 			}
 			
+			removeAllViews();
 			mProductViewItemList.clear();
 		}
 		
@@ -118,6 +119,7 @@ public class ProductResultView extends RelativeLayout {
 	private void setSameOrSimilar(float jsTaobaoPrice,boolean isSame)
 	{
 		
+		position = 0;
 		float minPrice = 0;
 		try
 		{
@@ -135,7 +137,7 @@ public class ProductResultView extends RelativeLayout {
 						position = i;
 					}
 				}
-				else
+				else if(i == 0)
 				{
 					position = -999999;
 				}
