@@ -219,6 +219,8 @@ public class ProductViewItem extends RelativeLayout implements
 	 */
 	public void display(){
 		this.setVisibility(View.VISIBLE);
+		stautsTTSImageView.displayImage(R.drawable.bijia_save,  false);
+		whiteView.setBackgroundResource(R.drawable.bijia_product_bg);
 		if(mBijiaSameInfo.picUrl != null && !"".equals(mBijiaSameInfo.picUrl)){
 			productTTSImageView.displayImage(mBijiaSameInfo.picUrl, PxTools.px(150), PxTools.px(150));
 		}
