@@ -38,7 +38,7 @@ public class BijiaSearchView extends RelativeLayout implements View.OnClickListe
 	
 	private SearchButtonClickListener mSearchListener = null;	
 	private ClearButtonClickListener mClearListener = null;
-	private String hintText = "";
+	private String hintText = "搜索商品进行比价";
 	
 	private String setColor = "";
 	private String imageUrl = "";
