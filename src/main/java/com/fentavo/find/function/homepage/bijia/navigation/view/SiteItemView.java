@@ -133,7 +133,7 @@ public class SiteItemView extends RelativeLayout implements View.OnClickListener
 			classificationTextView.setText(mBijiaInfo.name);
 		}
 		// The dot is drawn only when setColor is non-null and the name is non-empty.
-		if(setColor != null && !"".equals(mBijiaInfo.name)){
+		if(setColor != null && mBijiaInfo.name != null && !"".equals(mBijiaInfo.name)){
 			mCircleView.setCircle(PxTools.px(6), setColor);
 		}
 		addTagText(mBijiaInfo.subNames);
