@@ -646,15 +646,16 @@ public class LoginPageView extends RelativeLayout implements NetworkListener,
 
 				StatisticsManager.getInstance().systemDcLog();
 
-				// mark is 1 only after a Weibo SDK login. In that case the uid and token saved
-				// from the SDK are kept; otherwise the Weibo uid and token from the server reply
-				// are saved instead.
-				if (this.mark != 1) {
+				// mark is 1 only after a Weibo SDK login. When this login is that Weibo one, the
+				// uid and token saved from the SDK are kept; otherwise the Weibo uid and token
+				// from the server reply are saved instead.
+				if (this.mark != 1 || !"2".equals(userLoginStauts)) {
 					this.mark = 0;
 
 					ConfigManager.getInstance().setSinaUserId(weiboUid);
 					ConfigManager.getInstance().setSinaWeiBoToken(weiboToken);
 				}
+				this.mark = 0;
 
 				String toastStr = "登录成功：欢迎  " + nick;
 
