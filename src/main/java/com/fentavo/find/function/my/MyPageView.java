@@ -53,6 +53,9 @@ public class MyPageView extends RelativeLayout
 	private MyLikeInfo mDeleteMyLikeInfo = null;
 	private boolean mDeleteProduct = true;
 	
+	// The info whose local type and count were changed for a like request still in flight.
+	private MyLikeInfo mChangedLikeInfo = null;
+	
 	public MyPageView(Context context, String pageTag, int pageId, boolean myPage)
 	{
 		super(context);
@@ -328,6 +331,7 @@ public class MyPageView extends RelativeLayout
 						//先改变状态
 						mDeleteMyLikeInfo.likeType = 2;
 						mDeleteMyLikeInfo.likeCount -= 1;
+						mChangedLikeInfo = mDeleteMyLikeInfo;
 					}
 				}
 				else{
@@ -343,6 +347,7 @@ public class MyPageView extends RelativeLayout
 						request.setCollectType(2);
 						mDeleteMyLikeInfo.likeType = 2;
 						mDeleteMyLikeInfo.likeCount -=1;
+						mChangedLikeInfo = mDeleteMyLikeInfo;
 					}
 					
 					NetworkManager.getInstance().sendNetworkRequest(request);
@@ -355,6 +360,7 @@ public class MyPageView extends RelativeLayout
 	private void deleteMyLikeProductNetworkCallback(NetworkRequest request){
 		LikeRequest request1 = (LikeRequest) request;
 		if(request1.status != null && "true".equals(request1.status) == true){
+			mChangedLikeInfo = null;
 			// onCancelConfirmed may have cleared the info before the response arrived.
 			if(mDeleteMyLikeInfo == null){
 				return;
@@ -375,6 +381,7 @@ public class MyPageView extends RelativeLayout
 			PageManager.getInstance().changeState(1);
 		}
 		else{
+			restoreMyLikeState();
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "删除失败", Toast.LENGTH_SHORT).show();
 		}
 		
@@ -390,6 +397,12 @@ public class MyPageView extends RelativeLayout
 		// Success is collect status 2 from the response. The stored counts come from the response,
 		// not the local info.
 		if(request1.getCollectStatus() == 2 ){
+			mChangedLikeInfo = null;
+			// onCancelConfirmed may have cleared the info before the response arrived.
+			if(mDeleteMyLikeInfo == null){
+				return;
+			}
+			
 			if(mViewAdapter != null){
 				mViewAdapter.deleteMyLikeInfo(mDeleteMyLikeInfo);
 			}
@@ -407,10 +420,19 @@ public class MyPageView extends RelativeLayout
 			PageManager.getInstance().changeState(5);
 		}
 		else{
+			restoreMyLikeState();
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "删除失败", Toast.LENGTH_SHORT).show();
 		}
 		
 		mDeleteMyLikeInfo = null;
+	}
+
+	private void restoreMyLikeState(){
+		if(mChangedLikeInfo != null){
+			mChangedLikeInfo.likeType = 1;
+			mChangedLikeInfo.likeCount += 1;
+			mChangedLikeInfo = null;
+		}
 	}
 
 	@Override
@@ -441,6 +463,9 @@ public class MyPageView extends RelativeLayout
 		// On a network error the pending info is kept.
 		if(request.isNetworkException() == true){
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+			if(request instanceof LikeRequest || request instanceof AddCollectRequest){
+				restoreMyLikeState();
+			}
 		}
 		else{
 			// Dispatch is by request class, and each handler casts to that class.
