@@ -165,6 +165,7 @@ public class DuibaPage extends Page implements NetworkListener{
 		if(mWebView != null) {
 			mWebView.setWebViewClient(null);
 			mWebView.setWebChromeClient(null);
+			mWebView.destroy();
 		}
 		
 		if(mWaitingView != null) {
