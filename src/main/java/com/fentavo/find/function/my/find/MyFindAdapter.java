@@ -85,6 +85,9 @@ public class MyFindAdapter extends TTSBaseAdapter {
 	public void changeUserId(String userId) {
 		if(mUserId == null || !mUserId.equals(userId)) {
 			mUserId = userId;
+			for(MyFindJobView view : mViewList) {
+				view.setUserId(mUserId);
+			}
 		}
 	}
 	
