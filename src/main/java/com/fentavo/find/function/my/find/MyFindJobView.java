@@ -153,6 +153,8 @@ public class MyFindJobView extends RelativeLayout{
 				String url = mJobInfo.imgUrl;
 				if(url != null) {
 					mImageView.displayImage(url, 180, 180);
+				}else {
+					mImageView.destroy();
 				}
 				mRedButton.displayImage(R.drawable.red_dot_white_circle, false);
 			}
@@ -203,6 +205,8 @@ public class MyFindJobView extends RelativeLayout{
 				mDateText.setText(mListInfo.getDay());
 			}
 			
+			mResultView.setText("");
+			mResultView.setTextColor(Color.parseColor("#8a8a8a"));
 			if(mJobInfo.fid == 0){
 				//fid为0，显示状态
 				switch (mJobInfo.status) {
