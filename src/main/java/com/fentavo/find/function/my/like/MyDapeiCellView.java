@@ -200,7 +200,7 @@ public class MyDapeiCellView extends NewWaterfallCellView implements View.OnClic
      * resets it.
      */
     public void destroy() {
-        if (!mDisplaying) {
+        if (getChildCount() > 0) {
             mDisplaying = true;
 
             // 取消监听
