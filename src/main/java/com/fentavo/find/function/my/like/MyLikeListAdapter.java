@@ -214,7 +214,9 @@ public class MyLikeListAdapter extends TTSBaseAdapter {
 			// keeping sizes aligned with positions.
 			int index = mItemList.indexOf(info);
 			mItemList.remove(info);
-			mViewSizeList.remove(index);
+			if (index < mViewSizeList.size()) {
+				mViewSizeList.remove(index);
+			}
 			mItemMap.remove(key);
 
 			notifyDataSetChanged();
@@ -288,11 +290,11 @@ public class MyLikeListAdapter extends TTSBaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Any recycled cell other than a TextView is destroyed. The returned cell always comes
-		// from the cache or is newly built.
+		// Any recycled cell other than a TextView is returned to the cache. The returned cell
+		// always comes from the cache or is newly built.
 		if (convertView != null) {
 			if (!(convertView instanceof TextView)) {
-				destroyView(convertView);
+				cacheView(convertView);
 			}
 		}
 
