@@ -21,6 +21,7 @@ import com.fentavo.find.widget.pubuliu.PullToRefreshContentView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 
 /**
@@ -60,6 +61,11 @@ public class MyLikeView extends PullToRefreshContentView implements NetworkListe
 	 * 请求时间:用来标记上一次请求的结果的。为零则是本页面第一次刷新。
 	 */
 	private long requestTime = 0;
+	
+	/**
+	 * 尚未返回的第一页请求。
+	 */
+	private final HashSet<NetworkRequest> mFirstPageRequests = new HashSet<NetworkRequest>();
 	
 	/**
 	 * pageTag and pageId identify the owning Page. The scroll callbacks look it up with them, and
@@ -207,10 +213,11 @@ public class MyLikeView extends PullToRefreshContentView implements NetworkListe
 	 * 第一页请求。
 	 */
 	private void firstPageReuqest() {
-		// requestTime 0 marks a first-page request. onNetworkCallback reads this field when the
-		// response arrives and clears the adapter when it is still 0.
+		// requestTime 0 marks a first-page request. The request is remembered so that
+		// onNetworkCallback clears the adapter when its response arrives.
 		requestTime =0;
 		MyLikeRequest request = new MyLikeRequest(this);
+		mFirstPageRequests.add(request);
 		request.setLookUId(ConfigManager.getInstance().getCurrentUserIdString());
 		request.setUserId(mUserId);
 		request.setDirection(1);
@@ -233,6 +240,9 @@ public class MyLikeView extends PullToRefreshContentView implements NetworkListe
 		request.setLookUId(ConfigManager.getInstance().getCurrentUserIdString());
 		request.setUserId(mUserId);
 		request.setDirection(2);
+		if (requestTime == 0) {
+			mFirstPageRequests.add(request);
+		}
 		
 		//上一页请求的截止时间。
 		request.setRequestTime(requestTime);
@@ -246,6 +256,7 @@ public class MyLikeView extends PullToRefreshContentView implements NetworkListe
 		// failures alike.
 		onHeaderRefreshComplete();
 		onFooterRefreshComplete();
+		boolean firstPage = mFirstPageRequests.remove(request);
 		if (request.isNetworkException()) {
 			Toast.makeText(SystemTools.getInstance().getAppContext(), 
 					"网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
@@ -253,7 +264,7 @@ public class MyLikeView extends PullToRefreshContentView implements NetworkListe
 			MyLikeRequest response = (MyLikeRequest) request;
 
 			//第一次刷新。
-			if (requestTime == 0) {
+			if (firstPage) {
 				// A first page replaces the current content instead of appending to it.
 				mAdapter.clear();
 			} 
@@ -263,7 +274,7 @@ public class MyLikeView extends PullToRefreshContentView implements NetworkListe
 			// An empty next page only shows the end-of-list toast. An empty first page invalidates
 			// so the cleared list is redrawn.
 			if (list == null || list.isEmpty()) {
-				if (requestTime != 0) {
+				if (!firstPage) {
 					Toast.makeText(SystemTools.getInstance().getAppContext(), 
 							"拉到底啦~", Toast.LENGTH_SHORT).show();
 				} else {
@@ -274,7 +285,7 @@ public class MyLikeView extends PullToRefreshContentView implements NetworkListe
 
 				// Appended pages only notify a change, while a first page invalidates so the list
 				// rebuilds from scratch.
-				if (requestTime != 0) {
+				if (!firstPage) {
 					mAdapter.notifyDataSetChanged();
 				} else {
 					mAdapter.notifyDataSetInvalidated();
