@@ -180,6 +180,9 @@ public class TabBar2 extends RelativeLayout implements View.OnClickListener {
             mInfo = info;
             String like_job = (mInfo.loves + mInfo.collectCount) + "";
             mItemList.get(0).setValue("喜欢" + like_job);
+            if (mUserId != null) {
+                changeNotifyState();
+            }
         }
     }
     
