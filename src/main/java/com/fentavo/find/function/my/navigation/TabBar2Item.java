@@ -97,8 +97,8 @@ public class TabBar2Item extends RelativeLayout {
     }
     
     /**
-     * Clearing mDisplaying makes display() reload the drawable on every call, even if it was
-     * already displayed.
+     * While displayed, clearing mDisplaying makes display() reload the drawable on every call,
+     * even if it was already displayed.
      */
     public void setNotifyState(boolean isNotify) {
         if (isNotify) {
@@ -106,8 +106,10 @@ public class TabBar2Item extends RelativeLayout {
         } else {
             mNotifyView.setVisibility(View.GONE);
         }
-        mDisplaying = false;
-        display();
+        if (mDisplaying) {
+            mDisplaying = false;
+            display();
+        }
     }
     
     private class MyTextView extends TextView {
