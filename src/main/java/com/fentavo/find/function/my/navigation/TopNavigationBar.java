@@ -791,6 +791,10 @@ public class TopNavigationBar extends RelativeLayout implements View.OnClickList
             mDefaultHeadView.destroy();
         }
 
+        if (mHeadView != null) {
+            mHeadView.destroy();
+        }
+
         if (mSettingButton != null) {
             mSettingButton.destroy();
         }
