@@ -29,7 +29,7 @@ public class MyFindInfo {
 		try {
 			JSONObject obj = new JSONObject(inputStr);
 			date = JsonOperations.getString(obj, "date");
-			JSONArray array = obj.getJSONArray("jobList");
+			JSONArray array = obj.optJSONArray("jobList");
 
 			jobList = new ArrayList<MyFindJobInfo>();
 			if (array != null && array.length() > 0) {
@@ -50,10 +50,10 @@ public class MyFindInfo {
 	public MyFindInfo(JSONObject obj) {
 		if (obj != null) {
 			try {
-				date = obj.getString("date");
-				JSONArray array = obj.getJSONArray("jobList");
-
+				date = obj.optString("date");
 				jobList = new ArrayList<MyFindJobInfo>();
+				JSONArray array = obj.optJSONArray("jobList");
+
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						String str = array.getString(i);
