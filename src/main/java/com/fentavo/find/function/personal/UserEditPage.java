@@ -112,7 +112,7 @@ public class UserEditPage extends Page implements NetworkListener, View.OnClickL
 	public void onClick(View v) {
 		if (v == changeHeadView) {
 			// Request code 996 marks the gallery result, as on FirstPage.
-			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(intent, 996);
 		}
 	}
