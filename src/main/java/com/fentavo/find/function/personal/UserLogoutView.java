@@ -492,6 +492,7 @@ NetworkListener
 		}
 		else
 		{
+			userHeadXImageView.setVisibility(View.VISIBLE);
 			userHeadXImageView.displayCircleImageAlphaWithBorder
 			(
 					userHeadImageUrl, 
