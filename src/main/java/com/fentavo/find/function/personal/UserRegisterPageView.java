@@ -380,7 +380,7 @@ public class UserRegisterPageView extends RelativeLayout implements
 		email.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				SystemTools.getInstance().changePixels(28));
 		email.setInputType(InputType.TYPE_CLASS_TEXT
-				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		email.setIncludeFontPadding(false);
 		email.setSelection(email.length());
 		email.setBackgroundColor(Color.parseColor("#00000000"));
