@@ -419,10 +419,7 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
             	if (ConfigManager.getInstance().isUserLoginNow()){
 					Page page = PageManager.getInstance().createPage("MessageSettingPage", null);
 				    PageManager.getInstance().displayPage(page);
-            	} else if (!ConfigManager.getInstance().isUserLoginNow()){
-				    Page page = PageManager.getInstance().createPage("LoginPage", null);
-				    PageManager.getInstance().displayPage(page);
-				} else {
+            	} else {
 					StatisticsManager.getInstance().addStatistics("V2_6_1_setting_recommend_wechat", null, false);
 					  Bitmap bitmap = ImageTools.getResourceBitmap(R.drawable.share_iamge, false);
 					  ShareAll.getInstance(mContext).shareToWeixinOrPengyouquan("http://www.shopfinder.example/mobile/app.html",
@@ -433,10 +430,7 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
             		StatisticsManager.getInstance().addStatistics("V2_6_1_setting_findfriends", null, false);
     				Page page = PageManager.getInstance().createPage("FindFriendsPage", null);
     				PageManager.getInstance().displayPage(page);
-            	}else if (!ConfigManager.getInstance().isUserLoginNow()){//如果是未登录
-    				Page page = PageManager.getInstance().createPage("LoginPage", null);
-    				PageManager.getInstance().displayPage(page);
-    			}else{
+            	}else{
     				// 推荐给qq好友
     				// 打点
     				StatisticsManager.getInstance().addStatistics("V2_6_1_setting_recommend_qq", null, false);
@@ -480,8 +474,8 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				Page page = PageManager.getInstance().createPage("VersionInfoPage", params);
 				PageManager.getInstance().displayPage(page);
-				StatisticsManager.getInstance().addStatistics("V2_6_1_setting_cacheclean", null, false);
 			} else if (((View)v).getTag().equals("site8")){
+				StatisticsManager.getInstance().addStatistics("V2_6_1_setting_cacheclean", null, false);
 				Toast toast = Toast.makeText(mContext, "缓存清除成功",
 						Toast.LENGTH_SHORT);
 				toast.show();
