@@ -205,6 +205,19 @@ public class AllUsersView extends RelativeLayout implements NavigationSearchBar.
 		// A network exception shows a toast and skips getRequest, so the list and page number stay
 		// as they were.
 		if(request.isNetworkException()==true){
+			if (request instanceof TextSearchUserRequest) {
+				if (onFooterRefresh) {
+					mPullToRefreshView.onFooterRefreshComplete();
+					onFooterRefresh = false;
+				}
+				if (onHeaderRefresh) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+					onHeaderRefresh = false;
+				}
+				if (!gettingFirstPage && mCurrentPageNumber > 1) {
+					mCurrentPageNumber--;
+				}
+			}
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
 		}else{
 			getRequest(request);	
@@ -276,6 +289,7 @@ public class AllUsersView extends RelativeLayout implements NavigationSearchBar.
 				findLinksUserListAdapter.clear();
 				if(usersList==null || usersList.size()==0){
 					findLinksUserListAdapter.notifyDataSetChanged();
+					mPullToRefreshView.setVisibility(View.GONE);
 					noResultTV.setVisibility(View.VISIBLE);
 					return;
 				}
