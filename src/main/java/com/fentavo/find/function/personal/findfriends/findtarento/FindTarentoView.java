@@ -69,7 +69,7 @@ public class FindTarentoView extends RelativeLayout implements PullToRefreshUser
         mListView.setBackgroundColor(Color.parseColor("#ffffff"));
 
         mPullToRefreshView.addView(mListView);
-        // The list stays hidden until a first page with at least one entry arrives (see
+        // The list stays hidden until the first page reply arrives (see
         // getJsonDatas).
         mPullToRefreshView.setVisibility(View.GONE);
         addView(mPullToRefreshView);
@@ -159,8 +159,11 @@ public class FindTarentoView extends RelativeLayout implements PullToRefreshUser
             mPullToRefreshView.onFooterRefreshComplete();
         }
 
-        // On failure the rows and the page number stay as they are.
+        // On failure the rows stay as they are and a page raised by a footer pull is set back.
         if (request.isNetworkException()) {
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT)
                     .show();
         } else if (request instanceof FindRankingRequest) {
@@ -170,7 +173,8 @@ public class FindTarentoView extends RelativeLayout implements PullToRefreshUser
 
     /**
      * usersList is overwritten by every reply. Page 1 replaces the adapter rows, and later pages
-     * append to them. A null or empty reply adds nothing.
+     * append to them. A null or empty first page clears the rows and shows the no-result text; a
+     * later one adds nothing.
      */
     private void getJsonDatas(FindRankingRequest findRankingRequest) {
         usersList = findRankingRequest.getDarenList();
@@ -179,9 +183,15 @@ public class FindTarentoView extends RelativeLayout implements PullToRefreshUser
             if (page == 1) {
                 findRankingAdapter.clear();
                 mPullToRefreshView.setVisibility(View.VISIBLE);
+                noResultTV.setVisibility(View.GONE);
             }
             findRankingAdapter.addItem(usersList);
             findRankingAdapter.notifyDataSetChanged();
+        } else if (page == 1) {
+            findRankingAdapter.clear();
+            findRankingAdapter.notifyDataSetChanged();
+            mPullToRefreshView.setVisibility(View.VISIBLE);
+            noResultTV.setVisibility(View.VISIBLE);
         } else if (isRefreshFooter) {
             Toast.makeText(mContext, "拉到底啦~", Toast.LENGTH_SHORT).show();
         }
