@@ -57,6 +57,7 @@ public class AddScoresRequest extends NetworkRequest {
 
 
 	public void setUid(String uid) {
+		this.uid = uid;
 		updateParams("uid", "" + uid);
 	}
 
