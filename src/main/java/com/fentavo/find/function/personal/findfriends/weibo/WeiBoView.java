@@ -261,6 +261,7 @@ public class WeiBoView extends RelativeLayout implements NavigationSearchBar.Sea
 		// Restores the list that was loaded before the search; searchList is left untouched.
 		mAdapter.clearData();
 		noDataTV.setVisibility(View.GONE);
+		mListView.setVisibility(View.VISIBLE);
 		// 好友列表尚未成功加载时也按无数据处理
 		if(infoList == null || infoList.isNoDataInAllList())
 		{
