@@ -39,6 +39,8 @@ public class PersonItemView extends RelativeLayout implements View.OnClickListen
 
 	private AttentionRequest attentionRequest   = null;
 	private WeiboFriendsInfo weiboFriendsInfo = null;
+	private int lastFocusStatus = 0;
+	private WeiboFriendsInfo lastFocusInfo = null;
 	
 	
 	private boolean isDisplaying = false;
@@ -139,7 +141,7 @@ public class PersonItemView extends RelativeLayout implements View.OnClickListen
 
 	/**
 	 * A null info is ignored. Clearing isDisplaying makes display() reload the head image for the
-	 * new item. showLine false hides the divider, and nothing here shows it again.
+	 * new item. showLine false hides the divider, and true shows it again.
 	 */
 	public void setInfo(WeiboFriendsInfo weiBoFriendsInfo,boolean showLine)
 	{		
@@ -147,6 +149,8 @@ public class PersonItemView extends RelativeLayout implements View.OnClickListen
 		{	
 			if(!showLine){
 				view.setVisibility(View.GONE);
+			}else{
+				view.setVisibility(View.VISIBLE);
 			}
 			
 			weiboFriendsInfo = weiBoFriendsInfo;	
@@ -236,7 +240,7 @@ public class PersonItemView extends RelativeLayout implements View.OnClickListen
 	
 	/**
 	 * Toggles 1 and 2, and 3 and 4; any other status becomes 0. The model and image change before
-	 * the request, and a failed request does not restore them.
+	 * the request, and a network failure restores them.
 	 */
 	private void changeStatus(){
 		int temp = 0;
@@ -257,6 +261,8 @@ public class PersonItemView extends RelativeLayout implements View.OnClickListen
 				break;
 		}
 		
+		lastFocusStatus = weiboFriendsInfo.focusStatus;
+		lastFocusInfo = weiboFriendsInfo;
 		showStatus(temp);
 		weiboFriendsInfo.focusStatus=temp;
 		getRequest(temp);
@@ -279,6 +285,14 @@ public class PersonItemView extends RelativeLayout implements View.OnClickListen
 		if(request.isNetworkException())
 		{
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+			// The row may show another friend by now, so the tapped friend is restored and the
+			// image only while it still shows that friend.
+			if(request == attentionRequest && lastFocusInfo != null)
+			{
+				lastFocusInfo.focusStatus = lastFocusStatus;
+				if(lastFocusInfo == weiboFriendsInfo)
+					showStatus(lastFocusStatus);
+			}
 		}
 		else if(request instanceof AttentionRequest)
 		{
