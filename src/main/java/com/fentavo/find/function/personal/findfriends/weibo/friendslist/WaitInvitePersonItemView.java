@@ -106,6 +106,8 @@ public class WaitInvitePersonItemView extends RelativeLayout implements View.OnC
 		{	
 			if(!showLine){
 				view.setVisibility(View.GONE);
+			}else{
+				view.setVisibility(View.VISIBLE);
 			}
 			
 			weiboFriendsInfo = weiBoFriendsInfo;	
