@@ -73,7 +73,10 @@ public class WeiBoViewAdapter extends TTSBaseAdapter {
 
 		// each non-empty section takes one header row plus its items
 		totalView = 0;
-		// A null or empty section gets no header row and keeps its previous position value.
+		uWaitListPosition = -1;
+		uWaitYqListPosition = -1;
+		uFinshListPosition = -1;
+		// A null or empty section gets no header row and keeps position -1.
 		if (uWaitList != null && uWaitList.size() != 0) {
 
 			uWaitListPosition = 0;
@@ -268,13 +271,13 @@ public class WeiBoViewAdapter extends TTSBaseAdapter {
 			int currentPosition = position - uWaitListPosition - 1;
 
 			// A cached view is taken when currentPosition % 11 is below the cached count.
-			// Otherwise a new view is built on every call, and this method does not add it to
-			// uWaitListView.
+			// Otherwise a new view is built and added to uWaitListView.
 			final int WAITCOUNT = 11;
 			if (currentPosition%WAITCOUNT < uWaitListView.size()) {
-				cell = uWaitListView.get(currentPosition);
+				cell = uWaitListView.get(currentPosition%WAITCOUNT);
 			} else {
 				cell = new PersonItemView(mContext);
+				uWaitListView.add((PersonItemView) cell);
 
 			}
 
@@ -352,9 +355,10 @@ public class WeiBoViewAdapter extends TTSBaseAdapter {
 			final int INVITECOUNT = 11;
 
 			if(currentPosition%INVITECOUNT < uWaitYqListView.size()){
-				cell = uWaitYqListView.get(currentPosition);
+				cell = uWaitYqListView.get(currentPosition%INVITECOUNT);
 			}else {
 				cell = new WaitInvitePersonItemView(mContext);
+				uWaitYqListView.add((WaitInvitePersonItemView) cell);
 
 			}
 
@@ -429,9 +433,10 @@ public class WeiBoViewAdapter extends TTSBaseAdapter {
 			final int FINISHCOUNT = 11;
 
 			if (currentPosition%FINISHCOUNT < uFinshListView.size()) {
-				cell = uFinshListView.get(currentPosition);
+				cell = uFinshListView.get(currentPosition%FINISHCOUNT);
 			} else {
 				cell = new PersonItemView(mContext);
+				uFinshListView.add((PersonItemView) cell);
 
 			}
 
