@@ -255,7 +255,7 @@ public class SinaInvitionFriendsView extends RelativeLayout implements Navigatio
 	public void onWeiboException(WeiboException e) {
 		// The SDK error message is parsed into ErrorInfo for the toast text.
 		ErrorInfo info = ErrorInfo.parse(e.getMessage());
-		Toast.makeText(mContext, info.toString(), Toast.LENGTH_LONG).show();
+		Toast.makeText(SystemTools.getInstance().getAppContext(), info.toString(), Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
