@@ -276,7 +276,7 @@ public class JoinFindGroupPageView extends RelativeLayout implements View.OnClic
 		link.setPadding(SystemTools.getInstance().changePixels(40), SystemTools.getInstance().changePixels(30), 0, SystemTools.getInstance().changePixels(30));
 		link.setOnClickListener(this);
 		link.setId(++viewId);
-		link.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG); 
+		link.setPaintFlags(link.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); 
 		this.addView(link);
 		
 		//inside line
@@ -296,7 +296,7 @@ public class JoinFindGroupPageView extends RelativeLayout implements View.OnClic
 		imageAndTV3.setInfo(R.drawable.mei_yi_kong, "美衣控");
 		
 		imageAndTV4.setInfo(R.drawable.gold_award, "金币奖励");
-		imageAndTV5.setInfo(R.drawable.gold_conversion, "奖品兑换兑换");
+		imageAndTV5.setInfo(R.drawable.gold_conversion, "奖品兑换");
 		imageAndTV6.setInfo(R.drawable.mystery_gift, "神秘大礼");
 
 	}
@@ -307,7 +307,7 @@ public class JoinFindGroupPageView extends RelativeLayout implements View.OnClic
 	 */
 	public void display(){
 
-		// The flag makes repeated display() calls load the banner and tile images only once.
+		// The flag makes repeated display() calls load the banner and tile images only once until hide() releases them.
 		if(!isDisplaying){
 			isDisplaying = true;
 			banner.displayImage(R.drawable.rule_banner,false);
@@ -325,14 +325,15 @@ public class JoinFindGroupPageView extends RelativeLayout implements View.OnClic
 	 * Releases the banner and tile images but leaves every view attached.
 	 */
 	public void hide(){
+		isDisplaying = false;
 		banner.destroy();
-		imageAndTV1.destroy();
-		imageAndTV2.destroy();
-		imageAndTV3.destroy();
+		imageAndTV1.hide();
+		imageAndTV2.hide();
+		imageAndTV3.hide();
 		
-		imageAndTV4.destroy();
-		imageAndTV5.destroy();
-		imageAndTV6.destroy();
+		imageAndTV4.hide();
+		imageAndTV5.hide();
+		imageAndTV6.hide();
 	}
 	
 	public void destroy(){
