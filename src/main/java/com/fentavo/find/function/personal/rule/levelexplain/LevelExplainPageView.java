@@ -366,8 +366,8 @@ public class LevelExplainPageView extends RelativeLayout
 	}
 	
 	/**
-	 * Shows the images once. hide() never clears isDisplaying, so calling display() after hide()
-	 * does nothing.
+	 * Shows the images once. hide() clears isDisplaying, so calling display() after hide()
+	 * shows them again.
 	 */
 	public void display()
 	{
@@ -385,6 +385,7 @@ public class LevelExplainPageView extends RelativeLayout
 	
 	public void hide()
 	{
+		isDisplaying = false;
 		levelImage1.hide();
 		levelImage2.hide();
 		levelImage3.hide();
