@@ -370,8 +370,8 @@ public class PointsRulePageView extends RelativeLayout
     }
 
     /**
-     * Shows the icons at most once per instance. isDisplaying is set here and nothing clears it,
-     * so calls after hide() or destroy() do nothing.
+     * Shows the icons at most once per display. isDisplaying is set here and cleared by hide(),
+     * so a call after hide() shows them again. destroy() does not clear it.
      */
     public void display()
     {
@@ -390,18 +390,20 @@ public class PointsRulePageView extends RelativeLayout
     }
 
     /**
-     * Tears down the icon views but leaves them attached and leaves isDisplaying set.
+     * Hides the icon views, releasing their images but leaving them attached, and clears
+     * isDisplaying so display() shows them again.
      */
     public void hide()
     {
-        imageAndTV1.destroy();
-        imageAndTV2.destroy();
-        imageAndTV3.destroy();
-        imageAndTV4.destroy();
-        imageAndTV5.destroy();
-        imageAndTV6.destroy();
-        imageAndTV7.destroy();
-        imageAndTV8.destroy();
+        isDisplaying = false;
+        imageAndTV1.hide();
+        imageAndTV2.hide();
+        imageAndTV3.hide();
+        imageAndTV4.hide();
+        imageAndTV5.hide();
+        imageAndTV6.hide();
+        imageAndTV7.hide();
+        imageAndTV8.hide();
     }
 
     public void destroy()
