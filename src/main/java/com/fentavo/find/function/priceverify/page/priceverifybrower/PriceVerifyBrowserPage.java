@@ -24,6 +24,8 @@ public class PriceVerifyBrowserPage extends Page
 	
 	private WebsiteInfo webSiteInfo = null;
 	
+	private Boolean selectBottomView = null;
+	
 	public PriceVerifyBrowserPage()
 	{
 		super();
@@ -57,7 +59,9 @@ public class PriceVerifyBrowserPage extends Page
 			webSiteInfo = (WebsiteInfo) params.get("WebSiteInfo");
 		if(params.containsKey("SelectBottomView"))
 		{
-			this.pageView.selectBottomBarView((Boolean) params.get("SelectBottomView"));
+			selectBottomView = (Boolean) params.get("SelectBottomView");
+			if(this.pageView != null)
+				this.pageView.selectBottomBarView(selectBottomView);
 		}
 	}
 
@@ -73,6 +77,8 @@ public class PriceVerifyBrowserPage extends Page
 	{
 		mContext = getActivity();
 		pageView = new PriceVerifyBrowserPageView(mContext);
+		if(selectBottomView != null)
+			pageView.selectBottomBarView(selectBottomView);
 		
 		startAnimationIn();
 		
@@ -110,6 +116,7 @@ public class PriceVerifyBrowserPage extends Page
 	@Override
 	public void onAnimationOutFinished() 
 	{
+		pageView.destroy();
 	}
 	
 	@Override
