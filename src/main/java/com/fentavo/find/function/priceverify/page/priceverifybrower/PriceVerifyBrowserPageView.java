@@ -175,8 +175,9 @@ public class PriceVerifyBrowserPageView extends RelativeLayout implements CartAn
 	@Override
 	public void onCartViewOnclick() 
 	{
-		// This relies on setInfo having stored webSiteInfo first. Before that call the field is
-		// null.
+		// Taps before setInfo has stored webSiteInfo are ignored, since the field is still null.
+		if(webSiteInfo == null)
+			return;
 		this.currentUrl = webSiteInfo.buyCarUrl;
 		this.selectedMark = 0;
 		this.loadCurrentUrl();
@@ -185,6 +186,8 @@ public class PriceVerifyBrowserPageView extends RelativeLayout implements CartAn
 	@Override
 	public void onFavouriteViewOnclick() 
 	{
+		if(webSiteInfo == null)
+			return;
 		this.currentUrl = webSiteInfo.likeUrl;
 		this.selectedMark = 1;
 		this.loadCurrentUrl();
