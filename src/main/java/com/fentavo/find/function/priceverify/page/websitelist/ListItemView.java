@@ -161,7 +161,9 @@ public class ListItemView extends RelativeLayout
 			}
 		}
 		this.viewArr.clear();
-		this.infoArr.clear();
+		// A cell the adapter made ahead of its row has no info yet.
+		if(this.infoArr != null)
+			this.infoArr.clear();
 	}
 //-----------------------------------------------
 	

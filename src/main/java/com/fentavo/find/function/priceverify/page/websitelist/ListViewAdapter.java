@@ -124,14 +124,14 @@ public class ListViewAdapter extends TTSBaseAdapter
 	{
 		ListItemView cell = null;
 		// Cells are pooled by position modulo 10, so at most ten ListItemView instances exist, and
-		// convertView is ignored. For example, position 13 reuses the cell at index 3. The index
-		// only lines up when rows are first requested in order, because a new cell is appended at
-		// the end.
+		// convertView is ignored. For example, position 13 reuses the cell at index 3. The pool is
+		// filled up to the needed index, so the index lines up whatever row is requested first.
 		int temp = position%10;
-		if(viewArr.size() > temp)
+		while(viewArr.size() <= temp)
 		{
-			cell = viewArr.get(temp);
+			viewArr.add(new ListItemView(mContext));
 		}
+		cell = viewArr.get(temp);
 		if(cell==null)
 		{
 			cell = new ListItemView(mContext);
