@@ -18,6 +18,8 @@ public class BrowerBottomView extends RelativeLayout implements View.OnClickList
 	private TTSImageView refreshView = null;
 	
 	private boolean isDisplaying = false;
+	private boolean isBackEnabled = false;
+	private boolean isNextEnabled = false;
 	private OnViewClickListener listener;
 
 	public BrowerBottomView(Context context) {
@@ -90,13 +92,14 @@ public class BrowerBottomView extends RelativeLayout implements View.OnClickList
 	public void display() {
 		if (!isDisplaying) {
 			isDisplaying = true;
-			backView.displayImage(R.drawable.taobao_back1_r, false);
-			nextView.displayImage(R.drawable.taobao_back3_r, false);
+			backView.displayImage(isBackEnabled ? R.drawable.taobao_back1 : R.drawable.taobao_back1_r, false);
+			nextView.displayImage(isNextEnabled ? R.drawable.taobao_back3 : R.drawable.taobao_back3_r, false);
 			refreshView.displayImage(R.drawable.taobao_refresh1, false);
 		}
 	}
 	
 	public void setBackViewState(boolean isTrue) {
+		isBackEnabled = isTrue;
 		if (isTrue) {
 			backView.displayImage(R.drawable.taobao_back1, false);
 		} else {
@@ -106,6 +109,7 @@ public class BrowerBottomView extends RelativeLayout implements View.OnClickList
 	}
 	
 	public void setNextViewState(boolean isTrue) {
+		isNextEnabled = isTrue;
 		if (isTrue) {
 			nextView.displayImage(R.drawable.taobao_back3, false);
 		} else {
