@@ -83,6 +83,8 @@ public class BigProductImageView extends RelativeLayout implements
 
     private boolean mDisplaying = false;
 
+    private TongKuanListRequest mTongKuanRequest = null;
+
     public BigProductImageView(Context context, String pageTag, int pageId,
             String fromPageKey) {
         super(context);
@@ -140,6 +142,7 @@ public class BigProductImageView extends RelativeLayout implements
             // fetch that fails or returns a null list leaves them hidden.
             mTongKuanNumView.setVisibility(View.INVISIBLE);
             mTongKuanImageView.setVisibility(View.INVISIBLE);
+            mTongKuanRequest = null;
             if(mInfo.sameList != null){
             	setSameInfo(mInfo.sameCount ,mInfo.sameList);
             }else{
@@ -147,11 +150,13 @@ public class BigProductImageView extends RelativeLayout implements
             } 
             
             
-            // Without tags the tag view keeps its earlier visibility. From creation that is
-            // INVISIBLE, so it still holds its place as the separator's anchor.
+            // Without tags the tag view is INVISIBLE, so it still holds its place as the
+            // separator's anchor.
             if(mInfo.tags != null && !mInfo.tags.isEmpty()){
             	mProductTagView.setInfo(mInfo.tags);
             	mProductTagView.setVisibility(VISIBLE);
+            } else {
+            	mProductTagView.setVisibility(INVISIBLE);
             }
             mSeparatorView.setVisibility(VISIBLE);
             
@@ -325,7 +330,11 @@ public class BigProductImageView extends RelativeLayout implements
 			
        		// The SDK call needs an Activity. It is taken from this view's own page, since the view's
        		// Context is the application's.
-       		Activity activity = PageManager.getInstance().getPage(mPageTag, mPageId).getActivity();
+       		Page page = PageManager.getInstance().getPage(mPageTag, mPageId);
+       		if (page == null) {
+       			return;
+       		}
+       		Activity activity = page.getActivity();
        		
        		ItemService itemService = AlibabaSDK.getService(ItemService.class);       		
        		itemService.showTaokeItemDetailByItemId(activity,new TradeProcessCallback(){
@@ -358,6 +367,7 @@ public class BigProductImageView extends RelativeLayout implements
         if (mInfo != null) {
             TongKuanListRequest request = new TongKuanListRequest(this);
             request.setProductId(mInfo.ttsid);
+            mTongKuanRequest = request;
             NetworkManager.getInstance().sendNetworkRequest(request);
         }
     }
@@ -378,9 +388,10 @@ public class BigProductImageView extends RelativeLayout implements
             if (request instanceof TongKuanListRequest) {
                 TongKuanListRequest response = (TongKuanListRequest)request;
 
-            	// A null list leaves the TongKuan views hidden. Otherwise the list is cached under
-            	// mFromPageKey and ttsid, then shown.
-            	if(response.sameList != null){   
+            	// A null list, or a response to a request other than the latest one, leaves the
+            	// TongKuan views as they are. Otherwise the list is cached under mFromPageKey and
+            	// ttsid, then shown.
+            	if(response == mTongKuanRequest && response.sameList != null){   
             		//cache value
             		ConfigManager.getInstance().setProductDetailInfoSameList(mFromPageKey, mInfo.ttsid, response.sameCount, response.sameList);
             		//change layout
