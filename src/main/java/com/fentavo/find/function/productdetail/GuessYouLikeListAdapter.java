@@ -135,6 +135,7 @@ public class GuessYouLikeListAdapter extends TTSBaseAdapter implements TTSCommon
 					mPageTag,//
 					mPageId,//
 					mPageKey);
+			mViewList.add(view);
 		}
 		
 		// getCount() returns 0 while mInfoList is null, so this line runs only after a list is
