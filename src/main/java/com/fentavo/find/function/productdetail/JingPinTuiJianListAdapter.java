@@ -113,6 +113,7 @@ public class JingPinTuiJianListAdapter extends TTSBaseAdapter implements TTSComm
 			view						= (JingPinTuiJianCellView) convertView;
 		} else {
 			view						= new JingPinTuiJianCellView(SystemTools.getInstance().getAppContext());
+			mViewList.add(view);
 		}
 		
 		JingPinTuiJianInfo info	= mInfoList.get(position);
