@@ -164,9 +164,12 @@ public class ProductDetailPage extends Page implements NavigationListener, ViewP
 			position		-= adCount;
 			// Display first so the adapter has loaded its counts before setCurrentItem. The stored
 			// index includes ads, so it is shifted to a pager position: index 5 with 2 ads gives
-			// page 3. A negative result is skipped, leaving the first page.
-			if(position >= 0){
+			// page 3. A result of 0 or less leaves the first page, which sends no selection, so
+			// the first swipe is not taken for the entry selection.
+			if(position > 0){
 				mViewPager.setCurrentItem(position);
+			}else{
+				mFirstComeIn = false;
 			}
 		}
 		createShowLog();
