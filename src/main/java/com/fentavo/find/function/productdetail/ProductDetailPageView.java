@@ -62,6 +62,9 @@ public class ProductDetailPageView extends RelativeLayout implements NetworkList
 	private boolean mNeedToRefreshData = false;
 	private boolean mDisplaying = false;
 	
+	private NetworkRequest mDetailRequest = null;
+	private NetworkRequest mGuessRequest = null;
+	
 	public ProductDetailPageView(Context context,String pageTag,int pageId,String fromPageKey){
 		super(context);
 		mPageTag = pageTag;
@@ -89,6 +92,9 @@ public class ProductDetailPageView extends RelativeLayout implements NetworkList
 		mTtsId = useId;
 		mNeedToRefreshData = true;
 		mDisplaying = false;
+		// Replies to requests made for the previous id are ignored from here on.
+		mDetailRequest = null;
+		mGuessRequest = null;
 	}
 	@Override
 	public void setInfo(Object info) {
@@ -122,7 +128,7 @@ public class ProductDetailPageView extends RelativeLayout implements NetworkList
 	/**
 	 * The cache is keyed by the from-page key and the product id. On a miss the callback stores
 	 * the result and calls this again, so the second pass takes the cache branch. mDisplaying is
-	 * forced true because that pass can arrive after hide().
+	 * forced true; the callback only takes that pass while the page is showing.
 	 */
 	private void updateProductInfo(){
 		ProudctDetailInfo info = ConfigManager.getInstance().getProductDetailInfo(mFromPageKey, mTtsId);
@@ -187,6 +193,7 @@ public class ProductDetailPageView extends RelativeLayout implements NetworkList
 		ProductDetailRequest request = new ProductDetailRequest(this);
 		request.setProductId(mTtsId);
 		request.setUserId(ConfigManager.getInstance().getCurrentUserIdLong());
+		mDetailRequest = request;
 
 		NetworkManager.getInstance().sendNetworkRequest(request);
 		// Only the main detail request shows the waiting bar. Any callback hides it, including the
@@ -201,6 +208,7 @@ public class ProductDetailPageView extends RelativeLayout implements NetworkList
 		if (info != null) {
 			GuessYouLikeRequestNew request = new GuessYouLikeRequestNew(this);
 			request.setWord(info.title);
+			mGuessRequest = request;
 			
 			NetworkManager.getInstance().sendNetworkRequest(request);
 		}
@@ -225,13 +233,17 @@ public class ProductDetailPageView extends RelativeLayout implements NetworkList
 			if (request instanceof ProductDetailRequest) {
 				ProductDetailRequest response = (ProductDetailRequest)request;
 				// A null result caches nothing and leaves the sections empty.
-				if (response.info != null) {
+				if (response.info != null && request == mDetailRequest) {
 					ConfigManager.getInstance().addProductDetailInfo(mFromPageKey, response.info, mTtsId);
-					updateProductInfo();
+					if (mDisplaying) {
+						updateProductInfo();
+					} else {
+						mNeedToRefreshData = true;
+					}
 				}
 			}else if (request instanceof GuessYouLikeRequestNew) {
 				GuessYouLikeRequestNew response = (GuessYouLikeRequestNew) request;
-				if (response.guessLike!= null) {
+				if (response.guessLike!= null && request == mGuessRequest) {
 					ConfigManager.getInstance().setProductDetailInfoGuessListNew(mFromPageKey, mTtsId, response.guessLike);
 					updateGuessYouLikeInfo();
 				}
