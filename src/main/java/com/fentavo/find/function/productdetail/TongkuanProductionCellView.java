@@ -188,11 +188,14 @@ public class TongkuanProductionCellView extends RelativeLayout implements TTSTou
 			
 			mProductionSellCountView.setText("销量 " + mInfo.sales);
 			
-			// A null title leaves the previous text in place, which shows when the cell is reused
-			// for another row.
+			// A null title clears the text, so a reused cell shows no previous title.
 			if( mInfo.title != null )
 			{
 				mProductionIntroduceView.setText(mInfo.title);
+			}
+			else
+			{
+				mProductionIntroduceView.setText("");
 			}
 			
 			// badges are laid out left to right, each shifting the next one
@@ -239,6 +242,8 @@ public class TongkuanProductionCellView extends RelativeLayout implements TTSTou
 					mLowImageView.displayImage(R.drawable.bijia_page_low_button, false);
 					this.addView(mLowImageView);
 				}
+				((RelativeLayout.LayoutParams) mLowImageView.getLayoutParams()).leftMargin = left;
+				mLowImageView.requestLayout();
 				left += SystemTools.getInstance().changePixels(86);
 			}
 			else
@@ -263,6 +268,8 @@ public class TongkuanProductionCellView extends RelativeLayout implements TTSTou
 					mTrustImageView.displayImage(R.drawable.bijia_page_trust_button, false);
 					this.addView(mTrustImageView);
 				}
+				((RelativeLayout.LayoutParams) mTrustImageView.getLayoutParams()).leftMargin = left;
+				mTrustImageView.requestLayout();
 				left += SystemTools.getInstance().changePixels(86);
 			}
 			else
@@ -278,14 +285,28 @@ public class TongkuanProductionCellView extends RelativeLayout implements TTSTou
 			// 112.
 			if( taobao )
 			{
-				mTaobaoImageView = new TTSImageView(mContext);
-				RelativeLayout.LayoutParams lp = new 
-						RelativeLayout.LayoutParams(SystemTools.getInstance().changePixels(32), SystemTools.getInstance().changePixels(32));
-				lp.leftMargin = left;
-				lp.topMargin = SystemTools.getInstance().changePixels(116);
-				mTaobaoImageView.setLayoutParams(lp);
-				mTaobaoImageView.displayImage(R.drawable.bijia_page_taobao_icon, false);
-				this.addView(mTaobaoImageView);
+				if( mTaobaoImageView == null )
+				{
+					mTaobaoImageView = new TTSImageView(mContext);
+					RelativeLayout.LayoutParams lp = new 
+							RelativeLayout.LayoutParams(SystemTools.getInstance().changePixels(32), SystemTools.getInstance().changePixels(32));
+					lp.leftMargin = left;
+					lp.topMargin = SystemTools.getInstance().changePixels(116);
+					mTaobaoImageView.setLayoutParams(lp);
+					mTaobaoImageView.displayImage(R.drawable.bijia_page_taobao_icon, false);
+					this.addView(mTaobaoImageView);
+				}
+				((RelativeLayout.LayoutParams) mTaobaoImageView.getLayoutParams()).leftMargin = left;
+				mTaobaoImageView.requestLayout();
+			}
+			else
+			{
+				if( mTaobaoImageView != null )
+				{
+					mTaobaoImageView.destroy();
+					this.removeView(mTaobaoImageView);
+					mTaobaoImageView = null;
+				}
 			}
 		}
 	}
