@@ -43,7 +43,10 @@ public class TongkuanProductionListAdapter extends TTSBaseAdapter
 		
 		for( TongkuanProductionCellView cell : mCellList )
 		{
-			cell.destroy();
+			if( cell != null )
+			{
+				cell.destroy();
+			}
 		}
 		mCellList.clear();
 	}
@@ -175,7 +178,11 @@ public class TongkuanProductionListAdapter extends TTSBaseAdapter
 						new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, TongkuanProductionCellView.HEIGHT);
 				cell.setLayoutParams(lp);
 				cell.displaySeparator(true);
-				mCellList.add(cell);
+				while( mCellList.size() <= cellIndex )
+				{
+					mCellList.add(null);
+				}
+				mCellList.set(cellIndex, cell);
 			}
 			
 			cell.setInfo(info, false);
