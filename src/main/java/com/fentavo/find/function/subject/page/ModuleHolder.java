@@ -135,7 +135,10 @@ class ModuleHolder {
 					if (resultView == null) {
 						pageBigPhotoItemView = new BigImageItemView(mContext);
 						resultView = pageBigPhotoItemView;
-						imagesList.add(pageBigPhotoItemView);
+						while (imagesList.size() <= cellIndex) {
+							imagesList.add(null);
+						}
+						imagesList.set(cellIndex, pageBigPhotoItemView);
 					}
 
 					BigImageInfo imageInfo = mModuleInfo.bigImgs
@@ -167,7 +170,9 @@ class ModuleHolder {
 
 		if (imagesList != null) {
 			for (BigImageItemView bigImage : imagesList) {
-				bigImage.destory();
+				if (bigImage != null) {
+					bigImage.destory();
+				}
 			}
 			imagesList.clear();
 		}
@@ -188,7 +193,9 @@ class ModuleHolder {
 	public void display() {
 		if (imagesList != null) {
 			for (BigImageItemView bigImage : imagesList) {
-				bigImage.display();
+				if (bigImage != null) {
+					bigImage.display();
+				}
 			}
 		}
 
@@ -200,7 +207,9 @@ class ModuleHolder {
 	public void hide() {
 		if (imagesList != null) {
 			for (BigImageItemView bigImage : imagesList) {
-				bigImage.hide();
+				if (bigImage != null) {
+					bigImage.hide();
+				}
 			}
 		}
 		if (mProductGridView != null) {
