@@ -171,6 +171,7 @@ public class SubjectPage extends Page implements NavigationListener , NetworkLis
                 public void run() {
                     // 删除重新生成列表
                     mSubjectListView.destory();
+                    mCommentNowView.destory();
                     mBaseLayout.removeView(mSubjectListView);
                     mBaseLayout.removeView(mCommentNowView);
                     
@@ -201,6 +202,7 @@ public class SubjectPage extends Page implements NavigationListener , NetworkLis
                     
                     // 更新数据
                     mSubjectListView.setInfo(topicID);
+                    mSubjectListView.setFrom(from);
                     onDisplay();
                     
                 }
