@@ -327,6 +327,8 @@ public class SubjectViewAdapter extends TTSBaseAdapter {
 			if(mSubjectItem.commentList != null && mSubjectItem.commentList.size() != 0) {
 				commentPosition = mTotalNumber;
 				mTotalNumber += mSubjectItem.commentList.size();
+			} else {
+				commentPosition = -1;
 			}
 			commentNow = mTotalNumber;
 		}
@@ -401,9 +403,12 @@ public class SubjectViewAdapter extends TTSBaseAdapter {
 				cell = mModuleViewList.get(positionOfModule);
 				cell.setInfo(mSubjectItem.moduleList.get(positionOfModule));
 			} else {
-				cell = new ModuleHolder(mContext);
-				cell.setInfo( mSubjectItem.moduleList.get(positionOfModule));
-				mModuleViewList.add(cell);
+				while (mModuleViewList.size() <= positionOfModule) {
+					cell = new ModuleHolder(mContext);
+					cell.setInfo( mSubjectItem.moduleList.get(mModuleViewList.size()));
+					mModuleViewList.add(cell);
+				}
+				cell = mModuleViewList.get(positionOfModule);
 			}
 			
 			return cell.getViewInModule(positionInModule);
