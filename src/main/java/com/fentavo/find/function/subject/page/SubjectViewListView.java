@@ -186,6 +186,7 @@ public class SubjectViewListView extends PullToRefreshWithoutHeaderView implemen
 					"网络不太给力呀，等会儿再试试吧~",
 					Toast.LENGTH_SHORT
 			).show();
+			mGettingFirstPage = false;
 		
 		} else if (request instanceof SubjectNetRequest) {
 			SubjectNetRequest response = (SubjectNetRequest) request;
@@ -197,6 +198,7 @@ public class SubjectViewListView extends PullToRefreshWithoutHeaderView implemen
 					
 				} else {
 					if(response.subjectItem == null){
+						mGettingFirstPage = false;
 						return;
 					}
 					HashMap<String, Object> params = new HashMap<String, Object>();
@@ -223,7 +225,8 @@ public class SubjectViewListView extends PullToRefreshWithoutHeaderView implemen
 			} else {
 				// An empty comment page means nothing is left to load, and the adapter is not
 				// touched.
-				if (response.subjectItem.commentList == null ||
+				if (response.subjectItem == null ||
+						response.subjectItem.commentList == null ||
 						response.subjectItem.commentList.isEmpty()) {
 					Toast.makeText(mContext, "拉到底啦~", Toast.LENGTH_SHORT).show();
 					
