@@ -21,6 +21,7 @@ public class ProductGridViewAdapter extends TTSBaseAdapter {
 	public ProductGridViewAdapter(Context mContext) {
 		mProductItemList = null;
 		this.mContext = mContext;
+		productViewList = new LinkedList<ProductGridItemView>();
 	}
 
 	public void destory() {
@@ -89,6 +90,7 @@ public class ProductGridViewAdapter extends TTSBaseAdapter {
 		ProductGridItemView view = null;
 		if (convertView == null) {
 			view = new ProductGridItemView(mContext);
+			productViewList.add(view);
 		} else {
 			// A recycled view drops its old images before it is bound to the new position.
 			view = (ProductGridItemView) convertView;
