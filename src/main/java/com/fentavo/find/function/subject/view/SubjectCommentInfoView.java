@@ -287,7 +287,7 @@ public class SubjectCommentInfoView extends RelativeLayout implements
 			if (beCommentUserName == null) {
 				beCommentUserName = "";
 			}
-			int end = start + beCommentUserName.length();
+			int end = Math.min(start + beCommentUserName.length(), content.length());
 			spanContent.setSpan(new MySpan(), start, end,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -402,6 +402,7 @@ public class SubjectCommentInfoView extends RelativeLayout implements
 			mDownTime = System.currentTimeMillis();
 
 			mDowning = true;
+			mHandler.removeMessages(0);
 			mHandler.sendEmptyMessageDelayed(0, 1000);
 			break;
 		case MotionEvent.ACTION_CANCEL:
@@ -414,10 +415,9 @@ public class SubjectCommentInfoView extends RelativeLayout implements
 					&& (upTime - mDownTime) < 300) {
 				if (!linkPressed) {
 					myClick();
-				} else {
-					linkPressed = false;
 				}
 			}
+			linkPressed = false;
 
 			mDowning = false;
 			break;
@@ -486,6 +486,7 @@ public class SubjectCommentInfoView extends RelativeLayout implements
 		@Override
 		public void onClick(View widget) {
 			// Opens the reply target's profile. go2OtherTabPage ignores the current user.
+			linkPressed = true;
 			go2OtherTabPage(mInfo.beCommentUserId);
 		}
 
@@ -508,6 +509,7 @@ public class SubjectCommentInfoView extends RelativeLayout implements
 			mDownTime = System.currentTimeMillis();
 
 			mDowning = true;
+			mHandler.removeMessages(0);
 			mHandler.sendEmptyMessageDelayed(0, 1000);
 			break;
 		case MotionEvent.ACTION_CANCEL:
