@@ -26,7 +26,7 @@ import java.util.LinkedList;
 
 /**
  * Group-buying view: a top menu bar of categories above a pager with one list per category.
- * Categories are requested only on the first display.
+ * Categories are requested on the first display, and again on a later display if that request failed.
  */
 public class TuanGouPageView extends RelativeLayout implements
 		View.OnClickListener,
@@ -133,9 +133,12 @@ public class TuanGouPageView extends RelativeLayout implements
 			mWaitingBar.hideNow();
 		}
 		
-		// isFirstGetPageInfo is already false at this point, so a failed request is not sent again
-		// on a later display.
+		// A failed category request sets isFirstGetPageInfo back to true, so it is sent again on a
+		// later display.
 		if (request.isNetworkException()) {
+			if (request instanceof SortNavigationBarInfoRequest) {
+				isFirstGetPageInfo = true;
+			}
 
 			Toast toast = Toast.makeText(
 					SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~",
