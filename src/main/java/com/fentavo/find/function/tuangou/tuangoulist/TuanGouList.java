@@ -57,6 +57,8 @@ AbsListView.OnScrollListener
 	 */
 	private boolean GET_FIRST_PAGE = false;
 	private boolean GET_NEXT_PAGE = false;
+	private TuanGouInfoListRequest mFirstPageRequest = null;
+	private TuanGouInfoListRequest mNextPageRequest = null;
 	
 	private int page = 1;
 	private int orderType = 0; // 0综合，未选择 2最新 3最热
@@ -285,6 +287,11 @@ AbsListView.OnScrollListener
     	}
     	
     	GET_FIRST_PAGE = true;
+    	GET_NEXT_PAGE = false;
+    	if (isAutoGetMark == 1)
+    	{
+    		isAutoGetMark = 0;
+    	}
     	
     	page = 1;
     	getInfoListReauest(page);
@@ -296,7 +303,7 @@ AbsListView.OnScrollListener
     	GET_NEXT_PAGE = true;
     	
     	// The counter moves forward before the reply arrives. onNetworkCallback steps it back when
-    	// the next page comes back empty.
+    	// the next page comes back empty or fails.
     	page++;
     	getInfoListReauest(page);
     }
@@ -305,6 +312,14 @@ AbsListView.OnScrollListener
     {
     	TuanGouInfoListRequest request = new TuanGouInfoListRequest(this);
     	request.setPage(currentPage);
+    	if (currentPage == 1)
+    	{
+    		mFirstPageRequest = request;
+    	}
+    	else
+    	{
+    		mNextPageRequest = request;
+    	}
     	if (mSortNavigationBarInfo != null)
     	{
     		request.setOrderType(orderType);
@@ -330,16 +345,29 @@ AbsListView.OnScrollListener
     	{
     		mWaitingView.hideNow();
     	}		
-    	// On a network failure the flags, page and isAutoGetMark are left as they were. With
-    	// isAutoGetMark at 1, scrolling triggers no further automatic loads.
+    	// On a network failure the failed request's flag is cleared. A failed next page steps the
+    	// counter back and lets scrolling trigger automatic loads again.
     	if(request.isNetworkException())
     	{
     		Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+    		if (request == mFirstPageRequest)
+    		{
+    			GET_FIRST_PAGE = false;
+    		}
+    		if (request == mNextPageRequest && GET_NEXT_PAGE)
+    		{
+    			GET_NEXT_PAGE = false;
+    			page--;
+    			if(isAutoGetMark == 1)
+    			{
+    				isAutoGetMark = 0;
+    			}
+    		}
     	}
     	else if (request instanceof TuanGouInfoListRequest)
     	{
     		TuanGouInfoListRequest response = (TuanGouInfoListRequest) request;
-    		if (GET_FIRST_PAGE)
+    		if (GET_FIRST_PAGE && request == mFirstPageRequest)
     		{
     			GET_FIRST_PAGE = false;
     			
@@ -365,7 +393,7 @@ AbsListView.OnScrollListener
     			
     		}
     		
-    		if (GET_NEXT_PAGE)
+    		if (GET_NEXT_PAGE && request == mNextPageRequest)
     		{
     			GET_NEXT_PAGE = false;
     			
@@ -425,9 +453,14 @@ AbsListView.OnScrollListener
 	@Override
 	public void AfterClickTextView()
 	{
-		// isAutoGetMark is not reset here. Once it reaches 2, changing the sort does not resume
-		// automatic loading.
+		// A pending next page is dropped here. Once isAutoGetMark reaches 2, changing the sort
+		// does not resume automatic loading.
 		GET_FIRST_PAGE = true;
+		GET_NEXT_PAGE = false;
+		if (isAutoGetMark == 1)
+		{
+			isAutoGetMark = 0;
+		}
 		page = 1;
 		getInfoListReauest(page);   		
 	}
