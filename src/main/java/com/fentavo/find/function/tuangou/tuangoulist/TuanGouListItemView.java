@@ -184,7 +184,7 @@ public class TuanGouListItemView extends RelativeLayout
 		origialPriceTV.setGravity(Gravity.CENTER);
 		// The strike-through marks this as the price before the discount.
 		origialPriceTV.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				origialPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		addView(origialPriceTV);
 		
 		
@@ -278,6 +278,11 @@ public class TuanGouListItemView extends RelativeLayout
 		
 		isDisplaying = false;
 		
+		descTV.setText("");
+		promotionPriceTV.setText("");
+		origialPriceTV.setText("");
+		discountTV.setText("");
+		timeTV.setText("");
 		if(info.title != null){
 			descTV.setText(info.title);
 		}
