@@ -33,6 +33,8 @@ public class TuanGouListPage extends Page implements View.OnClickListener{
 	
 	private TuanGouInfo tuanGouInfo = null;
 	
+	private String mTuanGouTitle = null;
+	
 	private TTSImageView mScrollToTop = null;
 	
 	private boolean isHideScrollToTopView = false;
@@ -68,7 +70,7 @@ public class TuanGouListPage extends Page implements View.OnClickListener{
 				}
 			}
 		}else{
-			if(!params.containsKey("TuanGouTitle")){
+			if(!params.containsKey("TuanGouTitle") || tuanGouInfo == null){
 				tuanGouInfo = new TuanGouInfo();
 			}
 			
@@ -91,6 +93,9 @@ public class TuanGouListPage extends Page implements View.OnClickListener{
 				tuanGouInfo.sortType = 1;
 			}
 			
+			if(params.containsKey("TuanGouTitle")){
+				mTuanGouTitle = (String)params.get("TuanGouTitle") != null ? (String)params.get("TuanGouTitle") : "团购";
+			}
 			// 导航栏在onCreateView之前尚未创建
 			if(params.containsKey("TuanGouTitle") && mNavigationState != null && mNavigationBar != null){
 				if((String)params.get("TuanGouTitle") != null){
@@ -124,6 +129,9 @@ public class TuanGouListPage extends Page implements View.OnClickListener{
 		
 		mNavigationState = new NavigationState();
 		mNavigationState.setLeftButtonType(1);
+		if(mTuanGouTitle != null){
+			mNavigationState.setTitle(mTuanGouTitle);
+		}
 		mNavigationBar = new NavigationBar(getActivity(), mNavigationState);
 		RelativeLayout.LayoutParams navigationBarParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, 
