@@ -74,7 +74,7 @@ public class DefaultHotNewestBar extends RelativeLayout implements
 		View line2 = new View(mContext);
 		LayoutParams line2Params = new LayoutParams(PxTools.px(1), PxTools.px(24));
 		line2Params.addRule(CENTER_VERTICAL);
-		line2Params.leftMargin = width*2;
+		line2Params.leftMargin = (width*2)+PxTools.px(1);
 		line2.setLayoutParams(line2Params);
 		line2.setBackgroundColor(Color.parseColor("#cccccc"));
 		addView(line2);
