@@ -36,7 +36,9 @@ public class UserInfoListAdapter extends TTSBaseAdapter {
         mContext = null;
         
         for (UserInfoListView cell : mUserAttFaFavListInfoList) {
-            cell.destroy();
+            if (cell != null) {
+                cell.destroy();
+            }
         }
         mUserAttFaFavListInfoList.clear();
     }
@@ -48,7 +50,9 @@ public class UserInfoListAdapter extends TTSBaseAdapter {
     public void display() {
         if (!isDisplaying) {
             for (UserInfoListView cell : mUserAttFaFavListInfoList) {
-                cell.display();
+                if (cell != null) {
+                    cell.display();
+                }
             }
             isDisplaying = true;
         }
@@ -56,7 +60,9 @@ public class UserInfoListAdapter extends TTSBaseAdapter {
     
     public void hide() {
         for (UserInfoListView cell : mUserAttFaFavListInfoList) {
-            cell.hide();
+            if (cell != null) {
+                cell.hide();
+            }
         }
         isDisplaying = false;
     }
@@ -125,7 +131,10 @@ public class UserInfoListAdapter extends TTSBaseAdapter {
             if (cell == null) {
             	cell = new UserInfoListView(mContext, comeSource);
                 cell.setUI();
-                mUserAttFaFavListInfoList.add(cell);
+                while (mUserAttFaFavListInfoList.size() <= cellIndex) {
+                    mUserAttFaFavListInfoList.add(null);
+                }
+                mUserAttFaFavListInfoList.set(cellIndex, cell);
             }
             cell.setProductInfo(info);
             convertView = cell;
