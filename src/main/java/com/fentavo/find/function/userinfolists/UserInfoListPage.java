@@ -236,15 +236,19 @@ public class UserInfoListPage extends Page implements NetworkListener,
     	}
     	
     	if (usersList != null && usersList.size() > 0) {
-            // A cursor of 0 means this is the first page, so old rows are dropped before the new
-            // ones are added.
-            if (requestTime == 0) {
+            // A request sent with cursor 0 answers the first page, so old rows are dropped before
+            // the new ones are added.
+            if (userAttFaFavListRequest.getRequestTime() == 0) {
             	findLinksUserListAdapter.clear();
             }
             findLinksUserListAdapter.addItem(usersList);
+            noDadaTextView.setText("");
             // The last user's update time becomes the cursor for the next footer load.
             requestTime = usersList.get(usersList.size() - 1).getUpdateTime();
         } else {
+        	if (userAttFaFavListRequest.getRequestTime() == 0) {
+        		findLinksUserListAdapter.clear();
+        	}
         	if(isRefreshFooter){
         		Toast.makeText(getActivity(), "拉到底啦~", Toast.LENGTH_SHORT).show();
         	}else{
@@ -373,6 +377,7 @@ public class UserInfoListPage extends Page implements NetworkListener,
      * it.
      */
     private void getNewPageData() {
+        isRefreshFooter = false;
         requestTime = 0;
         direction = 1;
         getInfoRequest();
