@@ -55,6 +55,7 @@ public class UserInfoListView extends RelativeLayout implements NetworkListener,
 	private long toUserId = 0;
 	private int comeSource =0;
 	private boolean isDisplaying = false;
+	private AttentionRequest mPendingRequest = null;
 	
 	/**
 	 * The row uses AbsListView params so it can sit in a list. setUI must run before
@@ -261,6 +262,7 @@ public class UserInfoListView extends RelativeLayout implements NetworkListener,
 		Log.e("TAG","88888888888888888888888888888888888888888888888888" );
 		mInfo = info;
 		toUserId = mInfo.getUserId();
+		mPendingRequest = null;
 
 		status = info.getFocusStatus();
 		showStatus(status);
@@ -320,6 +322,7 @@ public class UserInfoListView extends RelativeLayout implements NetworkListener,
 				.setFromUserId(ConfigManager.getInstance().getCurrentUserIdLong());
 		attentionRequest.setToUserId(toUserId);
 		attentionRequest.setFocusStatus(_status);
+		mPendingRequest = attentionRequest;
 
 		NetworkManager.getInstance().sendNetworkRequest(attentionRequest);
 	}
@@ -340,6 +343,9 @@ public class UserInfoListView extends RelativeLayout implements NetworkListener,
 
 			PageManager.getInstance().changeState(8);
 			UserManager.getInstance().requestUserInfo(ConfigManager.getInstance().getCurrentUserIdString());
+			if (attentionRequest != mPendingRequest) {
+				return;
+			}
 			// The returned status is written back into mInfo, so a row rebuilt from the same info
 			// shows the server's value.
 			mInfo.setFocusStatus(returnStatus);
@@ -422,6 +428,7 @@ public class UserInfoListView extends RelativeLayout implements NetworkListener,
 				switch (status) {
 				case 1:
 					status = 2;
+					showStatus(status);
 					getRequest(status);
 					break;
 				case 2:
