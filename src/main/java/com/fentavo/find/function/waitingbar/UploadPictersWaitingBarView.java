@@ -51,6 +51,9 @@ public class UploadPictersWaitingBarView extends RelativeLayout {
 		// Clearing first keeps repeated display calls from stacking the views of several statuses
 		// in the panel.
 		baseRelative.removeAllViews();
+		RelativeLayout.LayoutParams baseLp = new RelativeLayout.LayoutParams(SystemTools.getInstance().changePixels(480), SystemTools.getInstance().changePixels(320));
+		baseLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+		baseRelative.setLayoutParams(baseLp);
 		switch (status) {
 		// Status 1 shows one line of text and a row below it of text, an image and text.
 		case 1://图片上传中
@@ -105,8 +108,8 @@ public class UploadPictersWaitingBarView extends RelativeLayout {
 		// Status 2 shows a single centred line.
 		case 2://居中的上传提示
 		{
-			// This replaces the panel's 480x320 params with a 230 height. No other case resets
-			// them, so the shorter panel stays for later statuses.
+			// This replaces the panel's 480x320 params with a 230 height. Each later display
+			// restores the 480x320 params before building its views.
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(SystemTools.getInstance().changePixels(480),SystemTools.getInstance().changePixels(230));
 			lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
 			baseRelative.setLayoutParams(lp1);
