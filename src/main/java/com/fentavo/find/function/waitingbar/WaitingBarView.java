@@ -56,7 +56,7 @@ public class WaitingBarView extends RelativeLayout {
 		// Does nothing unless shown. The image is released only when the view was actually
 		// attached to a parent.
 		if (mDisplaying) {
-			clearAnimation();
+			mImageView.clearAnimation();
 			
 			ViewGroup parentView = (ViewGroup)getParent();
 			if (parentView != null) {
@@ -83,9 +83,9 @@ public class WaitingBarView extends RelativeLayout {
 	
 	public void destroy() {
 		removeAllViews();
-		clearAnimation();
 		if(mImageView != null)
 		{
+			mImageView.clearAnimation();
 			mImageView.destroy();
 		}
 	}
