@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 
+import java.util.List;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.sdk.android.AlibabaSDK;
@@ -72,9 +74,13 @@ public class FindApplication extends Application {
 	
 	private boolean isRunningForeground (Context context) {
 	       ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	       // Reads the top activity of the most recent task. get(0) throws if the returned list is
-	       // empty.
-	       ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+	       // Reads the top activity of the most recent task. With no task or no top activity the
+	       // app is reported as not in front.
+	       List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+	       if (tasks.isEmpty() || tasks.get(0).topActivity == null) {
+	           return false;
+	       }
+	       ComponentName cn = tasks.get(0).topActivity;
 	       String currentPackageName = cn.getPackageName();
 	       if(currentPackageName.equals(context.getPackageName())) {
 	           return true;
