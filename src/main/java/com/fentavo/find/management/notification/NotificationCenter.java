@@ -573,7 +573,9 @@ public class NotificationCenter implements TagAliasCallback {
 	public void gotResult(int responseCode, String alias, Set<String> tags) {
 		FindLog.print(null, "responseCode=" + responseCode + " alias=" + alias);
 
-		mLastRegisterUserId = alias;
+		if(responseCode == 0) {
+			mLastRegisterUserId = alias;
+		}
 	}
 	
 }
