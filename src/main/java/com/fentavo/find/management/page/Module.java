@@ -342,7 +342,7 @@ public class Module extends FragmentActivity {
             
         	// Only the top page is redisplayed now. Other pages see the flag when they next
         	// display.
-        	page = mPageStack.getLast();
+        	page = mPageStack.isEmpty() ? null : mPageStack.getLast();
             if ( page != null ) {
                 
                 page.setNetworkAvailable(true);
@@ -595,7 +595,9 @@ public class Module extends FragmentActivity {
     private void removePageFromIdMap(Page page, int pageId) {
         // 0 means "take the id from the page".
         if ( pageId == 0 ) pageId = page.getPageId();
-        mPageIdMap.remove(pageId);
+        if ( mPageIdMap.get(pageId) == page ) {
+            mPageIdMap.remove(pageId);
+        }
     }
     
     private Page getPageFromIdMap(int pageId) {
