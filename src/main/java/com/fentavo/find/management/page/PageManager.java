@@ -81,6 +81,7 @@ public class PageManager {
 		
 		mDisplayConfig = null;
 		mContext = null;
+		mInstance = null;
 	}
 	
 	//hide the pages
@@ -358,8 +359,10 @@ public class PageManager {
 		if (id == 0) {
 			id = module.getId();
 		}
-		//whatever, remove the module in the id map whose key id is the id
-		mModuleIdMap.remove(id);
+		//remove the entry whose key id is the id, unless it belongs to another module
+		if (module == null || mModuleIdMap.get(id) == module) {
+			mModuleIdMap.remove(id);
+		}
 	}
 	
 	private Module getModuleFromIdMap(int moduleID) {
