@@ -34,7 +34,7 @@ public class FocusSourceInfo {
 	
 	//判断两个粉友信息是否是同一个粉友
 	public boolean isTheSameAs(FocusSourceInfo info){
-		return id == info.id;
+		return getId() == info.getId();
 	}
 
 	
