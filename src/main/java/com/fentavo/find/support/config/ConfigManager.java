@@ -329,7 +329,7 @@ public class ConfigManager {
 		if(myJobId != null){
 			String myJobIdList = mUserPreference.getString(MY_JOB_LIST_NOTIFY, "");
 
-			if(!myJobIdList.contains(myJobId)){
+			if(!("&" + myJobIdList).contains("&" + myJobId + "&")){
 				myJobIdList += myJobId + "&";
 				SharedPreferences.Editor editor = mUserPreference.edit();
 				editor.putString(MY_JOB_LIST_NOTIFY, myJobIdList);
@@ -359,8 +359,8 @@ public class ConfigManager {
 				}else {
 					//处理不在中间的情况
 					value = myJobId + "&";
-					if(myJobIdList.indexOf(value) != -1){
-						myJobIdList = myJobIdList.replace(value, "");
+					if(myJobIdList.startsWith(value)){
+						myJobIdList = myJobIdList.substring(value.length());
 						SharedPreferences.Editor editor = mUserPreference.edit();
 						editor.putString(MY_JOB_LIST_NOTIFY, myJobIdList);
 						editor.commit();			
@@ -376,7 +376,7 @@ public class ConfigManager {
 		// Splitting drops the trailing empty piece left by the last "&", so "12&34&" counts as 2.
 		String[] list = myJobIdList.split("&");
 		
-		return list==null? 0 : list.length;
+		return (list==null || myJobIdList.length() == 0)? 0 : list.length;
 	}
 	
 	/**
@@ -999,13 +999,16 @@ public class ConfigManager {
 			// All image writers here use JPEG at quality 85.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
 		} catch (Exception e) {
-			return status;
+			return "保存失败";
 		} finally {
 			// The stream is flushed and closed in finally, so the file handle is released on both
 			// paths. Errors during close are swallowed.
 			if(bos != null){
 				try {
 					bos.flush();
+				} catch (Exception e2) {
+				}
+				try {
 					bos.close();
 				} catch (Exception e2) {
 				}
@@ -1050,11 +1053,14 @@ public class ConfigManager {
 			bos = new BufferedOutputStream(new FileOutputStream(file));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
 		} catch (Exception e) {
-			return iamgeUrl;
+			return "";
 		} finally {
 			if(bos != null){
 				try {
 					bos.flush();
+				} catch (Exception e2) {
+				}
+				try {
 					bos.close();
 				} catch (Exception e2) {
 				}
@@ -1088,6 +1094,9 @@ public class ConfigManager {
 			if(bos != null){
 				try {
 					bos.flush();
+				} catch (Exception e2) {
+				}
+				try {
 					bos.close();
 				} catch (Exception e2) {
 				}
@@ -1286,6 +1295,9 @@ return serial;
 	 * is written to preferences under ADVERTISEMENT_IDS.
 	 */
 	public synchronized void saveAdvertisementId(long id){
+		if (mAdvertisementIds == null) {
+			mAdvertisementIds = mUserPreference.getString(ADVERTISEMENT_IDS, "");
+		}
 		if (mAdvertisementIds != null) {
 			mAdvertisementIds += "&" + id + "&";
 		} else {
