@@ -186,8 +186,12 @@ public class ImageManager {
 			if (this.mUrlMap.containsKey(url)) {
 				info = this.mUrlMap.get(url);
 			} else {
-				if (this.mHashCodeMap.get(Integer.parseInt(url)) != null) {
-					info = this.mHashCodeMap.get(Integer.parseInt(url));
+				try {
+					if (this.mHashCodeMap.get(Integer.parseInt(url)) != null) {
+						info = this.mHashCodeMap.get(Integer.parseInt(url));
+					}
+				} catch (NumberFormatException e) {
+					// Not a hash code key, so it is not a special image.
 				}
 			}
 
