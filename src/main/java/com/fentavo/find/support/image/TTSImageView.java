@@ -53,6 +53,7 @@ public class TTSImageView extends ImageView implements ImageLoadingListener {
 		setImageResource(0);
 		ImageLoader.getInstance().cancelDisplayTask(this);
 		ImageManager.getInstance().removeCachedDisplayInfo(this);
+		mInfo.cirlce = false;
 	}
 	
 	public void setImageBitmapIsNull() {
