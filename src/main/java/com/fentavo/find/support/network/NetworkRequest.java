@@ -9,6 +9,7 @@ import com.fentavo.find.support.system.SystemTools;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -209,9 +210,14 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 					} else {
 						index1 += 11;
 					}
+					if (index1 == -1) {
+						break;
+					}
 					value = value.substring(index1);
 					int index2 = value.indexOf(";");
-					value = value.substring(0, index2);
+					if (index2 != -1) {
+						value = value.substring(0, index2);
+					}
 					ConfigManager.getInstance().setUserToken(value);
 					break;
 				}
@@ -260,7 +266,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
         	
         	mConnections.setUseCaches(false);
         	mConnections.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        	mConnections.setDoOutput(true);
+        	mConnections.setDoOutput(false);
         	mConnections.setDoInput(true);
         	mConnections.setRequestMethod("GET");
 
@@ -776,7 +782,9 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 				
 				// The status is read only after the whole body has been flushed.
 				if (mConnection.getResponseCode() == 200) {
+					closeInputStream(is);
 					is = new BufferedInputStream(mConnection.getInputStream());
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024 * 20];
 					int count = 0;
 					while (true) {
@@ -784,11 +792,11 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 					  if (count == -1) {
 					      break;
 					  }
-					  // The response is decoded one 20 KB chunk at a time with the platform
+					  // The response bytes are collected and decoded once with the platform
 					  // default charset.
-					  String s = new String(buffer, 0, count);
-					  b.append(s);
+					  bos.write(buffer, 0, count);
 					}
+					b.append(new String(bos.toByteArray()));
 					
 					returnValue = b.toString();
 				}
@@ -832,6 +840,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 	public String doUploadImage() {
 		String result = null;
 		String params = mUrl;
+		HttpClient httpClient = null;
 		
 		try {
 			File file = new File(mUploadFilePath);
@@ -846,7 +855,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 	        	ConnManagerParams.setTimeout(httpParameters, 1000L);
 	        	HttpConnectionParams.setConnectionTimeout(httpParameters, 10 * 1000);
 	        	HttpConnectionParams.setSoTimeout(httpParameters, 10 * 1000);
-	        	HttpClient httpClient = new DefaultHttpClient(httpParameters);
+	        	httpClient = new DefaultHttpClient(httpParameters);
 	        	HttpPost httpPost = new HttpPost(params);
 	        	MultipartEntity reqEntity = new MultipartEntity();
 	        	// Splitting "&a=1&b=2" gives "", "a=1" and "b=2". Only pieces with exactly one '='
@@ -875,6 +884,10 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
         } catch (Exception e) {
         	createNetworkException(params, e);
         	e.printStackTrace();
+        } finally {
+        	if (httpClient != null) {
+        		httpClient.getConnectionManager().shutdown();
+        	}
         }
 	        
 		return result;
@@ -966,8 +979,9 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 		networkManager.removeNetworkRequest(this);
 		
 		if (mLoading) {	
-			if (mConnection != null) {
-				mConnection = null;
+			HttpURLConnection connection = (mConnection != null) ? mConnection : mConnections;
+			if (connection != null) {
+				connection.disconnect();
 				mLoading = false;
 			}
 		}
