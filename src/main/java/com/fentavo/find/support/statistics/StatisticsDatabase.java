@@ -16,6 +16,8 @@ public class StatisticsDatabase {
 
 	private SQLiteDatabase mDatabase = null;
 
+	private long mLastId = 0;
+
 	public StatisticsDatabase(Context context) {
 		mHelper = new StatisticsDBHelper(context);
 		mDatabase = mHelper.getWritableDatabase();
@@ -35,9 +37,11 @@ public class StatisticsDatabase {
 		try {
 
 			ContentValues cv = new ContentValues();
-			// The key is the current millisecond. A second insert in the same millisecond
-			// conflicts on the primary key, insert() returns -1, and this method returns false.
-			cv.put(StatisticsDBUtils.DCLOG_ID, System.currentTimeMillis());
+			// The key is the current millisecond, moved past the last key used so that a second
+			// insert in the same millisecond does not conflict on the primary key.
+			long id = Math.max(System.currentTimeMillis(), mLastId + 1);
+			mLastId = id;
+			cv.put(StatisticsDBUtils.DCLOG_ID, id);
 			cv.put(StatisticsDBUtils.DCLOG_NAME, content);
 
 			if (mDatabase.insert(StatisticsDBUtils.TABLE_NAME, null, cv) > 0) {
