@@ -214,7 +214,7 @@ public class SystemTools
 	}
 	public void setStatusBarHeight(int i)
 	{
-		mScreenHeight = i;
+		mStatusBarHeight = i;
 	}
 	//----------------------------------------------------------------------------
 	
@@ -265,7 +265,7 @@ public class SystemTools
 		{
 			return mGuid;
 		}
-		mGuid = ConfigManager.getInstance().getGuid();
+		String savedGuid = ConfigManager.getInstance().getGuid();
 		mGuid = getIMEI();
 		if(mGuid != null)
 		{
@@ -280,7 +280,7 @@ public class SystemTools
 			}
 			else
 			{
-				mGuid = getUUID();
+				mGuid = (savedGuid != null && savedGuid.length() > 0) ? savedGuid : getUUID();
 			}
 		}
 		ConfigManager.getInstance().setGuid(mGuid);
