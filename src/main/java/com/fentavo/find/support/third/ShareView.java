@@ -341,7 +341,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener, T
                         HashMap<String, String> Cmap = new HashMap<String, String>();
                         Cmap.put("channel", "1");
 
-                        StatisticsManager.getInstance().addStatistics("V2_6_1_collocationdetail_share", null, false);
+                        StatisticsManager.getInstance().addStatistics("V2_6_1_collocationdetail_share", Cmap, false);
                         
                         
                         ShareAll.getInstance(context).shareToSina(shareUrl, shareMessage, recyleShareImage);
@@ -415,7 +415,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener, T
                         HashMap<String, String> Cmap = new HashMap<String, String>();
                         Cmap.put("channel", "2");
                         
-                        StatisticsManager.getInstance().addStatistics("V2_6_1_collocationdetail_share", null, false);
+                        StatisticsManager.getInstance().addStatistics("V2_6_1_collocationdetail_share", Cmap, false);
                         
                         // Sources 2 and 3 put a fixed title in the second slot and pass
                         // shareMessage as the third argument instead of shareSmallMessage.
@@ -490,7 +490,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener, T
                         HashMap<String, String> Cmap = new HashMap<String, String>();
                         Cmap.put("channel", "3");
                         
-                        StatisticsManager.getInstance().addStatistics("V2_6_1_collocationdetail_share", null, false);
+                        StatisticsManager.getInstance().addStatistics("V2_6_1_collocationdetail_share", Cmap, false);
                         
                         // Sources 2 and 3 pass shareMessage in both text slots.
                         ShareAll.getInstance(context).shareToWeixinOrPengyouquan(shareUrl, shareMessage,
@@ -576,7 +576,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener, T
                         HashMap<String, String> Cmap = new HashMap<String, String>();
                         Cmap.put("channel", "4");
                         
-                        StatisticsManager.getInstance().addStatistics("V2_6_1_collocationdetail_share", null, false);
+                        StatisticsManager.getInstance().addStatistics("V2_6_1_collocationdetail_share", Cmap, false);
                         
                         // As with WeChat, sources 2 and 3 use a fixed title followed by
                         // shareMessage.
