@@ -38,6 +38,6 @@ public class UmengStatistics {
 	}
 	
 	public void onUmengEvent(String click_id) {
-		StatisticsManager.getInstance().addStatistics("click_id", null, false);
+		StatisticsManager.getInstance().addStatistics(click_id, null, false);
 	}
 }
