@@ -239,7 +239,7 @@ public class DeleteButton extends RelativeLayout
 			mAdapter.notifyDataSetChanged();
 			// The action waits 200 ms, so the row's touch feedback shows before the overlay goes
 			// away.
-			mHandler.sendEmptyMessageDelayed(0, 200);
+			if(!mHandler.hasMessages(0)){ mHandler.sendEmptyMessageDelayed(0, 200); }
 		}
 		else if(1 == position)
 		{
@@ -261,6 +261,7 @@ public class DeleteButton extends RelativeLayout
 		else if(1 == position)
 		{
 			this.hide();
+			if(null != mListener){ mListener.onCancelConfirmed(); }
 		}
 	}
 
@@ -287,6 +288,7 @@ public class DeleteButton extends RelativeLayout
 			else
 			{
 				DeleteButton.this.hide();
+				if(null != mListener){ mListener.onCancelConfirmed(); }
 				mAdapter.getView(1).setBackgroundResource(R.drawable.drawable_custome_row_shape_bottom);
 			}
 		}
