@@ -21,6 +21,7 @@ import com.fentavo.find.support.image.TTSImageView;
 import com.fentavo.find.support.image.TTSTouchImageView;
 import com.fentavo.find.support.system.SystemTools;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -66,6 +67,10 @@ public class NavigationBar2 extends RelativeLayout implements View.OnClickListen
 		option.inSampleSize = SystemTools.getInstance().getImageScaleSize();
 		InputStream inputStream = context.getResources().openRawResource(R.drawable.navigation_background);
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, option);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+		}
 		setBackgroundDrawable(new BitmapDrawable(bitmap));
 
 		mLeftButton = new TTSTouchImageView(context);
