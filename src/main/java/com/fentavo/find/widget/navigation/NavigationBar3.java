@@ -21,6 +21,9 @@ import com.fentavo.find.R;
 import com.fentavo.find.management.page.PageManager;
 import com.fentavo.find.support.system.SystemTools;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Search header with a back button, a search field with its button, and two tabs below that pick
  * the search type (focus or user).
@@ -177,7 +180,7 @@ public class NavigationBar3 extends RelativeLayout implements View.OnClickListen
 	}
 
 	public void hideInputMethod() {
-		mInputMethodMananger.hideSoftInputFromWindow(mInputView.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+		mInputMethodMananger.hideSoftInputFromWindow(mInputView.getWindowToken(), 0);
 	}
 
 	@Override
@@ -253,7 +256,16 @@ public class NavigationBar3 extends RelativeLayout implements View.OnClickListen
 	{
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inSampleSize =1; 
-		Bitmap bitmap = BitmapFactory.decodeStream(mContext.getResources().openRawResource(resId),null,option);
+		InputStream is = mContext.getResources().openRawResource(resId);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is,null,option);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		imageView.setImageBitmap(bitmap);
 	}
 
