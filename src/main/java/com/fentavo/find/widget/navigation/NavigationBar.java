@@ -409,8 +409,8 @@ public class NavigationBar extends FrameLayout implements NavigationButton.Callb
 	
 	private void updateRightImgAndTV(){
 		int mPersonalType = mState.getmRightIvAndTvVisiable();
-		// When hidden, the view is also destroyed. When shown, display runs on every update to
-		// refill image and text.
+		// When hidden, the view is also destroyed. When shown, display fills image and text once
+		// after each destroy.
 		if(mPersonalType == 0){
 			if(priceVerifyBtnView.getParent() != null){
 				mButtonLayout.removeView(priceVerifyBtnView);

@@ -51,16 +51,18 @@ public class NavigationBarRightIvAndTv extends RelativeLayout {
 	 */
 	public void display(int imgSource, String text){
 		if(!isDisplaying){
-			isDisplaying = false;
+			isDisplaying = true;
 			mIV.displayImage(imgSource, false);
 			mTV.setText(text);
 		}
 	}
 	
 	/**
-	 * Releases only the image view. The text view stays attached.
+	 * Releases only the image view. The text view stays attached. The next display fills the
+	 * view again.
 	 */
 	public void destroy(){
 		mIV.destroy();
+		isDisplaying = false;
 	}
 }
