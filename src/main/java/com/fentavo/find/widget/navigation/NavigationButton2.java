@@ -142,6 +142,8 @@ public class NavigationButton2 extends FrameLayout {
 				break;
 			}
 
+		} else if (action == MotionEvent.ACTION_CANCEL) {
+			mImageView.setImageResource(mImageResourceId);
 		} else {
 			result = false;
 		}
