@@ -60,6 +60,13 @@ public class MultiColumnListView extends PLA_AbsListView {
 			mAdapter.unregisterDataSetObserver(mObserver);
 		}
 		resetItems();
+		if (mAdapter != null) {
+			for (int type = 0; type < mAdapter.getViewTypeCount(); type++) {
+				while (getScrapView(type) != null) {
+					// drop the old adapter's scrapped views
+				}
+			}
+		}
 		mAdapter = adapter;
 		if (mAdapter != null) {
 			mAdapter.registerDataSetObserver(mObserver);
