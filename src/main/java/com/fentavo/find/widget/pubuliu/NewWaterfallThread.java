@@ -36,22 +36,28 @@ public class NewWaterfallThread extends HandlerThread {
 	}
 
 	public void destroy() {
-		mViewList.clear();
+		synchronized (mViewList) {
+			mViewList.clear();
+		}
 		mHandler.stop();
 		getLooper().quit();
 	}
 
 	public void addView(NewWaterfallView v) {
-		if (mViewList.contains(v) == false) {
-			mViewList.add(v);
-			startTimer();
+		synchronized (mViewList) {
+			if (mViewList.contains(v) == false) {
+				mViewList.add(v);
+				startTimer();
+			}
 		}
 	}
 
 	public void removeView(NewWaterfallView v) {
-		if (mViewList.contains(v)) {
-			mViewList.remove(v);
-			startTimer();
+		synchronized (mViewList) {
+			if (mViewList.contains(v)) {
+				mViewList.remove(v);
+				startTimer();
+			}
 		}
 	}
 
@@ -93,10 +99,15 @@ public class NewWaterfallThread extends HandlerThread {
 			switch (msg.what) {
 			case REFRESH_MESSAGE:
 
-				if (mThread.mViewList.isEmpty()) {
-					stop();
-				} else {
-					for (NewWaterfallView view : mThread.mViewList) {
+				LinkedList<NewWaterfallView> views;
+				synchronized (mThread.mViewList) {
+					views = new LinkedList<NewWaterfallView>(mThread.mViewList);
+					if (views.isEmpty()) {
+						stop();
+					}
+				}
+				if (views.isEmpty() == false) {
+					for (NewWaterfallView view : views) {
 						view.onHandleCallback();
 					}
 
