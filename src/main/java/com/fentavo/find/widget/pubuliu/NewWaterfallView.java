@@ -176,8 +176,9 @@ public class NewWaterfallView extends ScrollView implements Runnable {
 			mUpdated = false;
 			post(this);
 		} else {
-			if (mListener != null) {
-				mListener.onWaterfallMoving(this);
+			final Listener listener = mListener;
+			if (listener != null) {
+				listener.onWaterfallMoving(this);
 			}
 
 			if (position != mLastScrollY) {
@@ -306,11 +307,15 @@ public class NewWaterfallView extends ScrollView implements Runnable {
 			}
 			size.mTop += mHeaderHeight;
 		}
+		view.measure(MeasureSpec.makeMeasureSpec(mColumnWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		size.mHeight = view.getMeasuredHeight();
 		lp.width = size.mWidth;
 		lp.height = size.mHeight;
 		lp.leftMargin = size.mLeft;
 		lp.topMargin = size.mTop;
 		view.setLayoutParams(lp);
+		mSizeList.add(size);
 	}
 
 	private void updateView(final int index, final boolean rearrange) {
