@@ -181,6 +181,9 @@ public class ExtendedMenuBar extends RelativeLayout implements View.OnClickListe
 		    	item.setLayoutParams(lp);
 		    	
 		    	item.setOnClickListener(this);
+		    	if((mColorList != null) && (i < mColorList.size())){
+		    		item.setSelectedColor(mColorList.get(i));
+		    	}
 		    	addView(item);
 		    	mItemViewList.add(item);
 		    }
@@ -268,12 +271,15 @@ public class ExtendedMenuBar extends RelativeLayout implements View.OnClickListe
 
 	@Override
 	public void run() {
-		if(this.getParent() != null){
+		if((this.getParent() != null) && (this.getWindowToken() != null)){
 			setVisibility(View.VISIBLE);
 
 			this.clearAnimation();
 			this.setAnimation(mAnimationIn);
 			mAnimationIn.startNow();
+		}else{
+			mAnimationIsRunning = false;
+			mDisplaying = false;
 		}
 	}
 	
