@@ -95,6 +95,10 @@ public class HorizontalMenuBar extends HorizontalScrollView implements View.OnCl
 		    for(int i=0;i<size;i++){
 		    	HorizontalMenuBarItem item = new HorizontalMenuBarItem(context, i, itemWidth);
 		    	item.setText(mValueList.get(i));
+		    	if((mColorList != null) && (i < mColorList.size())){
+		    		Integer color = mColorList.get(i);
+		    		item.setSelectedColor(color);
+		    	}
 		    	item.setOnClickListener(this);
 		    	mBaseLayout.addView(item);
 		    	mViewList.add(item);
