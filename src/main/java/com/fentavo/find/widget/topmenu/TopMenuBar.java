@@ -125,6 +125,7 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener, 
 				}
 				
 				mHorizontalBar.setValue(mValueList);
+				mHorizontalBar.setVisibility(mValueList.isEmpty() ? GONE : VISIBLE);
 			}
 			
 			mExtendedBar.setValue(mValueList);
