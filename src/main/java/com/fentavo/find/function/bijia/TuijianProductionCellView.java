@@ -52,9 +52,9 @@ public class TuijianProductionCellView extends RelativeLayout {
 
     /**
      * Each argument controls one slot. Null releases and removes that slot's view. Non-null
-     * creates the view if the slot is empty. Slots sit at x = 20, 35 + W and 50 + 2W, where W is
-     * TuijianProductionView.WIDTH, leaving 15 between squares. With W = 200 that gives 20, 235 and
-     * 450.
+     * creates the view if the slot is empty and shows the product in it, also in a reused row.
+     * Slots sit at x = 20, 35 + W and 50 + 2W, where W is TuijianProductionView.WIDTH, leaving 15
+     * between squares. With W = 200 that gives 20, 235 and 450.
      */
     public void setInfo(TuijianProductionInfo info1, TuijianProductionInfo info2, TuijianProductionInfo info3) {
 
@@ -72,8 +72,8 @@ public class TuijianProductionCellView extends RelativeLayout {
                 lp.topMargin = SystemTools.getInstance().changePixels(15);
                 mImageView1.setLayoutParams(lp);
                 addView(mImageView1);
-                mImageView1.setInfo(info1);
             }
+            mImageView1.setInfo(info1);
         }
 
         if (info2 == null) {
@@ -90,8 +90,8 @@ public class TuijianProductionCellView extends RelativeLayout {
                 lp.topMargin = SystemTools.getInstance().changePixels(15);
                 mImageView2.setLayoutParams(lp);
                 addView(mImageView2);
-                mImageView2.setInfo(info2);
             }
+            mImageView2.setInfo(info2);
         }
 
         if (info3 == null) {
@@ -108,8 +108,8 @@ public class TuijianProductionCellView extends RelativeLayout {
                 lp.topMargin = SystemTools.getInstance().changePixels(15);
                 mImageView3.setLayoutParams(lp);
                 addView(mImageView3);
-                mImageView3.setInfo(info3);
             }
+            mImageView3.setInfo(info3);
         }
     }
 }
