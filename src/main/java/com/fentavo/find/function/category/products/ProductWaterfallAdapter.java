@@ -150,7 +150,7 @@ public class ProductWaterfallAdapter extends TTSBaseAdapter {
 
 	private void setLayoutParams(NewWaterfallCellView view, int position) {
 		NewWaterfallViewSize size;
-		if (mSizeList.size() > position) {
+		if (mSizeList.size() > position && mSizeList.get(position).mWidth != 0) {
 			size = mSizeList.get(position);
 		}
 		else {
