@@ -1,6 +1,7 @@
 package com.fentavo.find.function.addtag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -224,6 +226,20 @@ public class AddTagPageTest {
 		BitmapFactory.decodeFile(ImageConfig.CUT_FILE_NAME, sent);
 		assertEquals(sent.outWidth + "x" + sent.outHeight, picture.getWidth() + "x" + picture.getHeight());
 		assertEquals(shown.getLayoutParams().width * sent.outHeight, shown.getLayoutParams().height * sent.outWidth);
+	}
+
+	@Test
+	public void aNewPictureAsksForAPointAndOffersNoSearchYet() throws Exception {
+		AppRun.tap((View) ReflectionHelpers.getField(menuBar, "mGalleryTTSTouchImageView"));
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return shadowOf(activity).peekNextStartedActivityForResult() != null;
+			}
+		});
+		AddTagPage page = pictureComesBack(false);
+		List<String> texts = AppRun.texts(page.getView());
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("步骤1", "标记商品", "点击图片，标出你想找的商品")));
+		assertFalse(texts.toString(), texts.contains("确定"));
 	}
 
 	@Test
