@@ -62,4 +62,22 @@ public class BijiaAndRecommendPageTest {
 		});
 		assertTrue(AppRun.texts(page.getView()).contains("￥ 399.00"));
 	}
+
+	@Test
+	public void recommendationsTappedBeforeTheItemArrivesStillLoad() {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("tbId", "41001");
+		params.put("fromPageTag", 1);
+		params.put("ref", 1);
+		final Page page = AppRun.open("BijiaAndRecommendPage", params);
+		// the tab is tapped as the page opens, before the item and its rivals have come
+		AppRun.find(page.getView(), null, "推荐商品").performClick();
+		AppRun.runUntil(new AppRun.Check() {
+			@Override
+			public boolean done() {
+				return AppRun.texts(page.getView()).contains("￥ 399.00");
+			}
+		});
+		assertTrue(AppRun.texts(page.getView()).contains("￥ 399.00"));
+	}
 }
