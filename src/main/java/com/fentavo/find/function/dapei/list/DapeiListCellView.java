@@ -499,8 +499,8 @@ public class DapeiListCellView extends NewWaterfallCellView implements View.OnCl
         mLikeImage.clearAnimation();
 
         // Grows to 1.5x over 200 ms, then shrinks back over 100 ms in onAnimationEnd, for 300 ms
-        // in all. The pivot (20, 28) is in raw pixels and is not scaled through changePixels.
-        ScaleAnimation animationScale = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.ABSOLUTE ,20, Animation.ABSOLUTE,28);
+        // in all. The pivot (20, 28), the icon's centre, is scaled through changePixels.
+        ScaleAnimation animationScale = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.ABSOLUTE ,SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE,SystemTools.getInstance().changePixels(28));
         animationScale.setDuration(200);
         animationScale.setAnimationListener(new Animation.AnimationListener()
         {
@@ -519,7 +519,7 @@ public class DapeiListCellView extends NewWaterfallCellView implements View.OnCl
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, Animation.ABSOLUTE ,20, Animation.ABSOLUTE,28);    
+                ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, Animation.ABSOLUTE ,SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE,SystemTools.getInstance().changePixels(28));    
                 animationScale.setDuration(100);
 
                 mLikeImage.startAnimation(animationScale);
