@@ -456,11 +456,11 @@ public class DapeiWaterfallCellView extends NewWaterfallCellView implements View
 	 */
 	private void startLikeAnimation() {
 		mLikeImage.clearAnimation();
-		// The pivot (20, 28) is absolute pixels within the heart view. It is the centre of the
-		// padded icon at unscaled sizes: 41 / 2 ≈ 20 across, and 18 + (60 - 18 - 22) / 2 = 28
-		// down.
+		// The pivot (20, 28), scaled through changePixels, is absolute pixels within the heart
+		// view. It is the centre of the padded icon at unscaled sizes: 41 / 2 ≈ 20 across, and
+		// 18 + (60 - 18 - 22) / 2 = 28 down.
 		ScaleAnimation animationScale = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f,
-				Animation.ABSOLUTE, 20, Animation.ABSOLUTE, 28);
+				Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
 		animationScale.setDuration(200);
 		animationScale.setAnimationListener(new Animation.AnimationListener() {
 
@@ -475,7 +475,7 @@ public class DapeiWaterfallCellView extends NewWaterfallCellView implements View
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f,
-						Animation.ABSOLUTE, 20, Animation.ABSOLUTE, 28);
+						Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
 				animationScale.setDuration(100);
 				mLikeImage.startAnimation(animationScale);
 			}
