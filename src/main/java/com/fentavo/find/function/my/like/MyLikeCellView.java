@@ -160,14 +160,14 @@ public class MyLikeCellView extends NewWaterfallCellView implements
 	}
 
 	/**
-	 * Scales the heart to 1.5x around pivot (20, 28) px in 200 ms, then back in 100 ms, for 300 ms
-	 * in all. clearAnimation lets a quick second tap restart the effect.
+	 * Scales the heart to 1.5x around pivot (20, 28), scaled through changePixels, in 200 ms, then
+	 * back in 100 ms, for 300 ms in all. clearAnimation lets a quick second tap restart the effect.
 	 */
 	protected void startLikeAnimation() {
 		mLikeImage.clearAnimation();
 
 		ScaleAnimation animationScale = new ScaleAnimation(1.0f, 1.5f, 1.0f,
-				1.5f, Animation.ABSOLUTE, 20f, Animation.ABSOLUTE, 28f);
+				1.5f, Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
 		animationScale.setDuration(200);
 		animationScale.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -182,8 +182,8 @@ public class MyLikeCellView extends NewWaterfallCellView implements
 			public void onAnimationEnd(Animation animation) {
 				// The pivot must match the growth step so the heart shrinks back in place.
 				ScaleAnimation scaleBack = new ScaleAnimation(1.5f, 1.0f,
-						1.5f, 1.0f, Animation.ABSOLUTE, 20f,
-						Animation.ABSOLUTE, 28f);
+						1.5f, 1.0f, Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20),
+						Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
 				scaleBack.setDuration(100);
 				mLikeImage.startAnimation(scaleBack);
 			}
