@@ -216,13 +216,13 @@ public class ProductGridItemView extends RelativeLayout implements
 	}
 
 	/**
-	 * Grows to 1.5x over 200 ms, then shrinks back over 100 ms. The pivot (20, 28) is in raw
-	 * pixels and is not scaled. Clearing first restarts the effect on rapid taps.
+	 * Grows to 1.5x over 200 ms, then shrinks back over 100 ms. The pivot (20, 28), the icon's
+	 * centre, is scaled through changePixels. Clearing first restarts the effect on rapid taps.
 	 */
 	private void startLikeAnimation() {
 		mLikeImage.clearAnimation();
 		ScaleAnimation animationScale = new ScaleAnimation(1.0f, 1.5f, 1.0f,
-				1.5f, Animation.ABSOLUTE, 20, Animation.ABSOLUTE, 28);
+				1.5f, Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
 		animationScale.setDuration(200);
 		animationScale.setAnimationListener(new Animation.AnimationListener() {
 
@@ -238,8 +238,8 @@ public class ProductGridItemView extends RelativeLayout implements
 			public void onAnimationEnd(Animation animation) {
 				// Shrink back to the original size after the enlarge step
 				ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1.0f,
-						1.5f, 1.0f, Animation.ABSOLUTE, 20, Animation.ABSOLUTE,
-						28);
+						1.5f, 1.0f, Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE,
+						SystemTools.getInstance().changePixels(28));
 				animationScale.setDuration(100);
 				mLikeImage.startAnimation(animationScale);
 
