@@ -105,11 +105,11 @@ public class DapeiListAdapter extends TTSBaseAdapter{
 	
 	/**
 	 * Heights are cached per position. The first view bound at a position fixes its size until
-	 * clearInfoList.
+	 * clearInfoList. Entries padded for skipped positions keep width 0 until their position is bound.
 	 */
 	private void setLayoutParams(NewWaterfallCellView view, int position) {
 		NewWaterfallViewSize size;
-		if (mSizeList.size() > position) {
+		if (mSizeList.size() > position && mSizeList.get(position).mWidth != 0) {
 			// already have size info, use directly
 			size = mSizeList.get(position);
 		} else {
