@@ -139,11 +139,12 @@ public class FindWaterfallAdapter extends TTSBaseAdapter {
 
 	/**
 	 * A cached size is reused without measuring again. Otherwise the list grows with empty sizes
-	 * until position is a valid index, and only that entry is measured.
+	 * until position is a valid index, and only that entry is measured; an empty size (width 0)
+	 * left for a skipped position is measured when that position is bound.
 	 */
 	private void setLayoutParams(NewWaterfallCellView view, int position) {
 		NewWaterfallViewSize size;
-		if (mSizeList.size() > position) {
+		if (mSizeList.size() > position && mSizeList.get(position).mWidth != 0) {
 			size = mSizeList.get(position);
 
 		} else {
