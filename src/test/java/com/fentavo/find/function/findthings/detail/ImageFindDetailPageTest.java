@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.findthings.detail.itemview.LookingLayot;
 import com.fentavo.find.function.findthings.detail.itemview.PersonFindBottomFeedBackView;
+import com.fentavo.find.function.findthings.detail.itemview.PersonFindResultView;
 import com.fentavo.find.function.findthings.detail.itemview.SameResultView;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
@@ -21,6 +22,7 @@ import com.fentavo.find.support.config.ConfigManager;
 import com.fentavo.find.support.system.SystemTools;
 import com.fentavo.find.support.third.ShareView;
 import com.fentavo.find.widget.navigation.NavigationBar;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -145,5 +147,25 @@ public class ImageFindDetailPageTest {
 		ListAdapter adapter = ReflectionHelpers.getField(others, "adapter");
 		assertEquals(1, adapter.getCount());
 		assertTrue(AppRun.texts(adapter.getView(0, null, others)).contains("红格子围巾"));
+	}
+
+	@Test
+	public void anAnswerToTheSecondPointShowsItsProduct() {
+		// 1001's job 505 marked with one more point, first, that nobody has answered
+		JsonObject job = StubServer.store().first("jobs", "id", "505").deepCopy();
+		JsonObject answered = job.getAsJsonArray("pointList").get(0).getAsJsonObject();
+		JsonObject unanswered = answered.deepCopy();
+		unanswered.addProperty("id", 7);
+		unanswered.addProperty("resCount", 0);
+		unanswered.add("saProducts", new JsonArray());
+		JsonArray points = new JsonArray();
+		points.add(unanswered);
+		points.add(answered);
+		job.addProperty("id", 507);
+		job.add("pointList", points);
+		StubServer.store().add("jobs", job);
+
+		View product = row(open("507"), PersonFindResultView.class);
+		assertTrue(product != null && AppRun.texts(product).contains("英伦格子羊绒围巾"));
 	}
 }
