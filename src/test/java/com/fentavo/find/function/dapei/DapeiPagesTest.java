@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.dapei.comment.CommentInfoView;
@@ -16,6 +17,7 @@ import com.fentavo.find.function.dapei.comment.CommentInputView;
 import com.fentavo.find.function.dapei.info.CommentInfo;
 import com.fentavo.find.function.dapei.info.DapeiGroupDetailInfo;
 import com.fentavo.find.function.dapei.info.DapeiInfo;
+import com.fentavo.find.function.dapei.waterfall.DapeiWaterfallCellView;
 import com.fentavo.find.function.dapei.waterfall.DapeiWaterfallPageView;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Page;
@@ -112,6 +114,22 @@ public class DapeiPagesTest {
 		AppRun.settle();
 		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(activity));
 	}
+	@Test
+	public void tappingACellsAuthorNameOpensTheAuthorsPage() {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("findapp://open?fromweb=dapei"));
+		Robolectric.buildActivity(MainActivity.class, intent).setup();
+		Page page = PageManager.getInstance().getPage("DapeiFirstPage");
+		DapeiInfo first = waitForList(ConfigManager.getInstance().getGroupInfoKey("DapeiFirstPage", page.getPageId(), 1), 20).getFirst();
+		AppRun.settle();
+		View cell = AppRun.find(page.getView(), DapeiWaterfallCellView.class, null);
+		AppRun.tap(AppRun.find(cell, TextView.class, first.focusName));
+		AppRun.settle();
+		Page source = PageManager.getInstance().getPage("DapeiSourcePage");
+		assertTrue(source != null);
+		LinkedList<DapeiInfo> list = waitForList(ConfigManager.getInstance().getGroupInfoKey("DapeiSourcePage", source.getPageId(), (int) first.focusId), 1);
+		assertEquals(first.focusId, list.getFirst().focusId);
+	}
+
 	@Test
 	public void tagListAndPublisherPageShowOnlyTheirOutfits() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
