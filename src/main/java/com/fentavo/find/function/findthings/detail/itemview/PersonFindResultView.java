@@ -254,7 +254,7 @@ public class PersonFindResultView extends BaseRelativeLayoutView implements TTST
 
     /**
      * Results that arrive after destroy() are dropped. The like state flipped in likeRequest is
-     * left as it is here on both network errors and non-"true" statuses.
+     * put back on both network errors and non-"true" statuses.
      */
     @Override
     public void onNetworkCallback(NetworkRequest request) {
@@ -263,6 +263,9 @@ public class PersonFindResultView extends BaseRelativeLayoutView implements TTST
         }
         if (request.isNetworkException()) {
             Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+            if (request instanceof LikeRequest) {
+                revertLike();
+            }
         } else {
             if(request instanceof LikeRequest) {
                 LikeRequest mLikeRequest = (LikeRequest) request;
@@ -275,9 +278,18 @@ public class PersonFindResultView extends BaseRelativeLayoutView implements TTST
                     }
                     PageManager.getInstance().changeState(1);
                     UserManager.getInstance().requestUserInfo(ConfigManager.getInstance().getCurrentUserIdString());
+                } else {
+                    revertLike();
                 }
             }
         }
+    }
+
+    private void revertLike() {
+        int revertType = sendCollectType == 1 ? 2 : 1;
+        mInfo.setLove(revertType == 1);
+        mLikeImage.setSelected(revertType == 1);
+        ConfigManager.getInstance().changeProductInfoLikeState(ttsId, revertType, 10);
     }
 
     /**
