@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.homepage.bijia.detail.view.BijiaProductResultView;
@@ -16,6 +17,8 @@ import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
 import com.fentavo.find.support.config.ConfigManager;
 import com.fentavo.find.support.image.TTSSelectedImageView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,6 +76,25 @@ public class HomePageBiJiaPageTest {
 			}
 		});
 		assertEquals("http://m.shop.example/search?q=雪纺", loadedUrl());
+	}
+
+	@Test
+	public void aGroupWithMoreSitesThanTheScreenShowsEachSiteOnItsOwnRow() {
+		JsonArray sites = StubServer.store().rows("bijiaGroups").get(0).getAsJsonArray("subNames");
+		for (int i = 0; i < 20; i++) {
+			JsonObject site = new JsonObject();
+			site.addProperty("name", "类目" + i);
+			site.addProperty("color", "#ea5250");
+			sites.add(site);
+		}
+		Page page = AppRun.open("HomePageBiJiaPage", null);
+		page.onDisplay();
+		waitForText(page.getView(), "类目0");
+		// scrolled to list row 12: after the search header, 女装, 鞋包 and sites 0 to 8
+		ListView list = (ListView) AppRun.find(page.getView(), ListView.class, null);
+		list.setSelection(12);
+		waitForText(list, "类目9");
+		assertEquals(Arrays.asList("类目9", "类目10"), AppRun.texts(list).subList(0, 2));
 	}
 
 	private static String loadedUrl() {
