@@ -243,6 +243,17 @@ public class AddTagPageTest {
 	}
 
 	@Test
+	public void theGalleryOffersThePhotosOnTheSdCard() {
+		AppRun.tap((View) ReflectionHelpers.getField(menuBar, "mGalleryTTSTouchImageView"));
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return shadowOf(activity).peekNextStartedActivityForResult() != null;
+			}
+		});
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity).peekNextStartedActivityForResult().intent.getData());
+	}
+
+	@Test
 	public void aFourthPointIsRefused() throws Exception {
 		AppRun.tap((View) ReflectionHelpers.getField(menuBar, "mGalleryTTSTouchImageView"));
 		AppRun.runUntil(new AppRun.Check() {
