@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,5 +229,20 @@ public class LoginPageTest {
 		idle();
 		assertFalse(ConfigManager.getInstance().isUserLoginNow());
 		assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void changingTheHeadPicturePicksFromThePhotos() {
+		ConfigManager.getInstance().setUserId("1001");
+		View page = open("UserEditPage");
+		// the change button is the page's one tappable picture
+		for (TTSImageView view : find(page, TTSImageView.class, new ArrayList<TTSImageView>())) {
+			if (view.hasOnClickListeners()) {
+				view.performClick();
+			}
+		}
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 	}
 }
