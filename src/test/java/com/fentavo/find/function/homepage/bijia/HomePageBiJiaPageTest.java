@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -163,5 +164,24 @@ public class HomePageBiJiaPageTest {
 		Page page = AppRun.open("PriceVerifyPage", null);
 		waitForText(page.getView(), "特卖");
 		assertTrue(AppRun.texts(page.getView()).containsAll(Arrays.asList("淘宝", "天猫", "商城", "小店", "特卖")));
+	}
+
+	@Test
+	public void aTabTappedWhileAVerifySiteOpensLeavesTheSiteToOpen() {
+		Page page = AppRun.open("PriceVerifyPage", null);
+		waitForText(page.getView(), "淘宝");
+		((View) AppRun.find(page.getView(), null, "淘宝").getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View site = PageManager.getInstance().getPage("PriceVerifyBrowserPage").getView();
+		// 收藏夹 tapped before the page's opening has ended and handed it the site
+		((View) AppRun.find(site, null, "收藏夹").getParent()).performClick();
+		final WebView web = (WebView) AppRun.find(site, WebView.class, null);
+		AppRun.runUntil(new AppRun.Check() {
+			@Override
+			public boolean done() {
+				return shadowOf(web).getLastLoadedUrl() != null;
+			}
+		});
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://m.taobao.com/"));
 	}
 }
