@@ -247,11 +247,12 @@ public class SubjectViewAdapter extends TTSBaseAdapter {
 			if(mCommentViewList.size() > cellIndex){
 				commnetView = mCommentViewList.get(cellIndex);
 			}
-			if (commnetView == null) {
+			while (mCommentViewList.size() <= cellIndex) {
 				commnetView = new SubjectCommentInfoView(mContext, pageTag, pageID);
 				commnetView.setBackgroundColor(Color.parseColor("#f0f0f0"));
 				mCommentViewList.add(commnetView);
 			}
+			commnetView = mCommentViewList.get(cellIndex);
 			
 			CommentInfo commentInfo = commentInfoList.get(commentIndex);
 			commnetView.setInfo(commentInfo);
