@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.jpush.android.api.JPushInterface;
 import server.StubServer;
 import server.Store;
 
@@ -109,5 +111,34 @@ public class UserInfoListPageTest {
 			followed |= Store.number(follow, "toUserId") == 1002;
 		}
 		assertTrue(followed);
+	}
+
+	/** How many times the list has marked the fans read, once after each load of the own list. */
+	private static int reads() {
+		int reads = 0;
+		for (String call : StubServer.answered()) {
+			reads += call.endsWith("/cms/readFansMessage.do") ? 1 : 0;
+		}
+		return reads;
+	}
+
+	@Test
+	public void aNewFanPushedAsTheListIsPulledListsEachFanOnce() {
+		final UserInfoListPage page = open(3, 1001L);
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return reads() == 1;
+			}
+		}));
+		// a new fan's push comes in as the list is pulled down: both load the first page
+		JPushInterface.deliverMessage(RuntimeEnvironment.getApplication(), "{\"id\":\"8\",\"type\":\"32\",\"content\":\"new fan\"}");
+		page.onHeaderRefresh(null);
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return reads() == 3;
+			}
+		}));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, rows(page).size());
 	}
 }
