@@ -90,6 +90,41 @@ public class TuanGouPageTest {
 		assertEquals("九块九团购 21", AppRun.texts(listView.getChildAt(listView.getHeaderViewsCount())).get(0));
 	}
 
+	private static int listCalls() {
+		int calls = 0;
+		for (String call : StubServer.answered()) {
+			calls += call.endsWith("/getGrouponProductList.do") ? 1 : 0;
+		}
+		return calls;
+	}
+
+	@Test
+	public void aSortTappedWhileMoreLoadsShowsItsFirstPageOnce() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("fentavofind://open?fromweb=tuangou"))).setup().get();
+		SystemTools.getInstance().setScreenParams(activity);
+		AppRun.settle();
+		Page page = PageManager.getInstance().getPage("TuanGouPage");
+		waitForText(page.getView(), "九块九团购 1");
+		TuanGouList tuanGouList = (TuanGouList) AppRun.find(page.getView(), TuanGouList.class, null);
+		ListView listView = list(tuanGouList);
+		int firstPage = listView.getAdapter().getCount();
+		final int calls = listCalls();
+
+		// more is pulled, and 最新 tapped before the next page has come back
+		tuanGouList.onFooterRefresh(null);
+		AppRun.find(tuanGouList, null, "最新").performClick();
+		waitForText(tuanGouList, "九块九团购 21");
+		AppRun.runUntil(new AppRun.Check() {
+			@Override
+			public boolean done() {
+				return listCalls() == calls + 2;
+			}
+		});
+		AppRun.settle();
+		assertEquals(firstPage, listView.getAdapter().getCount());
+	}
+
 	@Test
 	public void theTitleKeepsTheListPagesCategory() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
