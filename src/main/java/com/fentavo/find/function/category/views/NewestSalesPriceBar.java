@@ -89,7 +89,7 @@ public class NewestSalesPriceBar extends RelativeLayout implements android.view.
 		line2View = new View(mContext);
 		rlp = new RelativeLayout.LayoutParams(SystemTools.getInstance().changePixels(1f), SystemTools.getInstance().changePixels(24f));
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-		rlp.leftMargin = width*2;
+		rlp.leftMargin = width*2+SystemTools.getInstance().changePixels(1f);
 		line2View.setLayoutParams(rlp);
 		line2View.setBackgroundColor(Color.parseColor("#cccccc"));
 		addView(line2View);
