@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentavo.find.AppRun;
@@ -142,6 +143,39 @@ public class MyPageTest {
 			}
 		}));
 		assertTrue(StubServer.store().where("likes", "userId", 1001).isEmpty());
+	}
+
+	@Test
+	public void aDoubleTapOnDeleteDropsTheOutfitOnce() {
+		Page page = PageManager.getInstance().getPage("MyPage");
+		View view = ReflectionHelpers.getField(page, "mView");
+		final MyLikeView likes = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mViewAdapter"), "mLikeView");
+		final List<MyLikeInfo> list = ReflectionHelpers.getField(ReflectionHelpers.getField(likes, "mAdapter"), "mItemList");
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return list.size() == 2;
+			}
+		}));
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("deleteMyLikeInfo", true);
+		params.put("info", list.get(0).type == 2 ? list.get(1) : list.get(0));
+		params.put("isProduct", false);
+		page.onReceivePageParams(params);
+		// two quick taps on the delete button's 删除 row
+		ListView rows = (ListView) AppRun.find(AppRun.find(view, DeleteButton.class), ListView.class);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return list.size() == 1;
+			}
+		}));
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return false;
+			}
+		}, 20);
+		assertTrue(StubServer.store().where("collects", "userId", 1001).isEmpty());
 	}
 
 	@Test
