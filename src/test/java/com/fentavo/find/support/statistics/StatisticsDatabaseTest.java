@@ -33,4 +33,13 @@ public class StatisticsDatabaseTest {
 		assertEquals(0, database.getStatisticsValue().size());
 		database.destroy();
 	}
+
+	@Test
+	public void twoRecordsInOneMillisecondAreBothKept() {
+		StatisticsDatabase database = new StatisticsDatabase(RuntimeEnvironment.getApplication());
+		assertTrue(database.insertStatisticsValue("{\"systemName\":\"a\"}"));
+		assertTrue(database.insertStatisticsValue("{\"systemName\":\"b\"}"));
+		assertEquals(2, database.getStatisticsValue().size());
+		database.destroy();
+	}
 }
