@@ -747,9 +747,9 @@ public class AiGuangWaterfallCellView extends NewWaterfallCellView implements Vi
     	// Clearing first lets a quick second tap restart the bounce instead of stacking
     	// animations.
     	mLikeImage.clearAnimation();
-    	// Scales 1 to 1.5 over 200 ms, then back over 100 ms in onAnimationEnd. The pivot (20, 28)
-    	// is in raw pixels, which is about the centre of the 41x56 box before PxTools scaling.
-    	ScaleAnimation animationScale = new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.ABSOLUTE, 20f, Animation.ABSOLUTE, 28f);
+    	// Scales 1 to 1.5 over 200 ms, then back over 100 ms in onAnimationEnd. The pivot (20, 28),
+    	// about the centre of the 41x56 box, is scaled through PxTools like the box.
+    	ScaleAnimation animationScale = new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.ABSOLUTE, PxTools.px(20), Animation.ABSOLUTE, PxTools.px(28));
 		animationScale.setDuration(200);
 		animationScale.setAnimationListener(new Animation.AnimationListener() {
 
@@ -766,7 +766,7 @@ public class AiGuangWaterfallCellView extends NewWaterfallCellView implements Vi
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1f, 1.5f, 1f, Animation.ABSOLUTE, 20f, Animation.ABSOLUTE, 28f);
+                ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1f, 1.5f, 1f, Animation.ABSOLUTE, PxTools.px(20), Animation.ABSOLUTE, PxTools.px(28));
                 animationScale.setDuration(100);
                 mLikeImage.startAnimation(animationScale);
             }
