@@ -353,12 +353,12 @@ public class PersonFindResultView extends BaseRelativeLayoutView implements TTST
 
     /**
      * The heart grows from 1.0 to 1.5 over 200 ms, then shrinks back over 100 ms, for 300 ms in
-     * total. clearAnimation first lets a repeated tap restart the sequence. The pivot (20, 28) is
-     * in raw pixels, not passed through changePixels like the layout sizes.
+     * total. clearAnimation first lets a repeated tap restart the sequence. The pivot (20, 28), the
+     * icon's centre, is passed through changePixels like the layout sizes.
      */
     private void startLikeAnimation() {
         mLikeImage.clearAnimation();
-        ScaleAnimation animationScale = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.ABSOLUTE, 20f, Animation.ABSOLUTE, 28f);
+        ScaleAnimation animationScale = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
         animationScale.setDuration(200);
         animationScale.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -370,7 +370,7 @@ public class PersonFindResultView extends BaseRelativeLayoutView implements TTST
             public void onAnimationEnd(Animation animation) {
                 // The shrink step starts only when the grow step ends, so clearing the first
                 // animation early also skips the second.
-                ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, Animation.ABSOLUTE, 20f, Animation.ABSOLUTE, 28f);
+                ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
                 animationScale.setDuration(100);
                 mLikeImage.startAnimation(animationScale);
             }
