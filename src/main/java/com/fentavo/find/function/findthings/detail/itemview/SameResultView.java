@@ -468,10 +468,10 @@ implements View.OnClickListener,TTSTouchImageView.Callback
 		mLikeImage.clearAnimation();
 
 		// The heart grows from 1.0 to 1.5 over 200 ms, then onAnimationEnd shrinks it back over
-		// 100 ms. The pivot (20, 28) is in raw pixels and is not passed through changePixels.
+		// 100 ms. The pivot (20, 28), the icon's centre, is passed through changePixels.
 		ScaleAnimation animationScale = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f,
-				Animation.ABSOLUTE, 20.0f,
-				Animation.ABSOLUTE, 28.0f);
+				Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20),
+				Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
 		animationScale.setDuration(200);
 		animationScale
 				.setAnimationListener(new Animation.AnimationListener() {
@@ -490,8 +490,8 @@ implements View.OnClickListener,TTSTouchImageView.Callback
 					public void onAnimationEnd(Animation animation) {
 						ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1.0f,
 								1.5f, 1.0f,
-								Animation.ABSOLUTE, 20.0f,
-								Animation.ABSOLUTE, 28.0f);
+								Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20),
+								Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
 						animationScale.setDuration(100);
 						
 						mLikeImage.startAnimation(animationScale);
