@@ -547,11 +547,11 @@ public class ProductItemView extends NewWaterfallCellView
 		// Cancels a running scale so rapid taps restart the effect from normal size.
 		mLikeImage.clearAnimation();
 		// Grows to 1.5x over 200 ms, then the end listener shrinks it back over 100 ms. The pivot
-		// (20, 28) is in plain pixels, not scaled through PxTools like the 41x56 icon size.
+		// (20, 28), the icon's centre, is scaled through PxTools like the 41x56 icon size.
 		ScaleAnimation animationScale = new ScaleAnimation(
 				1.0f,1.5f,1.0f,1.5f,
-				Animation.ABSOLUTE, 20,
-				Animation.ABSOLUTE, 28);
+				Animation.ABSOLUTE, PxTools.px(20),
+				Animation.ABSOLUTE, PxTools.px(28));
 		animationScale.setDuration(200);
 		animationScale.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -566,8 +566,8 @@ public class ProductItemView extends NewWaterfallCellView
 			public void onAnimationEnd(Animation animation) {
 				ScaleAnimation animationScale = new ScaleAnimation(
 						1.5f,1.0f,1.5f,1.0f,
-						Animation.ABSOLUTE, 20,
-						Animation.ABSOLUTE, 28);
+						Animation.ABSOLUTE, PxTools.px(20),
+						Animation.ABSOLUTE, PxTools.px(28));
 				animationScale.setDuration(100);
 				mLikeImage.startAnimation(animationScale);
 			}
