@@ -270,10 +270,10 @@ public class MyDapeiCellView extends NewWaterfallCellView implements View.OnClic
         // running animation.
         mLikeImage.clearAnimation();
 
-        // The pivot is in absolute pixels, not passed through changePixels. Grows 1 to 1.5 over
+        // The pivot, the icon's centre, is passed through changePixels. Grows 1 to 1.5 over
         // 200 ms, then shrinks back over 100 ms.
         ScaleAnimation animationScale = new ScaleAnimation(1, 1.5f, 1, 1.5f,
-                Animation.ABSOLUTE, 20, Animation.ABSOLUTE, 28);
+                Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
         animationScale.setDuration(200);
         animationScale.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -289,7 +289,7 @@ public class MyDapeiCellView extends NewWaterfallCellView implements View.OnClic
                 // Starts at 1.5, the scale the first animation ended on, so the icon does not jump
                 // when the second phase begins.
                 ScaleAnimation animationScale = new ScaleAnimation(1.5f, 1, 1.5f, 1,
-                        Animation.ABSOLUTE, 20, Animation.ABSOLUTE, 28);
+                        Animation.ABSOLUTE, SystemTools.getInstance().changePixels(20), Animation.ABSOLUTE, SystemTools.getInstance().changePixels(28));
                 animationScale.setDuration(100);
 
                 mLikeImage.startAnimation(animationScale);
