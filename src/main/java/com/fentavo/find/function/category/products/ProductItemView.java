@@ -160,7 +160,7 @@ public class ProductItemView extends NewWaterfallCellView
 		mPriceTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(20));
 		mPriceTV.setSingleLine(true);
 		mPriceTV.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		mPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mPriceTV.getPaint().setFlags(mPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		mPriceTV.setId(++viewId);
 		mBackground.addView(mPriceTV);
 		
