@@ -609,7 +609,7 @@ public class AiGuangWaterfallCellView extends NewWaterfallCellView implements Vi
         mPriceView.setSingleLine(true);
         mPriceView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // The original price is drawn struck through.
-        mPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPriceView.getPaint().setFlags(mPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mBackground.addView(mPriceView);
     }
     
