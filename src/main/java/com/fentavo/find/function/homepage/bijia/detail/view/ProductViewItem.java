@@ -175,7 +175,7 @@ public class ProductViewItem extends RelativeLayout implements
 		priceTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxTools.px(20));
 		priceTextView.setGravity(Gravity.CENTER);
 		// The strike-through marks the regular price shown beside the promotional one.
-		priceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		priceTextView.getPaint().setFlags(priceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		priceTextView.setLayoutParams(lp7);
 		priceTextView.setTextColor(Color.parseColor("#999999"));
 		productRelativeLayout.addView(priceTextView);
