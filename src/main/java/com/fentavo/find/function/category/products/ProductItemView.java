@@ -422,8 +422,8 @@ public class ProductItemView extends NewWaterfallCellView
 			
 			NetworkManager.getInstance().sendNetworkRequest(request);
 
-			// The count and icon change right away without waiting for the server. Only a network
-			// error is reported back, as a toast in onNetworkCallback.
+			// The count and icon change right away without waiting for the server. A network error
+			// or a status other than "true" puts them back in onNetworkCallback.
 			mInfo.likeType = 1;
 			mInfo.likeCount++;
 			mLikeImage.setSelected(true);
@@ -580,11 +580,17 @@ public class ProductItemView extends NewWaterfallCellView
 	public void onNetworkCallback(NetworkRequest request) {
 		if (request.isNetworkException()) {
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+			if (request instanceof LikeRequest) {
+				revertLike((LikeRequest) request);
+			}
 			return;
 		}
 		
 		if (request instanceof LikeRequest) {		
 			LikeRequest response = (LikeRequest) request;	
+			if (!"true".equals(response.status)) {
+				revertLike(response);
+			}
 			// Only a like (collect type 1) shows the server's score message, and only when it is
 			// not empty.
 			if (response.getCollectType() == 1) {
@@ -593,6 +599,14 @@ public class ProductItemView extends NewWaterfallCellView
 				}
 			}
 		}
+	}
+
+	private void revertLike(LikeRequest request) {
+		mInfo.likeType = request.getCollectType() == 1 ? 2 : 1;
+		mInfo.likeCount += mInfo.likeType == 1 ? 1 : -1;
+		mLikeImage.setSelected(mInfo.likeType == 1);
+		mLikeText.setText(mInfo.likeCount == 0 ? "喜欢" : mInfo.likeCount + "");
+		ConfigManager.getInstance().changeProductInfoLikeState(mInfo.ttsId, mInfo.likeType, mInfo.likeCount);
 	}
 	private int refchannel;
 }
