@@ -395,7 +395,8 @@ public class AiGuangWaterfallCellView extends NewWaterfallCellView implements Vi
 				NetworkManager.getInstance().sendNetworkRequest(request);
 
 				// Local state and the icon change right away, without waiting for the response.
-				// onNetworkCallback does not change likeType or likeCount.
+				// onNetworkCallback puts them back on a network error or a status other than
+				// "true".
 				mInfo.likeType = 1;
 				mInfo.likeCount++;
 				
@@ -531,15 +532,23 @@ public class AiGuangWaterfallCellView extends NewWaterfallCellView implements Vi
 	@Override
 	public void onNetworkCallback(NetworkRequest request)
 	{
-		// Any failed request shows a generic toast. The like state changed in clickLikeImage stays
-		// as it is.
+		// Any failed request shows a generic toast. The like state changed in clickLikeImage is
+		// put back on a network error or a status other than "true".
 		if (request.isNetworkException())
 		{
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+			if (request instanceof LikeRequest)
+			{
+				revertLike((LikeRequest) request);
+			}
 		}
 		else if (request instanceof LikeRequest)
 		{
 			LikeRequest response = (LikeRequest) request;
+			if (!"true".equals(response.status))
+			{
+				revertLike(response);
+			}
 
 			// Only like requests (collectType 1) with a non-empty scoreMsg show a toast. Unlike
 			// responses never do.
@@ -548,6 +557,15 @@ public class AiGuangWaterfallCellView extends NewWaterfallCellView implements Vi
 				Toast.makeText(SystemTools.getInstance().getAppContext(), response.scoreMsg, Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	private void revertLike(LikeRequest request)
+	{
+		mInfo.likeType = request.getCollectType() == 1 ? 2 : 1;
+		mInfo.likeCount += mInfo.likeType == 1 ? 1 : -1;
+		mLikeImage.setSelected(mInfo.likeType == 1);
+		mLikeText.setText(mInfo.likeCount == 0 ? "喜欢" : "" + mInfo.likeCount);
+		ConfigManager.getInstance().changeProductInfoLikeState(mInfo.ttsId, mInfo.likeType, mInfo.likeCount);
 	}
 	
     private void createBackground(Context context)
