@@ -374,8 +374,11 @@ public class BigProductImageView extends RelativeLayout implements
 
     @Override
     public void onNetworkCallback(NetworkRequest request) {
-        // Network failures are dropped without a toast, and an optimistic like change stays as
-        // set.
+        // Network failures are dropped without a toast. An optimistic like change is put back on
+        // a network error (which leaves status null) or a status other than "true".
+        if (request instanceof LikeRequest && !"true".equals(((LikeRequest) request).status)) {
+            revertLike((LikeRequest) request);
+        }
         if (!request.isNetworkException()) {
             if (request instanceof LikeRequest) {
                 LikeRequest response = (LikeRequest) request;
@@ -401,6 +404,13 @@ public class BigProductImageView extends RelativeLayout implements
         }
     }
 
+
+    private void revertLike(LikeRequest request) {
+        mInfo.likeType = request.getCollectType() == 1 ? 2 : 1;
+        mInfo.likeCount += mInfo.likeType == 1 ? 1 : -1;
+        mLikeImage.setSelected(mInfo.likeType == 1);
+        ConfigManager.getInstance().changeProductInfoLikeState(mInfo.ttsid, mInfo.likeType, mInfo.likeCount);
+    }
 
     private void onClickTongKuanView() {
         // Opens the list only for a nonzero count with a list present.
@@ -439,9 +449,9 @@ public class BigProductImageView extends RelativeLayout implements
     /**
      * Not logged in opens LoginPage and changes nothing. Otherwise the like is applied
      * optimistically: count, likeType and icon flip before the server answers, and
-     * onNetworkCallback never rolls them back. likeType 2 sends collectType 1, likeType 1 sends
-     * collectType 2. Any other likeType sends no request but still republishes the unchanged state
-     * below.
+     * onNetworkCallback rolls them back if the request fails or is refused. likeType 2 sends
+     * collectType 1, likeType 1 sends collectType 2. Any other likeType sends no request but still
+     * republishes the unchanged state below.
      */
     private void onClickLikeImageView() {
         if (mInfo != null) {
