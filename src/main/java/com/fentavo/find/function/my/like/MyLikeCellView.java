@@ -194,14 +194,20 @@ public class MyLikeCellView extends NewWaterfallCellView implements
 
 	@Override
 	public void onNetworkCallback(NetworkRequest request) {
-		// A failure only shows a toast. The like state already changed in clickLikeImage stays as
-		// it is.
+		// A failure shows a toast. The like state already changed in clickLikeImage is put back on
+		// a network error or a status other than "true".
 		if (request.isNetworkException()) {
 			Toast.makeText(SystemTools.getInstance().getAppContext(),
 					"网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
+			if (request instanceof LikeRequest) {
+				revertLike((LikeRequest) request);
+			}
 		} else {
 			if (request instanceof LikeRequest) {
 				LikeRequest response = (LikeRequest) request;
+				if (!"true".equals(response.status)) {
+					revertLike(response);
+				}
 
 				// The score message is shown only for collect type 1 and only when it is
 				// non-empty.
@@ -215,6 +221,15 @@ public class MyLikeCellView extends NewWaterfallCellView implements
 						ConfigManager.getInstance().getCurrentUserIdString());
 			}
 		}
+	}
+
+	private void revertLike(LikeRequest request) {
+		mInfo.likeType = request.getCollectType() == 1 ? 2 : 1;
+		mInfo.likeCount += mInfo.likeType == 1 ? 1 : -1;
+		mLikeImage.setSelected(mInfo.likeType == 1);
+		mLikeText.setText(mInfo.likeCount == 0 ? "喜欢" : "" + mInfo.likeCount);
+		ConfigManager.getInstance().changeProductInfoLikeState(mInfo.ttsId,
+				mInfo.likeType, mInfo.likeCount);
 	}
 
 	/**
@@ -388,7 +403,8 @@ public class MyLikeCellView extends NewWaterfallCellView implements
 
 				NetworkManager.getInstance().sendNetworkRequest(request);
 
-				// The model and icon change before the reply arrives.
+				// The model and icon change before the reply arrives, and are put back if it
+				// fails.
 				mInfo.likeType = 1;
 				mInfo.likeCount++;
 				mLikeImage.setSelected(true);
