@@ -268,8 +268,8 @@ public class ProductGridItemView extends RelativeLayout implements
 				request.setWebSite(productItem.webSite);
 				NetworkManager.getInstance().sendNetworkRequest(request);
 
-				// Local state changes at once without waiting for the server. A failed request
-				// only shows a toast and is not rolled back.
+				// Local state changes at once without waiting for the server. A failed or refused
+				// request rolls it back in onNetworkCallback.
 				productItem.likeType = 1;
 				productItem.likeCount++;
 				mLikeImage.setSelected(true);
@@ -332,11 +332,17 @@ public class ProductGridItemView extends RelativeLayout implements
 		if (request.isNetworkException()) {
 			Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT)
 					.show();
+			if (request instanceof LikeRequest) {
+				revertLike((LikeRequest) request);
+			}
 		} else {
 			// Only a successful like (collectType 1) with a non-empty scoreMsg shows a message.
 			// Unlike responses stay silent.
 			if (request instanceof LikeRequest) {
 				LikeRequest response = (LikeRequest) request;
+				if (!"true".equals(response.status)) {
+					revertLike(response);
+				}
 				if (response.getCollectType() == 1) {
 					if (response.scoreMsg != null
 							&& !response.scoreMsg.equals("")) {
@@ -347,6 +353,16 @@ public class ProductGridItemView extends RelativeLayout implements
 				}
 			}
 		}
+	}
+
+	private void revertLike(LikeRequest request) {
+		productItem.likeType = request.getCollectType() == 1 ? 2 : 1;
+		productItem.likeCount += productItem.likeType == 1 ? 1 : -1;
+		mLikeImage.setSelected(productItem.likeType == 1);
+		mLikeText.setText(productItem.likeCount == 0 ? "喜欢" : "" + productItem.likeCount);
+		ConfigManager.getInstance().changeProductInfoLikeState(
+				productItem.ttsId, productItem.likeType,
+				productItem.likeCount);
 	}
 
 	// Draws rounded corners and a thin border over the item
