@@ -335,12 +335,18 @@ public class ProductionView extends RelativeLayout implements TTSTouchImageView.
 	@Override
 	public void onNetworkCallback(NetworkRequest request) {
 
-		// Any LikeRequest callback clears networkWaiting. Only a collect-type-1 (like) response
-		// updates the config, the user info and MyPage, and plays the animation; an unlike
-		// response only shows the score message.
+		// Any LikeRequest callback clears networkWaiting. A network error or a status other than
+		// "true" puts back the like state flipped in onClick. Otherwise only a collect-type-1
+		// (like) response updates the config, the user info and MyPage, and plays the animation;
+		// an unlike response only shows the score message.
 		if(request instanceof LikeRequest){
 			LikeRequest response = (LikeRequest) request;
-			if (response.getCollectType() == 1){// 收藏
+			if(!"true".equals(response.status)){
+				mLikeInfo.likeStatus = response.getCollectType() == 1 ? 2 : 1;
+				if(mLikeInfo == mInfo){
+					mFavorImage.setSelected(mLikeInfo.likeStatus == 1);
+				}
+			}else if (response.getCollectType() == 1){// 收藏
 				boolean current = (mLikeInfo == mInfo);
 				mLikeInfo.likeStatus = 1;
 				if(current){
@@ -405,7 +411,7 @@ public class ProductionView extends RelativeLayout implements TTSTouchImageView.
 					}
 					
 					// The button is updated before the server answers. On a successful like, the
-					// callback sets the same state again.
+					// callback sets the same state again; on a failed one it puts it back.
 					mInfo.likeStatus = 1;
 					mFavorImage.setSelected(true);
 				}else if(likeStatus == 1){
@@ -416,6 +422,7 @@ public class ProductionView extends RelativeLayout implements TTSTouchImageView.
 					request.setUserId(ConfigManager.getInstance().getCurrentUserIdLong());
 					
 					request.setCollectType(2);
+					mLikeInfo = mInfo;
 					NetworkManager.getInstance().sendNetworkRequest(request);
 					mInfo.likeStatus = 2;
 					mFavorImage.setSelected(false);
