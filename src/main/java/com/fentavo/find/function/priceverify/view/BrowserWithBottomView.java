@@ -77,6 +77,15 @@ BrowerBottomView.OnViewClickListener ,BijiaProductResultView.Listener {
 		
 	}
 
+	/**
+	 * 停止并销毁WebView
+	 */
+	public void destroy() {
+		webView.stopLoading();
+		removeView(webView);
+		webView.destroy();
+	}
+
 	@Override
 	public void setBackButtonState(boolean clicekState) {
 		bottomBarView.setBackViewState(clicekState);
