@@ -168,6 +168,8 @@ public class PriceVerifyBrowserPageView extends RelativeLayout implements CartAn
 	public void destroy()
 	{
 		this.topBarView.destroy();
+		this.cartBrowserView.destroy();
+		this.favouitesBrowserView.destroy();
 	}
 //-----------------------------------------------
 
