@@ -57,7 +57,7 @@ public class MyAnswerJobView extends RelativeLayout {
 		int px40 = SystemTools.getInstance().changePixels(40);
 		int px103 = SystemTools.getInstance().changePixels(103);
 		int px156 = SystemTools.getInstance().changePixels(156);
-		int px442 = SystemTools.getInstance().changePixels(422);
+		int px422 = SystemTools.getInstance().changePixels(422);
 		int px30 = SystemTools.getInstance().changePixels(30);
 		
 		// Row height 200 holds the 6 top margin plus the 180 base layout. A first item grows to
@@ -124,7 +124,7 @@ public class MyAnswerJobView extends RelativeLayout {
 		
 		mResultView = new TextView(context);
 		LayoutParams result_lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		result_lp.leftMargin = px442;
+		result_lp.leftMargin = px422;
 		// The result text starts 30 below the thumbnail's top edge (8 + 30).
 		result_lp.topMargin = px8 + px30;
 		mResultView.setLayoutParams(result_lp);
