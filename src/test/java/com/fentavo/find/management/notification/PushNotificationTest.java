@@ -72,7 +72,7 @@ public class PushNotificationTest {
 
 	/** The banner's id also reaches the click log in dclog.db. */
 	@Test
-	public void bannerOpensThePageOfItsT() throws InterruptedException {
+	public void bannerOpensThePageOfItsType() throws InterruptedException {
 		tap(push("{\"id\":\"9\",\"type\":\"28\",\"content\":\"Top picks\",\"c\":\"t:1|tagId:3|id:4\"}"));
 		assertNotNull(PageManager.getInstance().getPage("DapeiListPage"));
 		StatisticsDatabase database = new StatisticsDatabase(RuntimeEnvironment.getApplication());
