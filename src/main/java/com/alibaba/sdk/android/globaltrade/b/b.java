@@ -15,22 +15,22 @@ import java.util.Map;
  */
 final class b extends AbsRunnable {
 
-    final a f;
-    final String a_5;
-    final TradeProcessCallback b;
-    final Map c;
-    final int d;
-    final Activity e;
+    final a service;
+    final String openItemId;
+    final TradeProcessCallback tradeProcessCallback;
+    final Map extras;
+    final int openType;
+    final Activity activity;
 
     b(a service,
                     String openItemId, TradeProcessCallback tradeProcessCallback, Map extras, int openType,
                     Activity activity) {
-        f = service;
-        a_5 = openItemId;
-        b = tradeProcessCallback;
-        c = extras;
-        d = openType;
-        e = activity;
+        this.service = service;
+        this.openItemId = openItemId;
+        this.tradeProcessCallback = tradeProcessCallback;
+        this.extras = extras;
+        this.openType = openType;
+        this.activity = activity;
     }
 
     @Override
@@ -38,18 +38,15 @@ final class b extends AbsRunnable {
         com.alibaba.sdk.android.trade.item.a itemManager = com.alibaba.sdk.android.trade.item.a.a;
         // A null id ends the task. The callback goes to the resolver, and this method opens
         // nothing and reports nothing.
-        Long itemId = itemManager.a(a_5, b);
+        Long itemId = itemManager.a(openItemId, tradeProcessCallback);
         if (null != itemId) {
-            a service = f;
-            TradeProcessCallback tradeProcessCallback = b;
-            int openType = d;
             // The template takes the item id first and the encoded extras second. Null extras
             // become an empty string.
             String itemDetailURL = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, itemId,
-                    c != null ? HttpHelper.encodeRequest(c)
+                    extras != null ? HttpHelper.encodeRequest(extras)
                             : "");
             if (!TextUtils.isEmpty(itemDetailURL))
-                com.alibaba.sdk.android.trade.item.a.a.a(e, b, itemDetailURL);
+                com.alibaba.sdk.android.trade.item.a.a.a(activity, tradeProcessCallback, itemDetailURL);
         }
     }
 }

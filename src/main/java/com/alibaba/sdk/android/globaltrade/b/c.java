@@ -14,40 +14,37 @@ import java.util.Map;
  */
 final class c implements Runnable {
 
-	final a g;
-	final String a_4;
-	final TradeProcessCallback b;
-	final Map c;
-	final int d;
-	final TaokeParams e;
-	final Activity f;
+	final a service;
+	final String openItemId;
+	final TradeProcessCallback tradeProcessCallback;
+	final Map extras;
+	final int openType;
+	final TaokeParams taokeParams;
+	final Activity activity;
 
 	c(a service,
 			String openItemId, TradeProcessCallback tradeProcessCallback, Map extras, int openType, TaokeParams taokeParams, Activity activity) {
-		g = service;
-		a_4 = openItemId;
-		b = tradeProcessCallback;
-		c = extras;
-		d = openType;
-		e = taokeParams;
-		f = activity;
+		this.service = service;
+		this.openItemId = openItemId;
+		this.tradeProcessCallback = tradeProcessCallback;
+		this.extras = extras;
+		this.openType = openType;
+		this.taokeParams = taokeParams;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
 		com.alibaba.sdk.android.trade.item.a manager = com.alibaba.sdk.android.trade.item.a.a;
 		// A null id ends the task, so neither the taoke params nor the page are touched.
-		Long itemId = manager.a(a_4, b);
+		Long itemId = manager.a(openItemId, tradeProcessCallback);
 		if (null != itemId) {
-			a service = g;
-			TradeProcessCallback tradeProcessCallback = b;
-			int openType = d;
-			String itemDetailURL = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, itemId,c != null ? HttpHelper.encodeRequest(c) : "");
+			String itemDetailURL = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, itemId,extras != null ? HttpHelper.encodeRequest(extras) : "");
 			if (!TextUtils.isEmpty(itemDetailURL)) {
 				// The taoke params are recorded against the resolved item id before the detail
 				// page is opened.
-				com.alibaba.sdk.android.trade.impl.a.a.a(itemId, e);
-				com.alibaba.sdk.android.trade.item.a.a.a(f, b, itemDetailURL);
+				com.alibaba.sdk.android.trade.impl.a.a.a(itemId, taokeParams);
+				com.alibaba.sdk.android.trade.item.a.a.a(activity, tradeProcessCallback, itemDetailURL);
 			}
 		}
 	}

@@ -15,33 +15,30 @@ import java.util.Map;
  */
 final class d extends AbsRunnable {
 
-	final a f;
-	final TradeProcessCallback a_5;
-	final int b;
-	final long c;
-	final Map d;
-	final Activity e;
+	final a service;
+	final TradeProcessCallback tradeProcessCallback;
+	final int openType;
+	final long itemId;
+	final Map extras;
+	final Activity activity;
 
 	d(a service,
 			TradeProcessCallback tradeProcessCallback, int openType, long itemId, Map extras, Activity activity) {
-		f = service;
-		a_5 = tradeProcessCallback;
-		b = openType;
-		c = itemId;
-		d = extras;
-		e = activity;
+		this.service = service;
+		this.tradeProcessCallback = tradeProcessCallback;
+		this.openType = openType;
+		this.itemId = itemId;
+		this.extras = extras;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void runWithoutException() {
-		a service = f;
-		TradeProcessCallback tradeProcessCallback = a_5;
-		int openType = b;
 		// Arguments follow the template order: item id, then encoded extras, or "" when extras is
 		// null.
-		String itemDetailURL = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, c,d != null ? HttpHelper.encodeRequest(d) : "");
+		String itemDetailURL = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, itemId,extras != null ? HttpHelper.encodeRequest(extras) : "");
 		if (!TextUtils.isEmpty(itemDetailURL)) {
-			com.alibaba.sdk.android.trade.item.a.a.a(e, a_5, itemDetailURL);
+			com.alibaba.sdk.android.trade.item.a.a.a(activity, tradeProcessCallback, itemDetailURL);
 		}
 	}
 }

@@ -13,35 +13,32 @@ import java.util.Map;
  */
 final class e implements Runnable {
 
-	final a g;
-	final TradeProcessCallback a_4;
-	final int b;
-	final long c;
-	final Map d;
-	final TaokeParams e;
-	final Activity f;
+	final a service;
+	final TradeProcessCallback tradeProcessCallback;
+	final int openType;
+	final long aliId;
+	final Map exParams;
+	final TaokeParams taokeParams;
+	final Activity activity;
 
 	e(a service,TradeProcessCallback tradeProcessCallback, int openType, long aliId, Map exParams, TaokeParams taokeParams, Activity activity) {
-		g = service;
-		a_4 = tradeProcessCallback;
-		b = openType;
-		c = aliId;
-		d = exParams;
-		e = taokeParams;
-		f = activity;
+		this.service = service;
+		this.tradeProcessCallback = tradeProcessCallback;
+		this.openType = openType;
+		this.aliId = aliId;
+		this.exParams = exParams;
+		this.taokeParams = taokeParams;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		a service = g;
-		TradeProcessCallback tradeProcessCallback = a_4;
-		int openType = b;
-		String itemDetailURL = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, c,d != null ? HttpHelper.encodeRequest(d) : "");
+		String itemDetailURL = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, aliId,exParams != null ? HttpHelper.encodeRequest(exParams) : "");
 		if (itemDetailURL == null)
 			return;
 		// The taoke params are recorded against the numeric id before the page opens, the same
 		// order as in c.
-		com.alibaba.sdk.android.trade.impl.a.a.a(c, e);
-		com.alibaba.sdk.android.trade.item.a.a.a(f, a_4, itemDetailURL);
+		com.alibaba.sdk.android.trade.impl.a.a.a(aliId, taokeParams);
+		com.alibaba.sdk.android.trade.item.a.a.a(activity, tradeProcessCallback, itemDetailURL);
 	}
 }
