@@ -49,7 +49,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 
 	// 1: http GET, 2: http POST, 3: download file, 4: upload file,
 	// 5: https GET, 6: https POST, 7: upload image
-	private int                    mRequestType         = 1;
+	private int                    mRequestType         = NetworkConfig.HTTP_GET;
 	private long                   mRequestIndex        = 0;
 	private String                 mUrl                 = null;
 	/**
@@ -262,7 +262,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
         	mConnections = (HttpsURLConnection)url.openConnection();
         	mConnections.setInstanceFollowRedirects(true); 
         	mConnections.setConnectTimeout(mTimeOut);
-        	mConnections.setReadTimeout(10 * 1000);
+        	mConnections.setReadTimeout(NetworkConfig.READ_TIME_OUT);
         	
         	mConnections.setUseCaches(false);
         	mConnections.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -289,8 +289,8 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 		                // A new 20 KB buffer is allocated for every read because each chunk is
 		                // kept in the list; reusing one buffer would overwrite chunks already
 		                // stored.
-		                data = new byte[1024 * 20];
-		                readCount = is.read(data, 0, 1024 * 20);
+		                data = new byte[NetworkConfig.BUFFER_SIZE];
+		                readCount = is.read(data, 0, NetworkConfig.BUFFER_SIZE);
 		                if (readCount == -1) {
 		                    break;
 		                }
@@ -375,7 +375,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
         	mConnections = (HttpsURLConnection)url.openConnection();
         	mConnections.setInstanceFollowRedirects(true); 
         	mConnections.setConnectTimeout(mTimeOut);
-        	mConnections.setReadTimeout(10 * 1000);
+        	mConnections.setReadTimeout(NetworkConfig.READ_TIME_OUT);
         	
         	mConnections.setUseCaches(false);
         	mConnections.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -398,8 +398,8 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 		            int totalCount = 0;
 		            
 		            while (true) {
-		                data = new byte[1024 * 20];
-		                readCount = is.read(data, 0, 1024 * 20);
+		                data = new byte[NetworkConfig.BUFFER_SIZE];
+		                readCount = is.read(data, 0, NetworkConfig.BUFFER_SIZE);
 		                if (readCount == -1) {
 		                    break;
 		                }
@@ -477,7 +477,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
         	
         	mConnection = (HttpURLConnection) url.openConnection();
     		mConnection.setConnectTimeout(mTimeOut);
-    		mConnection.setReadTimeout(10 * 1000);
+    		mConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
     		mConnection.setRequestMethod("GET");
     		mConnection.setInstanceFollowRedirects(true); 
     		mConnection.setRequestProperty("User-Agent", "Android");
@@ -497,8 +497,8 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 		            int totalCount = 0;
 		            
 		            while (true) {
-		                data = new byte[1024 * 20];
-		                readCount = is.read(data, 0, 1024 * 20);
+		                data = new byte[NetworkConfig.BUFFER_SIZE];
+		                readCount = is.read(data, 0, NetworkConfig.BUFFER_SIZE);
 		                if (readCount == -1) {
 		                    break;
 		                }
@@ -562,7 +562,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
         	URL url = new URL(params);
         	mConnection = (HttpURLConnection)url.openConnection();
         	mConnection.setConnectTimeout(mTimeOut);
-        	mConnection.setReadTimeout(10 * 1000);
+        	mConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
     		mConnection.setDoOutput(true);
     		mConnection.setRequestMethod("POST");
     		mConnection.setInstanceFollowRedirects(true); 
@@ -585,8 +585,8 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 	            int totalCount = 0;
 	            
 	            while (true) {
-	                data = new byte[1024 * 20];
-	                readCount = is.read(data, 0, 1024 * 20);
+	                data = new byte[NetworkConfig.BUFFER_SIZE];
+	                readCount = is.read(data, 0, NetworkConfig.BUFFER_SIZE);
 	                if (readCount == -1) {
 	                    break;
 	                }
@@ -652,7 +652,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
         	FindLog.print("URL", "get url = " + params);
         	mConnection = (HttpURLConnection) url.openConnection();
     		mConnection.setConnectTimeout(mTimeOut);
-    		mConnection.setReadTimeout(10 * 1000);
+    		mConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
     		mConnection.setRequestMethod("GET");
     		mConnection.setInstanceFollowRedirects(true); 
     		mConnection.setRequestProperty("User-Agent", "Android");
@@ -666,11 +666,11 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 	        	is = new BufferedInputStream(mConnection.getInputStream());
 	            // One buffer is reused here because each chunk is written out before the next
 	            // read.
-	            byte[] data = new byte[1024 * 20];
+	            byte[] data = new byte[NetworkConfig.BUFFER_SIZE];
 	            int readCount = 0;
 	            
 	            while (true) {
-	                readCount = is.read(data, 0, 1024 * 20);
+	                readCount = is.read(data, 0, NetworkConfig.BUFFER_SIZE);
 	                if (readCount == -1) {
 	                    break;
 	                }
@@ -750,7 +750,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 	        	FindLog.print("URL", "doUploadFile url = " + params);
 	        	mConnection = (HttpURLConnection)url.openConnection();
 	        	mConnection.setConnectTimeout(mTimeOut);
-	        	mConnection.setReadTimeout(10 * 1000);
+	        	mConnection.setReadTimeout(NetworkConfig.READ_TIME_OUT);
 	        	mConnection.setDoInput(true);
 	    		mConnection.setDoOutput(true);
 	    		mConnection.setUseCaches(false);
@@ -767,10 +767,10 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 				os.writeBytes(end);
 				 
 				is = new BufferedInputStream(new FileInputStream(file));
-				byte[] data = new byte[1024 * 20];
+				byte[] data = new byte[NetworkConfig.BUFFER_SIZE];
 				int readCount = 0;
 				while (true) {
-	                readCount = is.read(data, 0, 1024 * 20);
+	                readCount = is.read(data, 0, NetworkConfig.BUFFER_SIZE);
 	                if (readCount == -1) {
 	                    break;
 	                }
@@ -785,10 +785,10 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 					closeInputStream(is);
 					is = new BufferedInputStream(mConnection.getInputStream());
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024 * 20];
+					byte[] buffer = new byte[NetworkConfig.BUFFER_SIZE];
 					int count = 0;
 					while (true) {
-					  count = is.read(buffer, 0, 1024 * 20);
+					  count = is.read(buffer, 0, NetworkConfig.BUFFER_SIZE);
 					  if (count == -1) {
 					      break;
 					  }
@@ -854,7 +854,7 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 	        	// socket timeouts are fixed at 10 seconds, not mTimeOut.
 	        	ConnManagerParams.setTimeout(httpParameters, 1000L);
 	        	HttpConnectionParams.setConnectionTimeout(httpParameters, 10 * 1000);
-	        	HttpConnectionParams.setSoTimeout(httpParameters, 10 * 1000);
+	        	HttpConnectionParams.setSoTimeout(httpParameters, NetworkConfig.READ_TIME_OUT);
 	        	httpClient = new DefaultHttpClient(httpParameters);
 	        	HttpPost httpPost = new HttpPost(params);
 	        	MultipartEntity reqEntity = new MultipartEntity();
@@ -918,19 +918,19 @@ public class NetworkRequest extends AsyncTask<String, Integer, String>
 	protected String doInBackground(String... params) {
 		String data = null;
 		
-		if (mRequestType == 1) {
+		if (mRequestType == NetworkConfig.HTTP_GET) {
 			data = doHttpGetOperation();
-		} else if (mRequestType == 2) {
+		} else if (mRequestType == NetworkConfig.HTTP_POST) {
 			data = doHttpPostOperation();
-		} else if (mRequestType == 3) {
+		} else if (mRequestType == NetworkConfig.DOWNLOAD_FILE) {
 			data = doDownloadFile();
-		} else if (mRequestType == 4) {
+		} else if (mRequestType == NetworkConfig.UPLOAD_FILE) {
 			data = doUploadFile();
-		} else if (mRequestType == 5) {
+		} else if (mRequestType == NetworkConfig.HTTPS_GET) {
 			data = doHttpsGetOperation();
-		} else if (mRequestType == 6) {
+		} else if (mRequestType == NetworkConfig.HTTPS_POST) {
 			data = doHttpsPostOperation();
-		} else if (mRequestType == 7) {
+		} else if (mRequestType == NetworkConfig.UPLOAD_IMAGE) {
 			data = doUploadImage();
 		}
 		
