@@ -1,6 +1,7 @@
 package com.fentavo.find.function.bijia;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -19,7 +20,7 @@ public class TongkuanProductionListRequest extends NetworkRequest {
 
     public TongkuanProductionListRequest(NetworkListener listener) {
         setUrl("http://service1.compare-api.example/mBijia.do");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
     }
 

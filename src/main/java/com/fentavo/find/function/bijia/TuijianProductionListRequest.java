@@ -1,6 +1,7 @@
 package com.fentavo.find.function.bijia;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -24,7 +25,7 @@ public class TuijianProductionListRequest extends NetworkRequest {
     public TuijianProductionListRequest(NetworkListener listener) {
         super();
         setUrl("https://service1.shop.example/mRecommend.do");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
     }
 

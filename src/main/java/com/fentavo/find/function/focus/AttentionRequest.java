@@ -1,6 +1,7 @@
 package com.fentavo.find.function.focus;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -28,7 +29,7 @@ public class AttentionRequest extends NetworkRequest {
     public AttentionRequest(NetworkListener listener) {
         super();
         setUrl("http://service1.shopfinder.example/cms/25/userFocus.do");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
     }
 

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.focus;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.net.URLDecoder;
@@ -17,7 +18,7 @@ public class FansUserInfoIsReadRequest extends NetworkRequest
 	public FansUserInfoIsReadRequest(NetworkListener listener)
 	{
 		setUrl("http://service1.app-backend.example/cms/readFansMessage.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 	}
 

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.userinfolists;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -49,7 +50,7 @@ public class UserInfoListRequest extends NetworkRequest {
 			break;
 		}
 		
-		setRequestType(1); 
+		setRequestType(NetworkConfig.HTTP_GET); 
 		setListener(listener);
 	}
 	

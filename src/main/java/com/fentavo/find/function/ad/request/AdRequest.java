@@ -2,6 +2,7 @@ package com.fentavo.find.function.ad.request;
 
 import com.fentavo.find.function.ad.info.AdInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class AdRequest extends NetworkRequest {
 		
 		String url = "http://ads.example/wirelessbrand.do?u=1002&m=1002&pid=4000100008&imei=&num=1";
 		setUrl( url );
-		setRequestType( 1 );
+		setRequestType( NetworkConfig.HTTP_GET );
 		setListener( listener );
 	}
 

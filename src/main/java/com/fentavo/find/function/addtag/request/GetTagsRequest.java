@@ -2,6 +2,7 @@ package com.fentavo.find.function.addtag.request;
 
 import com.fentavo.find.function.addtag.info.TagsInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -28,7 +29,7 @@ public class GetTagsRequest extends NetworkRequest{
 		}else {
 			setUrl("http://service1.tagsearch.example/hotWords.do");
 		}
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 	}
 

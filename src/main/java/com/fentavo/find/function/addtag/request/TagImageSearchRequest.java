@@ -5,6 +5,7 @@ import com.fentavo.find.function.findthings.detail.info.FindDetailSecondFloorInf
 import com.fentavo.find.function.findthings.detail.info.FindDetailThirdFloorInfo;
 import com.fentavo.find.support.image.ImageConfig;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class TagImageSearchRequest extends NetworkRequest {
 	 */
 	public TagImageSearchRequest(NetworkListener listener) {
 		setUrl("http://service1.tagsearch.example/vSearch.do");
-		setRequestType(4);
+		setRequestType(NetworkConfig.UPLOAD_FILE);
 		setUploadFilePath(ImageConfig.CUT_FILE_NAME);
 		setUploadFileName("pic");
 		setListener(listener);

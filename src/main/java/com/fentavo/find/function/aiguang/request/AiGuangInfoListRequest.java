@@ -2,6 +2,7 @@ package com.fentavo.find.function.aiguang.request;
 
 import com.fentavo.find.function.aiguang.info.AiGuangInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -26,7 +27,7 @@ public class AiGuangInfoListRequest extends NetworkRequest {
 	public AiGuangInfoListRequest( NetworkListener networkListener, boolean isFirstTab ){
 		firstTab = isFirstTab;
 		setUrl( "http://service1.shop-finder.example/crowd/getProList.do" );
-		setRequestType( 1 );
+		setRequestType( NetworkConfig.HTTP_GET );
 		setListener( networkListener );
 	}
 	

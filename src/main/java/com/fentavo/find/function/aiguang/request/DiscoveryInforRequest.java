@@ -2,6 +2,7 @@ package com.fentavo.find.function.aiguang.request;
 
 import com.fentavo.find.function.aiguang.info.DiscoveryInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.util.LinkedList;
@@ -17,7 +18,7 @@ public class DiscoveryInforRequest extends NetworkRequest{
 	 
 	public DiscoveryInforRequest( NetworkListener networkListener ){
 		setUrl("http://service1.shop-finder.example/cms/itemFindNew.do");
-		setRequestType( 1 );
+		setRequestType( NetworkConfig.HTTP_GET );
 		setListener( networkListener );
 	}
 	

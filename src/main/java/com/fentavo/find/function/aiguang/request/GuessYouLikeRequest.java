@@ -2,6 +2,7 @@ package com.fentavo.find.function.aiguang.request;
 
 import com.fentavo.find.function.productdetail.info.GuessYouLikeInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -20,7 +21,7 @@ public class GuessYouLikeRequest extends NetworkRequest {
 
 	public GuessYouLikeRequest(NetworkListener networkListener) {
 		setUrl( "http://service1.shop-finder.example/mTsearch.do" );
-		setRequestType( 1 );
+		setRequestType( NetworkConfig.HTTP_GET );
 		setListener( networkListener );
 	}
 

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.aiguang.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -16,7 +17,7 @@ public class InterfaceUrlRequest extends NetworkRequest {
 	
 	public InterfaceUrlRequest(NetworkListener networkListener){
 		setUrl( "http://service1.shop-finder.example/perporties.do" );
-		setRequestType( 1 );
+		setRequestType( NetworkConfig.HTTP_GET );
 		setListener( networkListener );
 	}
 	

@@ -2,6 +2,7 @@ package com.fentavo.find.function.aiguang.request;
 
 import com.fentavo.find.function.aiguang.info.MenuInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -20,7 +21,7 @@ public class MenuInfoListRequest extends NetworkRequest {
 	
 	public MenuInfoListRequest(NetworkListener networkListener){
 		setUrl( "http://service1.shop-finder.example/crowd/getCrowdList.do" );
-		setRequestType( 1 );
+		setRequestType( NetworkConfig.HTTP_GET );
 		setListener( networkListener );
 	}
 	

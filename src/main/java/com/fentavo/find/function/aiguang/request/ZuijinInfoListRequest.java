@@ -2,6 +2,7 @@ package com.fentavo.find.function.aiguang.request;
 
 import com.fentavo.find.function.aiguang.info.AiGuangInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -18,7 +19,7 @@ public class ZuijinInfoListRequest extends NetworkRequest {
 	
 	public ZuijinInfoListRequest( NetworkListener networkListener ){
 		setUrl( "http://service1.shop-finder.example/recom/getRecomList.do" );
-		setRequestType( 1 );
+		setRequestType( NetworkConfig.HTTP_GET );
 		setListener( networkListener );
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fentavo.find.function.cache.ACache;
 import com.fentavo.find.function.category.info.CategoryPageInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -23,7 +24,7 @@ public class CategoryRequest extends NetworkRequest
 	public CategoryRequest(NetworkListener listener,Context context)
 	{
 		super.setUrl("http://service1.shop.example/getNewAppCategory.do");
-		super.setRequestType(1);
+		super.setRequestType(NetworkConfig.HTTP_GET);
 		super.setListener(listener);
 		mCache = ACache.get(context);
 	}

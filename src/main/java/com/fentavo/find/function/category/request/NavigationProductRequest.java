@@ -2,6 +2,7 @@ package com.fentavo.find.function.category.request;
 
 import com.fentavo.find.function.aiguang.info.AiGuangInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -36,7 +37,7 @@ public class NavigationProductRequest extends NetworkRequest
 			super.setUrl("http://service1.shop.example/product/list.do");
 		}
 
-		super.setRequestType(1);
+		super.setRequestType(NetworkConfig.HTTP_GET);
 		super.setListener(listener);
 	}
 	

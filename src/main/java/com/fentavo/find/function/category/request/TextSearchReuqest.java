@@ -2,6 +2,7 @@ package com.fentavo.find.function.category.request;
 
 import com.fentavo.find.function.aiguang.info.AiGuangInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -30,7 +31,7 @@ public class TextSearchReuqest extends NetworkRequest
 	public TextSearchReuqest(NetworkListener listener)
 	{
 		super.setUrl("http://service1.shop.example/appTextSearchNew.do");
-		super.setRequestType(2);
+		super.setRequestType(NetworkConfig.HTTP_POST);
 		super.setListener(listener);
 	}
 	

@@ -16,6 +16,7 @@ import com.fentavo.find.function.waitingbar.WaitingBarView;
 import com.fentavo.find.support.config.ConfigManager;
 import com.fentavo.find.support.network.NetworkListener;
 import com.fentavo.find.support.network.NetworkManager;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.SystemTools;
 
@@ -148,7 +149,7 @@ public class DapeiDetailListView extends RelativeLayout implements NetworkListen
 		if(type == GET_FIRST_PAGE){
 			request.setDirection(1);
 			request.setRequestTime(0);
-			request.setRequestType(1);
+			request.setRequestType(NetworkConfig.HTTP_GET);
 			mGettingFirstPage = true;
 		}
 		
@@ -159,10 +160,10 @@ public class DapeiDetailListView extends RelativeLayout implements NetworkListen
 			// flag, and the request time is the update time of the last loaded comment or like
 			// user.
 			if(ConfigManager.getInstance().getGroupDetailInfo(mPageKey, mGroupId).displayingComment){
-				request.setRequestType(1);
+				request.setRequestType(NetworkConfig.HTTP_GET);
 				updateTime = mAdapter.getLastCommentInfoUpdateTime();
 			}else{
-				request.setRequestType(2);
+				request.setRequestType(NetworkConfig.HTTP_POST);
 				updateTime = mAdapter.getLastLikeUserInfoUpdateTime();
 			}
 			request.setDirection(2);

@@ -2,6 +2,7 @@ package com.fentavo.find.function.dapei.request;
 
 import com.fentavo.find.model.Focus.BannerInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -27,7 +28,7 @@ public class BannerInfoRequest extends NetworkRequest {
 	public BannerInfoRequest(NetworkListener listener){
 		
 		setUrl("http://service1.example/cms/getBanners.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 		
 		// Defaults go through the setters so that they are also sent as request parameters.

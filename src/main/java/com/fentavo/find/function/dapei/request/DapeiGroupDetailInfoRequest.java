@@ -2,6 +2,7 @@ package com.fentavo.find.function.dapei.request;
 
 import com.fentavo.find.function.dapei.info.DapeiGroupDetailInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -47,7 +48,7 @@ public class DapeiGroupDetailInfoRequest extends NetworkRequest {
 		setUrl("http://service1.example/cms/25/imgDetail.do");
 		// setRequestType is overridden below, so this call also sends requestType=1 as a
 		// parameter.
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 	}
 	

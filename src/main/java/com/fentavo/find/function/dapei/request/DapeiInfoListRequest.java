@@ -2,6 +2,7 @@ package com.fentavo.find.function.dapei.request;
 
 import com.fentavo.find.function.dapei.info.DapeiInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -45,7 +46,7 @@ public class DapeiInfoListRequest extends NetworkRequest {
 	public DapeiInfoListRequest(NetworkListener listener){
 		
 		setUrl("http://service1.example/dapei.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 	}
 	

@@ -2,6 +2,7 @@ package com.fentavo.find.function.dapei.source;
 
 import com.fentavo.find.function.dapei.info.DapeiInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -45,7 +46,7 @@ public class DapeiSourceInfoListRequest extends NetworkRequest {
 	public DapeiSourceInfoListRequest(NetworkListener listener){
 		
 		setUrl("http://service1.example/dapeiFocus.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 	}
 	

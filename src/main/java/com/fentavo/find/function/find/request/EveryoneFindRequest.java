@@ -2,6 +2,7 @@ package com.fentavo.find.function.find.request;
 
 import com.fentavo.find.function.find.info.EveryoneFindInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -35,7 +36,7 @@ public class EveryoneFindRequest extends NetworkRequest {
 		
 		this.setUrl("http://service1.shop.example/cms/otherFind.do");
 		
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		
 		this.setListener(_listener);
 		

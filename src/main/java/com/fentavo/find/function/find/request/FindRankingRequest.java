@@ -3,6 +3,7 @@ package com.fentavo.find.function.find.request;
 import com.fentavo.find.function.find.info.DaRenAllInfo;
 import com.fentavo.find.function.find.info.DaRenInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -21,7 +22,7 @@ public class FindRankingRequest extends NetworkRequest {
 		
 		this.setUrl("http://service1.shop.example/darenList.do");
 		
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		
 		this.setListener(_listener);
 	}

@@ -2,6 +2,7 @@ package com.fentavo.find.function.find.request;
 
 import com.fentavo.find.function.find.info.IntegralInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 public class IntegralRequest extends NetworkRequest {
@@ -22,7 +23,7 @@ public class IntegralRequest extends NetworkRequest {
 		
 		this.setUrl("http://service1.shop.example/getScore.do");
 		
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		
 		this.setListener(_listener);
 	}

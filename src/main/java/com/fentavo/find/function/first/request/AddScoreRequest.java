@@ -1,6 +1,7 @@
 package com.fentavo.find.function.first.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -14,7 +15,7 @@ public class AddScoreRequest extends NetworkRequest{
     public AddScoreRequest(NetworkListener listener) {
         super();
         setUrl("http://uc.shopfinder.example/appHoldLogin");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
     }
 

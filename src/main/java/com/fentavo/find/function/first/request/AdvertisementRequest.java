@@ -2,6 +2,7 @@ package com.fentavo.find.function.first.request;
 
 import com.fentavo.find.function.first.info.AdvertisementInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -19,7 +20,7 @@ public class AdvertisementRequest extends NetworkRequest {
     public AdvertisementRequest(NetworkListener listener) {
         super();
         setUrl("http://service1.shopfinder.example/cms/timeAdInfo.do");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
     }
 

@@ -2,6 +2,7 @@ package com.fentavo.find.function.login.request;
 
 import com.fentavo.find.function.login.info.LoginUserInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.net.URLEncoder;
@@ -16,7 +17,7 @@ public class LoginOtherRequest extends NetworkRequest {
 
 	public LoginOtherRequest(NetworkListener listener, String otherName) {
 		this.setUrl("https://appuc.shopsearch.example/otherLogin");
-		this.setRequestType(6);
+		this.setRequestType(NetworkConfig.HTTPS_POST);
 		this.setListener(listener);
 		this.setUserCookie(true);
 		this.otherName = otherName;

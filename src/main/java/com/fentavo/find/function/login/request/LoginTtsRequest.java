@@ -2,6 +2,7 @@ package com.fentavo.find.function.login.request;
 
 import com.fentavo.find.function.login.info.LoginUserInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 /**
@@ -12,7 +13,7 @@ public class LoginTtsRequest extends NetworkRequest {
 
 	public LoginTtsRequest(NetworkListener listener) {
 		this.setUrl("https://appuc.shopsearch.example/login");
-		this.setRequestType(6);
+		this.setRequestType(NetworkConfig.HTTPS_POST);
 		this.setListener(listener);
 		this.setUserCookie(true);
 		super.updateParams("type", "m");

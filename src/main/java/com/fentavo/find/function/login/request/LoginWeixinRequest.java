@@ -2,6 +2,7 @@ package com.fentavo.find.function.login.request;
 
 import com.fentavo.find.function.login.info.WeixinLoginInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 /**
@@ -12,7 +13,7 @@ public class LoginWeixinRequest extends NetworkRequest {
 
 	public LoginWeixinRequest(NetworkListener listener) {
 		this.setUrl("https://api.weixin.qq.com/sns/oauth2/access_token");
-		this.setRequestType(5);
+		this.setRequestType(NetworkConfig.HTTPS_GET);
 		this.setListener(listener);
 	}
 

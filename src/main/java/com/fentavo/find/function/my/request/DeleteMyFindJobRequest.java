@@ -1,6 +1,7 @@
 package com.fentavo.find.function.my.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -21,7 +22,7 @@ public class DeleteMyFindJobRequest extends NetworkRequest {
     public DeleteMyFindJobRequest(NetworkListener listener) {
         
         setUrl("http://service1.mall.example/deleteJob.do");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
     }
     

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.my.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -23,7 +24,7 @@ public class DuibaUrlRequest extends NetworkRequest {
     public DuibaUrlRequest(NetworkListener listener) {
         
         setUrl("http://find.mall.example/duiba/url");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
     }
     

@@ -2,6 +2,7 @@ package com.fentavo.find.function.my.request;
 
 import com.fentavo.find.function.my.info.MyFindListInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 import com.fentavo.find.support.system.SystemTools;
@@ -29,7 +30,7 @@ public class MyFindRequest extends NetworkRequest {
     public MyFindRequest(NetworkListener listener) {
         
         setUrl("http://service1.mall.example/queryJob.do");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
         super.updateParams("type", "7");
         // The version is sent as "a" followed by the app's version name.

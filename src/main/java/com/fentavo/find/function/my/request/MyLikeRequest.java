@@ -2,6 +2,7 @@ package com.fentavo.find.function.my.request;
 
 import com.fentavo.find.function.my.info.MyLikeInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -26,7 +27,7 @@ public class MyLikeRequest extends NetworkRequest {
     public MyLikeRequest(NetworkListener listener) {
         
         setUrl("http://service1.mall.example/myLike.do");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
         super.updateParams("type", "7");
         super.updateParams("pageLimit", "20");

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.myfind.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -17,7 +18,7 @@ public class DeleteMyCommentRequest extends NetworkRequest {
 	public DeleteMyCommentRequest(NetworkListener networkListener) {
 		super();
 		setUrl("http://service1.shopfind.example/cms/242/deleteCommentForMessage.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 	}
 

@@ -2,6 +2,7 @@ package com.fentavo.find.function.myfind.request;
 
 import com.fentavo.find.function.dapei.info.CommentInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -23,7 +24,7 @@ public class MyCommentRequest extends NetworkRequest {
 	public MyCommentRequest(NetworkListener networkListener) {
 		super();
 		setUrl("http://service1.shopfind.example/cms/242/getUserComments.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 		updateParams("type", "7");
 		updateParams("pageLimit", "20");

@@ -2,6 +2,7 @@ package com.fentavo.find.function.myfind.request;
 
 import com.fentavo.find.function.my.info.MyFindJobInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -18,7 +19,7 @@ public class MyFindJobDeleteRequest extends NetworkRequest {
 	public MyFindJobDeleteRequest(NetworkListener networkListener) {
 		super();
 		setUrl("http://service1.shopfind.example/deleteJob.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 	}
 

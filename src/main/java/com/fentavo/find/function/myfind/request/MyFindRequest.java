@@ -2,6 +2,7 @@ package com.fentavo.find.function.myfind.request;
 
 import com.fentavo.find.function.myfind.info.MyFindInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 import com.fentavo.find.support.system.SystemTools;
@@ -24,7 +25,7 @@ public class MyFindRequest extends NetworkRequest {
 	public MyFindRequest(NetworkListener networkListener) {
 		super();
 		setUrl("http://service1.shopfind.example/queryJob.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 		updateParams("type", "7");
 		updateParams("version", "a"+SystemTools.getInstance().getVersionName());

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.myfind.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -51,7 +52,7 @@ public class MyTabUserInfoRequest extends NetworkRequest {
 	public MyTabUserInfoRequest(NetworkListener networkListener) {
 		super();
 		setUrl("http://service1.shopfind.example/25/userInfo.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 		super.updateParams("type", "7");
 		super.updateParams("requestType", "1");

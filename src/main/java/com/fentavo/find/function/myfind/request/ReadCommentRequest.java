@@ -1,6 +1,7 @@
 package com.fentavo.find.function.myfind.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 public class ReadCommentRequest extends NetworkRequest {
@@ -14,7 +15,7 @@ public class ReadCommentRequest extends NetworkRequest {
 	public ReadCommentRequest(NetworkListener networkListener) {
 		super();
 		setUrl("http://service1.shopfind.example/cms/readComment.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 		updateParams("type", "7");
 	}

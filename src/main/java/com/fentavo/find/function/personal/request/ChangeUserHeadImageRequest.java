@@ -1,6 +1,7 @@
 package com.fentavo.find.function.personal.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -15,7 +16,7 @@ public class ChangeUserHeadImageRequest extends NetworkRequest
 	public ChangeUserHeadImageRequest(NetworkListener listener) 
 	{
 		this.setUrl("http://uc.shopsearch.example/uploadHead");
-		this.setRequestType(4);
+		this.setRequestType(NetworkConfig.UPLOAD_FILE);
 		this.setListener(listener);
 		this.setUploadFileName("imgFile");
 	}

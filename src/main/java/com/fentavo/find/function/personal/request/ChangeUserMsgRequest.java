@@ -1,6 +1,7 @@
 package com.fentavo.find.function.personal.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 public class ChangeUserMsgRequest extends NetworkRequest 
@@ -12,7 +13,7 @@ public class ChangeUserMsgRequest extends NetworkRequest
 	public ChangeUserMsgRequest(NetworkListener listener) 
 	{
 		this.setUrl("http://uc.shopsearch.example/setMsg.do");
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(listener);
 	}
 

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.personal.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -15,7 +16,7 @@ public class FindPasswordRequest extends NetworkRequest{
 	public FindPasswordRequest(NetworkListener listener)
 	{
 		setUrl("http://uc.shopsearch.example/toResetPwd.do");
-		setRequestType(2);
+		setRequestType(NetworkConfig.HTTP_POST);
 		setListener(listener);
 		super.updateParams("type", "m");
 	}

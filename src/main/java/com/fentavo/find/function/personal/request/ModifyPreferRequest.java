@@ -2,6 +2,7 @@ package com.fentavo.find.function.personal.request;
 
 import com.fentavo.find.function.personal.PredilectionInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 public class ModifyPreferRequest extends NetworkRequest{
@@ -23,7 +24,7 @@ public class ModifyPreferRequest extends NetworkRequest{
 			s = "/getUserPrefer";
 		}
 		setUrl("https://appuc.shopsearch.example" + s);
-		setRequestType(6);
+		setRequestType(NetworkConfig.HTTPS_POST);
 		setListener(listener);
 	}
 

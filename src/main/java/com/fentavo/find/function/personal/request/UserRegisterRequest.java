@@ -2,6 +2,7 @@ package com.fentavo.find.function.personal.request;
 
 import com.fentavo.find.model.FindUser;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 import com.fentavo.find.support.system.SystemTools;
@@ -18,7 +19,7 @@ public class UserRegisterRequest extends NetworkRequest{
 	private String getScore;//注册得积分
 	public UserRegisterRequest(NetworkListener listener) {
 		this.setUrl("https://appuc.shopsearch.example/register");
-		this.setRequestType(6);
+		this.setRequestType(NetworkConfig.HTTPS_POST);
 		this.setListener(listener);
 		super.updateParams("type", "m");
 		String PHONE_GUID = SystemTools.getInstance().getGUID();

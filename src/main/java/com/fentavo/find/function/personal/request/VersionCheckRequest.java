@@ -1,6 +1,7 @@
 package com.fentavo.find.function.personal.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 import com.fentavo.find.support.system.SystemTools;
@@ -20,7 +21,7 @@ public class VersionCheckRequest extends NetworkRequest{
 	public VersionCheckRequest(NetworkListener listener) {
 		super();
 		this.setUrl("http://service1.shopsearch.example/versionCheckNew.do");
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(listener);
 		this.updateParams("platform", "android");
 		String version = SystemTools.getInstance().getVersionName();

@@ -2,6 +2,7 @@ package com.fentavo.find.function.priceverify.request;
 
 import com.fentavo.find.function.priceverify.info.WebsiteInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public class WebsiteInfoRequest extends NetworkRequest{
 	public WebsiteInfoRequest(NetworkListener networkListener) {
 		super();
 		setUrl("http://service1.pricecheck.example/price/validate.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 	}
 

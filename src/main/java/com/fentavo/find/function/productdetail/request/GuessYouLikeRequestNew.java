@@ -2,6 +2,7 @@ package com.fentavo.find.function.productdetail.request;
 
 import com.fentavo.find.function.productdetail.info.GuessYouLikeInfoNew;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.net.URLEncoder;
@@ -20,7 +21,7 @@ public class GuessYouLikeRequestNew extends NetworkRequest{
 	public GuessYouLikeRequestNew(NetworkListener listener) {
 		setUrl("http://showkc.fentavo.com/wireless.do");
 		
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		
 		setListener(listener);
 		

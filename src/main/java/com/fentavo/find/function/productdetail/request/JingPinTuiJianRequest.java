@@ -2,6 +2,7 @@ package com.fentavo.find.function.productdetail.request;
 
 import com.fentavo.find.function.productdetail.info.JingPinTuiJianInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -16,7 +17,7 @@ public class JingPinTuiJianRequest extends NetworkRequest {
 	
 	public JingPinTuiJianRequest(NetworkListener listener) {
 		setUrl("http://service1.fentavo.com/imgad.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 	}
 

@@ -2,6 +2,7 @@ package com.fentavo.find.function.productdetail.request;
 
 import com.fentavo.find.function.productdetail.info.ProudctDetailInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -17,7 +18,7 @@ public class ProductDetailRequest extends NetworkRequest{
 	public ProductDetailRequest(NetworkListener listener) {
 		setUrl("http://service1.fentavo.com/productDetail.do");
 		
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		
 		setListener(listener);
 		

@@ -2,6 +2,7 @@ package com.fentavo.find.function.tuangou.request;
 
 import com.fentavo.find.function.tuangou.info.TuanGouInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -19,7 +20,7 @@ public class SortNavigationBarInfoRequest extends NetworkRequest
 	{
 		setUrl("http://service1.shop.example/getCategoryList.do");
 		setcType(3);
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		
 		setListener(listener);
 	}

@@ -2,6 +2,7 @@ package com.fentavo.find.function.tuangou.request;
 
 import com.fentavo.find.function.tuangou.info.TuanGouItemInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -31,7 +32,7 @@ public class TuanGouInfoListRequest extends NetworkRequest
 	public TuanGouInfoListRequest(NetworkListener listener)
 	{
 		setUrl("http://service1.shop.example/getGrouponProductList.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setcType(3);
 		setPageSize(20);
 		setListener(listener);

@@ -2,6 +2,7 @@ package com.fentavo.find.management.notification.reuqest;
 
 import com.fentavo.find.management.notification.info.BannerInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -22,7 +23,7 @@ public class BannerInfoReuqest extends NetworkRequest {
 	public BannerInfoReuqest(NetworkListener listener) {
 
 		setUrl("http://message.search-app.example/mbs/message/client/get");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 
 		updateParams("client", "26");

@@ -1,6 +1,7 @@
 package com.fentavo.find.management.notification.reuqest;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -16,7 +17,7 @@ public class UpdateCommentRequest extends NetworkRequest {
 	public UpdateCommentRequest(NetworkListener listener) {
 
 		setUrl("http://service1.search-app.example/cms/updateComment.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 
 		updateParams("type", "7");

@@ -1,6 +1,7 @@
 package com.fentavo.find.management.notification.reuqest;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 public class UpdateJobStatusRequest extends NetworkRequest {
@@ -12,7 +13,7 @@ public class UpdateJobStatusRequest extends NetworkRequest {
 	public UpdateJobStatusRequest(NetworkListener listener) {
 
 		setUrl("http://service1.search-app.example/android/updateJobStatus.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 	}
 

@@ -3,6 +3,7 @@ package com.fentavo.find.support.network.request;
 import android.util.Log;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -23,7 +24,7 @@ public class AddCollectRequest extends NetworkRequest  {
 
 	public AddCollectRequest(NetworkListener networkListener) {
 		setUrl("http://service1.findapp.example/cms/25/collect.do");
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(networkListener);
 		
 	}

@@ -1,6 +1,7 @@
 package com.fentavo.find.support.network.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 public class DownloadFileRequest extends NetworkRequest {
@@ -8,7 +9,7 @@ public class DownloadFileRequest extends NetworkRequest {
 	private boolean success = false;
 	
 	public DownloadFileRequest(NetworkListener networkListener){
-		this.setRequestType(3);
+		this.setRequestType(NetworkConfig.DOWNLOAD_FILE);
 		this.setListener(networkListener);
 	}
 	

@@ -1,6 +1,7 @@
 package com.fentavo.find.support.network.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -13,7 +14,7 @@ public class GetTempUserIdRequest extends NetworkRequest {
 
 	public GetTempUserIdRequest(NetworkListener networkListener) {
 		setUrl("http://uc.findapp.example/createtmpuser");
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(networkListener);
 	}
 

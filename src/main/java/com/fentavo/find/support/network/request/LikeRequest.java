@@ -1,6 +1,7 @@
 package com.fentavo.find.support.network.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -32,7 +33,7 @@ public class LikeRequest extends NetworkRequest{
 		
 	public LikeRequest(NetworkListener networkListener){
 		setUrl("http://service1.findapp.example/cms/collectForNoSpider.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 		setType(7);
 		setClient(1);

@@ -2,6 +2,7 @@ package com.fentavo.find.support.network.request;
 
 import com.fentavo.find.support.common.CommonTools;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -24,7 +25,7 @@ public class SendCommentRequest extends NetworkRequest  {
 
 	public SendCommentRequest(NetworkListener networkListener) {
 		setUrl("https://appfind.service1.findapp.example/cms/screataddComment.do");
-		this.setRequestType(6);
+		this.setRequestType(NetworkConfig.HTTPS_POST);
 		this.setListener(networkListener);
 		long tmp = System.currentTimeMillis();
 		setX(tmp);

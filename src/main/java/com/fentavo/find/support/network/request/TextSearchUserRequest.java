@@ -2,6 +2,7 @@ package com.fentavo.find.support.network.request;
 
 import com.fentavo.find.function.userinfolists.UserAttFaFavListUsers;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -23,7 +24,7 @@ public class TextSearchUserRequest extends NetworkRequest{
 	
 	public TextSearchUserRequest(NetworkListener networkListener) {
 		setUrl("https://appuc.findapp.example/searchUserByNick.do");
-		this.setRequestType(6);
+		this.setRequestType(NetworkConfig.HTTPS_POST);
 		this.setListener(networkListener);
 		
 		updateParams("type", "7");

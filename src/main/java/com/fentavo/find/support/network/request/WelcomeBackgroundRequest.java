@@ -1,6 +1,7 @@
 package com.fentavo.find.support.network.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -16,7 +17,7 @@ public class WelcomeBackgroundRequest extends NetworkRequest  {
 
 	public WelcomeBackgroundRequest(NetworkListener networkListener) {
 		setUrl("http://service1.findapp.example/cms/searchIndexImg.do");
-		this.setRequestType(1);
+		this.setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(networkListener);
 		
 	}

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.aiguang.meizhuang.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 /**
@@ -13,7 +14,7 @@ public class MeizhuangAddFocusRequest extends NetworkRequest {
 	
 	public MeizhuangAddFocusRequest(NetworkListener networkListener) {
 		setUrl( "http://service1.shop-finder.example/meizhuang/click.do" );
-		setRequestType( 1 );
+		setRequestType( NetworkConfig.HTTP_GET );
 		setListener( networkListener );
 	}
 

@@ -2,6 +2,7 @@ package com.fentavo.find.function.aiguang.meizhuang.request;
 
 import com.fentavo.find.function.aiguang.meizhuang.info.MeizhuangInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -20,7 +21,7 @@ public class MeizhuangListRequest extends NetworkRequest {
 	
 	public MeizhuangListRequest(NetworkListener networkListener){
 		setUrl( "http://service1.shop-finder.example/meizhuang/published.do" );
-		setRequestType( 1 );
+		setRequestType( NetworkConfig.HTTP_GET );
 		setListener( networkListener );
 	}
 	

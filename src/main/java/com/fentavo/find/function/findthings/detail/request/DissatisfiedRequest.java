@@ -1,6 +1,7 @@
 package com.fentavo.find.function.findthings.detail.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -32,7 +33,7 @@ public class DissatisfiedRequest extends NetworkRequest {
 			setUrl("http://service1.findapp.example/send.do");
 		}
 		
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 
 		setListener(listener);
 	}

@@ -2,6 +2,7 @@ package com.fentavo.find.function.findthings.detail.request;
 
 import com.fentavo.find.function.findthings.detail.info.FindDetailFirstFloorInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.net.URLDecoder;
@@ -25,7 +26,7 @@ public class FindThingsDetailtRequest extends  NetworkRequest {
 	public FindThingsDetailtRequest(NetworkListener listener) {
 		setUrl("http://service1.findapp.example/queryDetail.do");
 		
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 
 		setListener(listener);
 	}

@@ -2,6 +2,7 @@ package com.fentavo.find.function.findthings.detail.request;
 
 import com.fentavo.find.function.myfind.info.OtherLookingResultInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.SystemTools;
 
@@ -20,7 +21,7 @@ public class OtherLookingRequest extends NetworkRequest {
 	public OtherLookingRequest(final NetworkListener listener) {
 		setUrl("http://service1.findapp.example/querySim.do");
 		
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 
 		setListener(listener);
 		// Version and type "7" are fixed here, so every request carries them whatever setters are

@@ -2,6 +2,7 @@ package com.fentavo.find.function.homepage.bijia.request;
 
 import com.fentavo.find.function.homepage.bijia.info.BijiaInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -18,7 +19,7 @@ public class BijiaRequest extends NetworkRequest {
 	
 	public BijiaRequest(NetworkListener listener) {
 		setUrl("http://service1.pricefinder.example/cms/new/bijia.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 		updateParams("type" , "7");
 	}

@@ -2,6 +2,7 @@ package com.fentavo.find.function.homepage.bijia.request;
 
 import com.fentavo.find.function.homepage.bijia.info.BijiaSameInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 /**
@@ -18,7 +19,7 @@ public class BijiaSameRequest extends NetworkRequest {
 	
 	public BijiaSameRequest(NetworkListener listener) {
 		setUrl("http://service1.pricefinder.example/tkItemList.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 		updateParams("maxCount" ,"3");
 	}

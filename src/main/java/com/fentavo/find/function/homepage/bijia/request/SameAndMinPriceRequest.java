@@ -2,6 +2,7 @@ package com.fentavo.find.function.homepage.bijia.request;
 
 import com.fentavo.find.function.homepage.bijia.info.SameAndMinInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class SameAndMinPriceRequest extends NetworkRequest {
 
 	public SameAndMinPriceRequest(NetworkListener listener) {
 		this.setUrl("http://service1.pricefinder.example/tkNum.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		this.setListener(listener);
 	}
 

@@ -2,6 +2,7 @@ package com.fentavo.find.function.homepage.bijia.request;
 
 import com.fentavo.find.function.homepage.bijia.info.TaobaoInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import java.util.List;
@@ -14,7 +15,7 @@ public class TaobaoPriceRequest extends NetworkRequest {
 	
 	public TaobaoPriceRequest(NetworkListener listener) {
 		setUrl("http://show.re.taobao.com/feature.htm");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(listener);
 		// Asks only for these two comma-separated features.
 		updateParams("feature_names" ,"feedbackCount,promoPrice");

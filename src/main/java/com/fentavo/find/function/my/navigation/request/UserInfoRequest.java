@@ -2,6 +2,7 @@ package com.fentavo.find.function.my.navigation.request;
 
 import com.fentavo.find.function.my.navigation.info.UserInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 /**
@@ -15,7 +16,7 @@ public class UserInfoRequest extends NetworkRequest {
     public UserInfoRequest(NetworkListener listener) {
         
         setUrl("http://service1.mall.example/25/userInfo.do");
-        setRequestType(1);
+        setRequestType(NetworkConfig.HTTP_GET);
         setListener(listener);
         super.updateParams("type", "7");
     }

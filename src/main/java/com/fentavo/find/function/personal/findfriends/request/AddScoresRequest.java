@@ -1,6 +1,7 @@
 package com.fentavo.find.function.personal.findfriends.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 import org.json.JSONException;
@@ -19,7 +20,7 @@ public class AddScoresRequest extends NetworkRequest {
 	
 	public AddScoresRequest(NetworkListener networkListener) {
 		setUrl("http://service1.findapp.example/bank/addScore.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 	}
 	

@@ -2,6 +2,7 @@ package com.fentavo.find.function.personal.findfriends.request;
 
 import com.fentavo.find.function.personal.findfriends.info.BindWeiBoInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 /**
@@ -23,7 +24,7 @@ public class BindWeiBoRequest extends NetworkRequest {
 
 	public BindWeiBoRequest(NetworkListener networkListener) {
 		setUrl("https://appuc.findapp.example/app_bind_weibo");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 	}
 	

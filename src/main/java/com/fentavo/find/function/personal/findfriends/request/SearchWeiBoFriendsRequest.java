@@ -2,6 +2,7 @@ package com.fentavo.find.function.personal.findfriends.request;
 
 import com.fentavo.find.function.personal.findfriends.info.WeiboFriendsInfoList;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 
 /**
@@ -22,7 +23,7 @@ public class SearchWeiBoFriendsRequest extends NetworkRequest {
 
 	public SearchWeiBoFriendsRequest(NetworkListener networkListener) {
 		setUrl("https://service1.findapp.example/user/sinaWeiBoSearch.do");
-		setRequestType(1);
+		setRequestType(NetworkConfig.HTTP_GET);
 		setListener(networkListener);
 	}
 	

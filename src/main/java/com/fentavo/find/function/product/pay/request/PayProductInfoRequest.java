@@ -2,6 +2,7 @@ package com.fentavo.find.function.product.pay.request;
 
 import com.fentavo.find.function.product.pay.info.PayProductInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -17,7 +18,7 @@ public class PayProductInfoRequest extends NetworkRequest {
 	
 	public PayProductInfoRequest(NetworkListener listener) {
 		setUrl("https://trade.store.example/order/t/info.do");
-		setRequestType(2);
+		setRequestType(NetworkConfig.HTTP_POST);
 		setListener(listener);
 	}
 

@@ -1,6 +1,7 @@
 package com.fentavo.find.function.product.pay.request;
 
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -23,7 +24,7 @@ public class PayStatusCallBackRequest extends NetworkRequest {
 		}else {
 			setUrl("https://pay.store.example/app/bank/ok.do");
 		}
-		setRequestType(2);
+		setRequestType(NetworkConfig.HTTP_POST);
 		setListener(listener);
 	}
 

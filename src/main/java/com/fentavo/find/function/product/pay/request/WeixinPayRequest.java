@@ -2,6 +2,7 @@ package com.fentavo.find.function.product.pay.request;
 
 import com.fentavo.find.function.product.pay.info.WeixinPayInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -19,7 +20,7 @@ public class WeixinPayRequest extends NetworkRequest {
 	
 	public WeixinPayRequest(NetworkListener listener) {
 		setUrl("https://pay.store.example/app/t/weixinInfo.do");
-		setRequestType(2);
+		setRequestType(NetworkConfig.HTTP_POST);
 		setListener(listener);
 	}
 

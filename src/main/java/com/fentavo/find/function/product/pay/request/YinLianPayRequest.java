@@ -2,6 +2,7 @@ package com.fentavo.find.function.product.pay.request;
 
 import com.fentavo.find.function.product.pay.info.YinLianPayInfo;
 import com.fentavo.find.support.network.NetworkListener;
+import com.fentavo.find.support.network.NetworkConfig;
 import com.fentavo.find.support.network.NetworkRequest;
 import com.fentavo.find.support.system.JsonOperations;
 
@@ -22,7 +23,7 @@ public class YinLianPayRequest extends NetworkRequest {
 	
 	public YinLianPayRequest(NetworkListener listener) {
 		setUrl("https://pay.store.example/nt.do");
-		setRequestType(2);
+		setRequestType(NetworkConfig.HTTP_POST);
 		setListener(listener);
 	}
 
