@@ -228,7 +228,7 @@ public class ChoooseTagsView extends RelativeLayout implements NetworkListener, 
 		  
 		
 				PredicateLayout predicateLayout = new PredicateLayout(mContext);
-				predicateLayout.setOrientation(0);
+				predicateLayout.setOrientation(PredicateLayout.HORIZONTAL);
 				LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				predicateLayout.setLayoutParams(lp);
 				// The list is replaced on every fill, so indexOf in onClick always searches the

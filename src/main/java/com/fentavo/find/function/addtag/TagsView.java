@@ -2,6 +2,7 @@ package com.fentavo.find.function.addtag;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,7 +65,7 @@ public class TagsView extends RelativeLayout implements View.OnTouchListener {
 			textLp.addRule(CENTER_VERTICAL);
 			dadianTextView.setLayoutParams(textLp);
 			dadianTextView.setSingleLine(true);
-			dadianTextView.setTextSize(0, SystemTools.getInstance().changePixels(19));
+			dadianTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(19));
 			dadianTextView.setTextColor(Color.WHITE);
 			dadianTextView.setIncludeFontPadding(false);
 			dadianTextView.setGravity(Gravity.CENTER);

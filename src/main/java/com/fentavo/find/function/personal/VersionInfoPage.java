@@ -2,6 +2,7 @@ package com.fentavo.find.function.personal;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class VersionInfoPage extends Page implements NetworkListener , TTSTouchI
 		versionTextView.setText("当前版本"+SystemTools.getInstance().getVersionName());
 		versionTextView.setTextColor(Color.parseColor("#545454"));
 		// Unit 0 is COMPLEX_UNIT_PX, so the size is in the same scaled pixels as the margins.
-		versionTextView.setTextSize(0, SystemTools.getInstance().changePixels(28));
+		versionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(28));
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
 		lp3.addRule(RelativeLayout.BELOW, 10);
 		lp3.topMargin = SystemTools.getInstance().changePixels(27);

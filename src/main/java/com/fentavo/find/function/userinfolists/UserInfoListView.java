@@ -289,21 +289,21 @@ public class UserInfoListView extends RelativeLayout implements NetworkListener,
 
 		switch (showStatus) {
 		case 1:
-			rightImageView.setVisibility(0);
+			rightImageView.setVisibility(View.VISIBLE);
 			rightImageView.displayImage(R.drawable.jiaguanzhu,false);
 
 			break;
 		case 2:
-			rightImageView.setVisibility(0);
+			rightImageView.setVisibility(View.VISIBLE);
 			rightImageView.displayImage(R.drawable.yiguanzhu,false);
 			break;
 		case 3:
-			rightImageView.setVisibility(0);
+			rightImageView.setVisibility(View.VISIBLE);
 			rightImageView.displayImage(R.drawable.huxiangguanzhu,false);
 			break;
 
 		case 5:
-			rightImageView.setVisibility(4);
+			rightImageView.setVisibility(View.INVISIBLE);
 			break;
 		default:
 			break;

@@ -2,6 +2,7 @@ package com.fentavo.find.function.waitingbar;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,7 +64,7 @@ public class UploadPictersWaitingBarView extends RelativeLayout {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			lp.topMargin = SystemTools.getInstance().changePixels(122);
-			topTextview.setTextSize(0, SystemTools.getInstance().changePixels(30));
+			topTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(30));
 			topTextview.setTextColor(Color.parseColor("#666666"));
 			topTextview.setLayoutParams(lp);
 			topTextview.setIncludeFontPadding(false);
@@ -81,7 +82,7 @@ public class UploadPictersWaitingBarView extends RelativeLayout {
 			TextView leftTextview = new TextView(mContext);
 			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			leftTextview.setTextSize(0, SystemTools.getInstance().changePixels(30));
+			leftTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(30));
 			leftTextview.setTextColor(Color.parseColor("#666666"));
 			leftTextview.setLayoutParams(lp2);
 			leftTextview.setIncludeFontPadding(false);
@@ -97,7 +98,7 @@ public class UploadPictersWaitingBarView extends RelativeLayout {
 			TextView bottomRightTextview = new TextView(mContext);
 			RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			bottomRightTextview.setTextSize(0, SystemTools.getInstance().changePixels(30));
+			bottomRightTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(30));
 			bottomRightTextview.setTextColor(Color.parseColor("#666666"));
 			bottomRightTextview.setLayoutParams(lp4);
 			bottomRightTextview.setIncludeFontPadding(false);
@@ -118,7 +119,7 @@ public class UploadPictersWaitingBarView extends RelativeLayout {
 			TextView middleTextview = new TextView(mContext);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-			middleTextview.setTextSize(0, SystemTools.getInstance().changePixels(30));
+			middleTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(30));
 			middleTextview.setTextColor(Color.parseColor("#666666"));
 			middleTextview.setLayoutParams(lp);
 			middleTextview.setIncludeFontPadding(false);
@@ -140,7 +141,7 @@ public class UploadPictersWaitingBarView extends RelativeLayout {
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp1.topMargin = SystemTools.getInstance().changePixels(183);
 			lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			textView1.setTextSize(0, SystemTools.getInstance().changePixels(30));
+			textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(30));
 			textView1.setTextColor(Color.parseColor("#666666"));
 			textView1.setLayoutParams(lp1);
 			textView1.setIncludeFontPadding(false);
@@ -151,7 +152,7 @@ public class UploadPictersWaitingBarView extends RelativeLayout {
 			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp2.topMargin = SystemTools.getInstance().changePixels(225);
 			lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			textView2.setTextSize(0, SystemTools.getInstance().changePixels(30));
+			textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(30));
 			textView2.setTextColor(Color.parseColor("#666666"));
 			textView2.setLayoutParams(lp2);
 			textView2.setIncludeFontPadding(false);

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class DeleteButton extends RelativeLayout
 			text.setTextColor(Color.parseColor("#333333"));
 			text.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			text.setText("删除");
-			text.setTextSize(0, SystemTools.getInstance().changePixels(36));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(36));
 			text.setPadding(SystemTools.getInstance().changePixels(28), 0, 0, 0);
 			
 			text.setBackgroundResource(R.drawable.drawable_custome_row_shape_top);
@@ -75,7 +76,7 @@ public class DeleteButton extends RelativeLayout
 			cancelText.setTextColor(Color.parseColor("#333333"));
 			cancelText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			cancelText.setText("取消");
-			cancelText.setTextSize(0, SystemTools.getInstance().changePixels(36));
+			cancelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(36));
 			cancelText.setPadding(SystemTools.getInstance().changePixels(28), 0,  0, 0);
 			
 			cancelText.setBackgroundResource(R.drawable.drawable_custome_row_shape_bottom);

@@ -3,6 +3,7 @@ package com.fentavo.find.function.my.like;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -276,7 +277,7 @@ public class MyLikeCellView extends NewWaterfallCellView implements
 		mPriceText.setLayoutParams(price_t_lp);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already converted pixel size is used as is.
 		mPriceText
-				.setTextSize(0, SystemTools.getInstance().changePixels(24));
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(24));
 		mPriceText.setTextColor(Color.parseColor("#ea5250"));
 		mPriceText.setIncludeFontPadding(false);
 		mPriceText.setGravity(Gravity.CENTER_VERTICAL);
@@ -292,7 +293,7 @@ public class MyLikeCellView extends NewWaterfallCellView implements
 		like_t_lp.addRule(RelativeLayout.BELOW, 1000);
 		like_t_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		mLikeText.setLayoutParams(like_t_lp);
-		mLikeText.setTextSize(0, SystemTools.getInstance().changePixels(18));
+		mLikeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(18));
 		mLikeText.setTextColor(Color.parseColor("#999999"));
 		mLikeText.setIncludeFontPadding(false);
 		mLikeText.setGravity(Gravity.CENTER_VERTICAL);

@@ -2,6 +2,7 @@ package com.fentavo.find.function.subject.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -53,7 +54,7 @@ public class CommentNowView extends RelativeLayout implements View.OnClickListen
 		textViewParams.leftMargin = SystemTools.getInstance().changePixels(116.0F);
 		textView.setLayoutParams(textViewParams);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
-		textView.setTextSize(0, SystemTools.getInstance().changePixels(28f));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(28f));
 		textView.setTextColor(Color.parseColor("#999999"));
 		textView.setText("我也说两句...");
 		addView(textView);

@@ -2,6 +2,7 @@ package com.fentavo.find.function.subject.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.fentavo.find.support.system.SystemTools;
@@ -16,7 +17,7 @@ public class ContentView extends TextView {
 		int temp = SystemTools.getInstance().changePixels(30.0F);
 		setPadding(temp, temp / 2, temp, temp / 2);
 		// Unit 0 is pixels, because the size is already converted by changePixels.
-		setTextSize(0, SystemTools.getInstance().changePixels(26f));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(26f));
 		setTextColor(Color.parseColor("#666666"));
 	}
 

@@ -2,6 +2,7 @@ package com.fentavo.find.function.subject.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.fentavo.find.support.system.SystemTools;
@@ -15,7 +16,7 @@ public class ModuleTitleView extends TextView {
 		super(context);
 		int temp = SystemTools.getInstance().changePixels(30.0F);
 		setPadding(temp, temp, temp, temp / 3);
-		setTextSize(0, SystemTools.getInstance().changePixels(30f));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(30f));
 		getPaint().setFakeBoldText(true);
 		setTextColor(Color.parseColor("#333333"));
 	}

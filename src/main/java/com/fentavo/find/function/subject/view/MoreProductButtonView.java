@@ -2,6 +2,7 @@ package com.fentavo.find.function.subject.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class MoreProductButtonView extends TextView implements View.OnClickListe
 		int temp = SystemTools.getInstance().changePixels(30.0F);
 		setPadding(temp, temp, temp, temp);
 		setGravity(Gravity.CENTER);
-		setTextSize(0, SystemTools.getInstance().changePixels(28f));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(28f));
 		setTextColor(Color.parseColor("#ea5250"));
 		setOnClickListener(this);
 	}

@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class NextSubjectView extends RelativeLayout {
 		// the image ends.
 		textViewParams.leftMargin = SystemTools.getInstance().changePixels(140.0F);
 		// Unit 0 is pixels, because the size is already converted by changePixels.
-		textView.setTextSize(0, SystemTools.getInstance().changePixels(28f));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(28f));
 		textView.getPaint().setFakeBoldText(true);
 		textView.setTextColor(Color.parseColor("#333333"));
 		

@@ -81,7 +81,7 @@ public class SiteItemView extends RelativeLayout implements View.OnClickListener
 		classificationTextView.setId(100);
 		
 		predicateLayout = new BijiaPredicateLayout(mContext);
-		predicateLayout.setOrientation(0);
+		predicateLayout.setOrientation(BijiaPredicateLayout.HORIZONTAL);
 		LayoutParams lp3 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp3.addRule(RelativeLayout.BELOW, 100);
 		lp3.topMargin = PxTools.px(20);
