@@ -346,13 +346,13 @@ public class AddTagPage extends Page implements
 			mWidthscale = (float) screenWidth/addTagImageViewWidth;
 			mHeightscale = (float) imageHeight/addTagImageViewHeight;
 			
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(screenWidth), imageHeight);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth, imageHeight);
 			lp.addRule(RelativeLayout.BELOW,10);
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			addTagImageView.setLayoutParams(lp);
 			addTagImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			
-			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams((int)(screenWidth), imageHeight);
+			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(screenWidth, imageHeight);
 			lp1.addRule(RelativeLayout.BELOW,10);
 			lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			addTagView.setLayoutParams(lp1);

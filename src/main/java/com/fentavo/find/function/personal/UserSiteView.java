@@ -403,7 +403,7 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
                 Toast.makeText(mContext, "退出登录", Toast.LENGTH_SHORT).show();
                 PageManager.getInstance().changeState(0);
                 hidePage();
-            } else if (((View)v).getTag().equals("site0")){
+            } else if (v.getTag().equals("site0")){
             	if (ConfigManager.getInstance().isUserLoginNow()){//如果是登录的
             		Page page = PageManager.getInstance().createPage("PersonInfoSettingPage", null);
     				PageManager.getInstance().displayPage(page);
@@ -412,10 +412,10 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
     				Page page = PageManager.getInstance().createPage("FindFriendsPage", null);
     				PageManager.getInstance().displayPage(page);
             	}
-            } else if (((View)v).getTag().equals("site1")){
+            } else if (v.getTag().equals("site1")){
             	Page page = PageManager.getInstance().createPage("PredilectionSettingPage", null);
 				PageManager.getInstance().displayPage(page);
-            } else if (((View)v).getTag().equals("site2")){
+            } else if (v.getTag().equals("site2")){
             	if (ConfigManager.getInstance().isUserLoginNow()){
 					Page page = PageManager.getInstance().createPage("MessageSettingPage", null);
 				    PageManager.getInstance().displayPage(page);
@@ -425,7 +425,7 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
 					  ShareAll.getInstance(mContext).shareToWeixinOrPengyouquan("http://www.shopfinder.example/mobile/app.html",
 					                    "我发现一个神奇的APP！", "好物汇------逛搭配、找同款，移动比价神器！", bitmap, false);
 				}
-            } else if(((View)v).getTag().equals("site3")){
+            } else if(v.getTag().equals("site3")){
             	if (ConfigManager.getInstance().isUserLoginNow()){
             		StatisticsManager.getInstance().addStatistics("V2_6_1_setting_findfriends", null, false);
     				Page page = PageManager.getInstance().createPage("FindFriendsPage", null);
@@ -439,7 +439,7 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
     				  ShareAll.getInstance(mContext).shareToQQ("http://www.shopfinder.example/mobile/app.html",
     				  "我发现一个神奇的APP！", "好物汇------逛搭配、找同款，移动比价神器！", bitmap);
     			}
-            } else if (((View)v).getTag().equals("site4")){
+            } else if (v.getTag().equals("site4")){
             	if (ConfigManager.getInstance().isUserLoginNow()){
 				  StatisticsManager.getInstance().addStatistics("V2_6_1_setting_recommend_wechat", null, false);
 				  Bitmap bitmap = ImageTools.getResourceBitmap(R.drawable.share_iamge, false);
@@ -448,7 +448,7 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
             } else {
             	feedback();
             }
-            } else if (((View)v).getTag().equals("site5")){
+            } else if (v.getTag().equals("site5")){
             	if (ConfigManager.getInstance().isUserLoginNow()){
             		StatisticsManager.getInstance().addStatistics("V2_6_1_setting_recommend_qq", null, false);
 					  Bitmap bitmap = ImageTools.getResourceBitmap(R.drawable.share_iamge, false);
@@ -460,7 +460,7 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
     				Page page = PageManager.getInstance().createPage("VersionInfoPage", params);
     				PageManager.getInstance().displayPage(page);
             	}
-			} else if (((View)v).getTag().equals("site6")){
+			} else if (v.getTag().equals("site6")){
 				if (ConfigManager.getInstance().isUserLoginNow()){
 					feedback();
 				} else {
@@ -469,12 +469,12 @@ public class UserSiteView extends RelativeLayout implements View.OnClickListener
 							Toast.LENGTH_SHORT);
 					toast.show();
 				}
-			} else if (((View)v).getTag().equals("site7")){
+			} else if (v.getTag().equals("site7")){
 				StatisticsManager.getInstance().addStatistics("V2_6_1_setting_version", null, false);
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				Page page = PageManager.getInstance().createPage("VersionInfoPage", params);
 				PageManager.getInstance().displayPage(page);
-			} else if (((View)v).getTag().equals("site8")){
+			} else if (v.getTag().equals("site8")){
 				StatisticsManager.getInstance().addStatistics("V2_6_1_setting_cacheclean", null, false);
 				Toast toast = Toast.makeText(mContext, "缓存清除成功",
 						Toast.LENGTH_SHORT);

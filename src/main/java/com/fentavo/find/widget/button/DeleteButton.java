@@ -91,7 +91,7 @@ public class DeleteButton extends RelativeLayout
 		
 		public void setTopButtonValue(String value){
 			// Index 0 is the delete row. Keep mValue in step by going through setTopButtonText.
-			TextView text = (TextView)mList.get(0);
+			TextView text = mList.get(0);
 			text.setText(value);
 		}
 		

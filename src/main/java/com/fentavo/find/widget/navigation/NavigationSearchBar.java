@@ -85,8 +85,8 @@ public class NavigationSearchBar extends RelativeLayout implements View.OnClickL
 		if (addBackButton) {
 			leftMargin = SystemTools.getInstance().changePixels(76);
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
-					(int) (SystemTools.getInstance().changePixels(51)),
-					(int) (SystemTools.getInstance().changePixels(88)));
+					SystemTools.getInstance().changePixels(51),
+					SystemTools.getInstance().changePixels(88));
 			lp1.addRule(RelativeLayout.CENTER_VERTICAL);
 			backImageView = new TTSImageView(mContext);
 			backImageView.displayImage(R.drawable.navigation_back_button_r,false);
@@ -119,8 +119,8 @@ public class NavigationSearchBar extends RelativeLayout implements View.OnClickL
 		// 清空编辑框按钮
 		clearImageView = new TTSImageView(mContext);
 		LayoutParams lp2 = new LayoutParams(
-				(int) (SystemTools.getInstance().changePixels(45)),
-				(int) (SystemTools.getInstance().changePixels(56)));
+				SystemTools.getInstance().changePixels(45),
+				SystemTools.getInstance().changePixels(56));
 		// Puts the clear button 152 to 197 from the right edge, inside the background and just
 		// past the edit box's right end.
 		lp2.rightMargin = SystemTools.getInstance().changePixels(152);
@@ -139,8 +139,8 @@ public class NavigationSearchBar extends RelativeLayout implements View.OnClickL
 		// 确认搜索按钮
 		sureImageView = new TTSImageView(mContext);
 		LayoutParams lp3 = new LayoutParams(
-				(int) (SystemTools.getInstance().changePixels(110)),
-				(int) (SystemTools.getInstance().changePixels(60)));
+				SystemTools.getInstance().changePixels(110),
+				SystemTools.getInstance().changePixels(60));
 		lp3.addRule(ALIGN_PARENT_RIGHT);
 		lp3.addRule(CENTER_VERTICAL);
 		lp3.rightMargin = SystemTools.getInstance().changePixels(20);
@@ -150,8 +150,8 @@ public class NavigationSearchBar extends RelativeLayout implements View.OnClickL
 		// 搜索图标
 		searchImageView = new TTSImageView(mContext);
 		LayoutParams lp4 = new RelativeLayout.LayoutParams(
-				(int) (SystemTools.getInstance().changePixels(29)),
-				(int) (SystemTools.getInstance().changePixels(29)));
+				SystemTools.getInstance().changePixels(29),
+				SystemTools.getInstance().changePixels(29));
 		// The icon spans 22 to 51 past leftMargin, which the edit box's left padding of 66 clears.
 		lp4.leftMargin = SystemTools.getInstance()
 				.changePixels(22) + leftMargin;
@@ -163,7 +163,7 @@ public class NavigationSearchBar extends RelativeLayout implements View.OnClickL
 
 		// 创建编辑框
 		LayoutParams lp5 = new LayoutParams(
-				(int) (SCREEN_WIDTH - SystemTools.getInstance().changePixels(
+				(SCREEN_WIDTH - SystemTools.getInstance().changePixels(
 						154) - leftMargin - SystemTools.getInstance()
 						.changePixels(20) - SystemTools.getInstance()
 						.changePixels(43)), LayoutParams.MATCH_PARENT);
@@ -174,7 +174,7 @@ public class NavigationSearchBar extends RelativeLayout implements View.OnClickL
 		searchEditText.setHintTextColor(Color.parseColor("#999999"));
 		searchEditText.setTextColor(Color.BLACK);
 		searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) SystemTools.getInstance()
+				SystemTools.getInstance()
 						.changePixels(26));
 		searchEditText.setIncludeFontPadding(false);
 		searchEditText.setSingleLine(true);
@@ -348,7 +348,7 @@ public class NavigationSearchBar extends RelativeLayout implements View.OnClickL
 					//找到搜索他人的列表
 					StatisticsManager.getInstance().addStatistics("V2_7_0_personal_ffadd_search_button_click", null, false);
 				}
-				InputMethodManager inm = (InputMethodManager) ((Context) mContext)
+				InputMethodManager inm = (InputMethodManager) mContext
 						.getApplicationContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				// Hides the keyboard only when some view in the Activity has focus, since the

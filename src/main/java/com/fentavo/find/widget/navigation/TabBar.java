@@ -21,7 +21,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener,Anima
 	/**
 	 * Computed once, when the class is first loaded.
 	 */
-	public static int TAB_BAR_HEIGHT = (int)(SystemTools.getInstance().changePixels( 88 ));
+	public static int TAB_BAR_HEIGHT = SystemTools.getInstance().changePixels( 88 );
 
 	public interface Listener {
 		public void onTabItemSelected(int index);
@@ -33,7 +33,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener,Anima
 			super(context);
 			setSelectedColor( Color.parseColor("#ea5250") );
 			setUnselectedColor(Color.parseColor("#666666"));
-			setTextSize( TypedValue.COMPLEX_UNIT_PX, (int)(SystemTools.getInstance().changePixels( 32 )) );
+			setTextSize( TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels( 32 ) );
 			setTypeface( Typeface.DEFAULT_BOLD );
 			setIncludeFontPadding( false );
 			setGravity( Gravity.CENTER_VERTICAL );
@@ -104,7 +104,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener,Anima
 		}
 
 		mBottomTagView = new View(context);
-		LayoutParams bottom_lp = new LayoutParams( countWidth, (int)(SystemTools.getInstance().changePixels( 4 )));
+		LayoutParams bottom_lp = new LayoutParams( countWidth, SystemTools.getInstance().changePixels( 4 ));
 		bottom_lp.leftMargin = bottomRedLineWidthSpacing;
 		bottom_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottom_lp.bottomMargin = 0;

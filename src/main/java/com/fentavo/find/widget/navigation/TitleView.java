@@ -16,7 +16,7 @@ public class TitleView extends TextView {
 		setSingleLine(true);
 		setTextColor(Color.parseColor("#ea5250"));
 		setBackgroundColor(Color.TRANSPARENT);
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) SystemTools.getInstance().changeFontPixels(34));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changeFontPixels(34));
 		setGravity(Gravity.CENTER);
 		getPaint().setFakeBoldText(true);
 	}

@@ -61,7 +61,7 @@ public class CommentListAdapter extends TTSBaseAdapter implements CommentTopView
 		}
 		Iterator<CommentInfoView> iterator1 = mCommentViewList.iterator();
 		while (iterator1.hasNext()) {
-			CommentInfoView view = (CommentInfoView)iterator1.next();
+			CommentInfoView view = iterator1.next();
 			if(view != null){
 				view.destroy();
 			}
@@ -71,7 +71,7 @@ public class CommentListAdapter extends TTSBaseAdapter implements CommentTopView
 		}
 		Iterator<LikeUserView> iterator2 = mLikeUserViewList.iterator();
 		while (iterator2.hasNext()) {
-			LikeUserView view = (LikeUserView)iterator2.next();
+			LikeUserView view = iterator2.next();
 			if(view != null){
 				view.destroy();
 			}

@@ -170,15 +170,15 @@ public class DapeiListAdapter extends TTSBaseAdapter{
 	 * This and the next two methods return 0 when the group is empty.
 	 */
 	public long getFirstInfoUpdateTime() {
-		return ConfigManager.getInstance().getGroupInfoSize(mKey) == 0? 0 : ((DapeiInfo)ConfigManager.getInstance().getGroupInfo(mKey, 0)).updateTime;
+		return ConfigManager.getInstance().getGroupInfoSize(mKey) == 0? 0 : ConfigManager.getInstance().getGroupInfo(mKey, 0).updateTime;
 	}
 	
 	public long getLastInfoUpdateTime() {
-		return ConfigManager.getInstance().getGroupInfoSize(mKey) == 0? 0 : ((DapeiInfo)ConfigManager.getInstance().getGroupInfo(mKey, ConfigManager.getInstance().getGroupInfoSize(mKey) - 1)).updateTime;
+		return ConfigManager.getInstance().getGroupInfoSize(mKey) == 0? 0 : ConfigManager.getInstance().getGroupInfo(mKey, ConfigManager.getInstance().getGroupInfoSize(mKey) - 1).updateTime;
 	}
 	
 	public long getCurrentInfoUpdateTime(int pos) {
-		return ConfigManager.getInstance().getGroupInfoSize(mKey) == 0? 0 : ((DapeiInfo)ConfigManager.getInstance().getGroupInfo(mKey, pos)).updateTime;
+		return ConfigManager.getInstance().getGroupInfoSize(mKey) == 0? 0 : ConfigManager.getInstance().getGroupInfo(mKey, pos).updateTime;
 	}
 	
 	/**

@@ -197,7 +197,7 @@ public class OtherLookingAdapterView extends RelativeLayout implements OnClickLi
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("jobId", jobId);
 			params.put("owner", Integer.valueOf(3));
-			Page page = (Page) PageManager.getInstance().createPage(
+			Page page = PageManager.getInstance().createPage(
 					"ImageFindDetailPage", params);
 			PageManager.getInstance().displayPage(page);
 		
@@ -214,7 +214,7 @@ public class OtherLookingAdapterView extends RelativeLayout implements OnClickLi
 					.equals(userId)) {
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("userId", userId);
-				Page page = (Page) PageManager.getInstance().createPage(
+				Page page = PageManager.getInstance().createPage(
 						"MyPage", params);
 				PageManager.getInstance().displayPage(page);
 			}

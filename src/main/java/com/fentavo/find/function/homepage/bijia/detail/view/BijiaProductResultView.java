@@ -339,7 +339,7 @@ public class BijiaProductResultView extends RelativeLayout implements BottomView
 				// Only the first element is used. An empty or missing list hides the bottom bar
 				// and starts no further requests.
 				if (mSameAndPriceRequest.getSameAndMinInfoList() != null && mSameAndPriceRequest.getSameAndMinInfoList().size() >= 1) {
-					mSameAndMinInfo = (SameAndMinInfo) mSameAndPriceRequest.getSameAndMinInfoList().get(0);
+					mSameAndMinInfo = mSameAndPriceRequest.getSameAndMinInfoList().get(0);
 
 					// These server values replace the ids from the page script; sourceId and
 					// webSite are what the same-product and history requests below send.
