@@ -656,18 +656,18 @@ public class StartPage extends Page implements NetworkListener, android.view.Vie
 		@Override
 		public void onPageScrollStateChanged(int status) {
 			 switch (status){
-				  case 0://对应 pager的空闲状态
+				  case ViewPager.SCROLL_STATE_IDLE://对应 pager的空闲状态
 					if ((advPager.getCurrentItem() == advPager.getAdapter().getCount() - 1) && !isScrolled) {
 		              }else if ((advPager.getCurrentItem() == 0) && !isScrolled) {
 
 		              }
 					break;
-				  case 1://对应pager的拖动状态 
+				  case ViewPager.SCROLL_STATE_DRAGGING://对应pager的拖动状态 
 					// Cleared on drag and set while settling. It tells an idle reached by a fling
 					// apart from one reached by a plain drag.
 					isScrolled = false;
 					break;
-				  case 2://对应pager的滚状态
+				  case ViewPager.SCROLL_STATE_SETTLING://对应pager的滚状态
 					isScrolled = true;	
 					break;
 				  default:

@@ -82,12 +82,12 @@ public class VersionInfoPage extends Page implements NetworkListener , TTSTouchI
 	private void initView(){
 		//init scrollview
 		mScrollView = new ScrollView(getActivity());
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mScrollView.setLayoutParams(lp);
 		mScrollView.setBackgroundColor(Color.parseColor("#f5f5f5"));
 		
 		mBaseRelativeLayout = new RelativeLayout(getActivity());
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mBaseRelativeLayout.setLayoutParams(lp1);
 		mBaseRelativeLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
 		mScrollView.addView(mBaseRelativeLayout);
@@ -96,7 +96,7 @@ public class VersionInfoPage extends Page implements NetworkListener , TTSTouchI
 		state.setLeftButtonType(1);
 		state.setTitle("版本信息");
 		NavigationBar mNavigationBar = new NavigationBar(getActivity(), state);
-		FrameLayout.LayoutParams nav_lp = new FrameLayout.LayoutParams(-1, NavigationBar.NAVIGATION_BAR_HEIGHT);
+		FrameLayout.LayoutParams nav_lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, NavigationBar.NAVIGATION_BAR_HEIGHT);
 		mNavigationBar.setId(100);
 		mNavigationBar.setLayoutParams(nav_lp);
 		mBaseRelativeLayout.addView(mNavigationBar);
@@ -118,7 +118,7 @@ public class VersionInfoPage extends Page implements NetworkListener , TTSTouchI
 		versionTextView.setTextColor(Color.parseColor("#545454"));
 		// Unit 0 is COMPLEX_UNIT_PX, so the size is in the same scaled pixels as the margins.
 		versionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(28));
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp3.addRule(RelativeLayout.BELOW, 10);
 		lp3.topMargin = SystemTools.getInstance().changePixels(27);
 		lp3.leftMargin = SystemTools.getInstance().changePixels(48);

@@ -60,7 +60,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener,Anima
 	public TabBar(Context context, ArrayList<String> tabNames, int tabBarHeight) {
 		super(context);
 
-		LayoutParams lp = new LayoutParams(-1, tabBarHeight);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, tabBarHeight);
 		setLayoutParams(lp);
 		setBackgroundColor( Color.WHITE );
 		

@@ -23,7 +23,7 @@ public class TitleView extends TextView {
 	
 	//leftButtonId,rightButtonId , -1代表 不围绕的意思
 	public void setPosition(int leftButtonId,int rightButtonId){
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		

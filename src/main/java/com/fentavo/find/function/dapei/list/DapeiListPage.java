@@ -81,7 +81,7 @@ public class DapeiListPage extends Page implements View.OnClickListener, DapeiLi
 
         mDapeiView = new DapeiListView(context);
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         params1.topMargin = NavigationBar.NAVIGATION_BAR_HEIGHT;
         mDapeiView.setLayoutParams(params1);
         

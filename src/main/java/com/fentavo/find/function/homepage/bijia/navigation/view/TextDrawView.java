@@ -30,7 +30,7 @@ public class TextDrawView extends RelativeLayout{
 		
 		// -1 is MATCH_PARENT, so the item fills its list cell in both directions and the text is
 		// centred in it.
-		AbsListView.LayoutParams alp = new AbsListView.LayoutParams(-1, -1);
+		AbsListView.LayoutParams alp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 		setLayoutParams(alp);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(CENTER_IN_PARENT);
