@@ -116,7 +116,7 @@ public class VersionInfoPage extends Page implements NetworkListener , TTSTouchI
 		TextView versionTextView = new TextView(getActivity());
 		versionTextView.setText("当前版本"+SystemTools.getInstance().getVersionName());
 		versionTextView.setTextColor(Color.parseColor("#545454"));
-		// Unit 0 is COMPLEX_UNIT_PX, so the size is in the same scaled pixels as the margins.
+		// The unit is pixels, so the size is in the same scaled pixels as the margins.
 		versionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(28));
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp3.addRule(RelativeLayout.BELOW, 10);

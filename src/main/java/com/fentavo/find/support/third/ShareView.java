@@ -78,7 +78,7 @@ public class ShareView extends RelativeLayout implements View.OnClickListener, T
         
         RelativeLayout bottom_relative = new RelativeLayout(context);
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, SystemTools.getInstance().changePixels(350));
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so the panel sits at the bottom of the screen.
+        // The panel sits at the bottom of the screen.
         lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottom_relative.setBackgroundColor(0xffffffff);
         bottom_relative.setLayoutParams(lp1);

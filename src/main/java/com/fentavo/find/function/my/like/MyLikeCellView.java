@@ -275,7 +275,7 @@ public class MyLikeCellView extends NewWaterfallCellView implements
 				.changePixels(26);
 		price_t_lp.addRule(RelativeLayout.BELOW, 1000);
 		mPriceText.setLayoutParams(price_t_lp);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already converted pixel size is used as is.
+		// The size is already converted by changePixels, so it is given in pixels as is.
 		mPriceText
 				.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(24));
 		mPriceText.setTextColor(Color.parseColor("#ea5250"));

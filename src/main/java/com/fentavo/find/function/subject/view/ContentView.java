@@ -16,7 +16,7 @@ public class ContentView extends TextView {
 		super(context);
 		int temp = SystemTools.getInstance().changePixels(30.0F);
 		setPadding(temp, temp / 2, temp, temp / 2);
-		// Unit 0 is pixels, because the size is already converted by changePixels.
+		// The unit is pixels, because the size is already converted by changePixels.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(26f));
 		setTextColor(Color.parseColor("#666666"));
 	}

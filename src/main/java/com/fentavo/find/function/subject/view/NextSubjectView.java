@@ -70,7 +70,7 @@ public class NextSubjectView extends RelativeLayout {
 		// The image sits at left 90 with width 50, ending at 140, so the text starts right where
 		// the image ends.
 		textViewParams.leftMargin = SystemTools.getInstance().changePixels(140.0F);
-		// Unit 0 is pixels, because the size is already converted by changePixels.
+		// The unit is pixels, because the size is already converted by changePixels.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemTools.getInstance().changePixels(28f));
 		textView.getPaint().setFakeBoldText(true);
 		textView.setTextColor(Color.parseColor("#333333"));

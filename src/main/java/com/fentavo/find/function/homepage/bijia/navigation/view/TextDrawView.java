@@ -28,7 +28,7 @@ public class TextDrawView extends RelativeLayout{
 	
 	private void init(){
 		
-		// -1 is MATCH_PARENT, so the item fills its list cell in both directions and the text is
+		// The item fills its list cell in both directions, and the text is
 		// centred in it.
 		AbsListView.LayoutParams alp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 		setLayoutParams(alp);
