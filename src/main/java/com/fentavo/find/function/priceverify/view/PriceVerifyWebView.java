@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
@@ -29,6 +30,10 @@ public class PriceVerifyWebView  extends WebView {
 	
 	private BijiaProductResultView mBijiaProductResultView = null;
 	private MyHandler mHandler = new MyHandler();
+	/**
+	 * Url of the page currently loading or loaded in this web view.
+	 */
+	private volatile String mCurrentUrl = null;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public PriceVerifyWebView(Context context) {
@@ -89,6 +94,7 @@ public class PriceVerifyWebView  extends WebView {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				mCurrentUrl = url;
 				
 				if(mBijiaProductResultView!=null){
 					mBijiaProductResultView.setCurrentUrl(url);
@@ -174,6 +180,16 @@ public class PriceVerifyWebView  extends WebView {
 		}
 	}
 	
+	private boolean isTrustedPage() {
+		String url = mCurrentUrl;
+		if (url == null) {
+			return false;
+		}
+		// Only the app's own pages may set the logged-in user.
+		String host = Uri.parse(url).getHost();
+		return host != null && (host.equals("shopsearch.example") || host.endsWith(".shopsearch.example"));
+	}
+	
 	public boolean getMsgFlag(int num){
 		return 1 != num;	
 	}
@@ -195,7 +211,7 @@ public class PriceVerifyWebView  extends WebView {
 		public void setLoginUserInfo(String jsonValue){
 			
 			
-			if(jsonValue!=null && !jsonValue.equals("")){
+			if(jsonValue!=null && !jsonValue.equals("") && isTrustedPage()){
 				try {
 					JSONObject jobj = new JSONObject(jsonValue);
 					
