@@ -369,12 +369,12 @@ public class StartPage extends Page implements NetworkListener, android.view.Vie
         }else if(request instanceof GetTempUserIdRequest){
             GetTempUserIdRequest response = (GetTempUserIdRequest) request;
             String tempUserId = null;
-            // Any response marks the id as obtained. A non-positive id is stored as "-1", which
-            // GET_TEMP_USER_ID then treats as an existing id and never re-requests.
+            // Any response lets the start go on. A non-positive id is stored as "", so
+            // GET_TEMP_USER_ID asks for it again on the next start.
             if(response.getId() > 0){
                 tempUserId = String.valueOf(response.getId());
             }else{
-                tempUserId = "-1";
+                tempUserId = "";
             }  
             mGetTempUserId= true;
             mMainHandler.removeMessages(MyHandler.GET_TEMP_USER_ID);
