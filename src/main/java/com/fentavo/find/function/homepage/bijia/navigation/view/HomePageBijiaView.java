@@ -167,9 +167,12 @@ public class HomePageBijiaView extends RelativeLayout implements  Runnable, TopM
 
     @Override
     public void onNetworkCallback(NetworkRequest request) {
-        // On a network exception only a toast is shown, and the list and adapter are left
-        // unchanged.
+        // On a network exception the waiting bar goes and a toast is shown; the list and adapter
+        // are left unchanged.
         if (request.isNetworkException()) {
+            if(mWaitingBarView != null){
+                mWaitingBarView.hideNow();
+            }
             Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
         } else if (request instanceof BijiaRequest) {
             if(mWaitingBarView != null){
