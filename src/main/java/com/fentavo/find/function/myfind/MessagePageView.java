@@ -343,8 +343,8 @@ public class MessagePageView extends RelativeLayout implements NetworkListener,
 
     /**
      * Replies that arrive after destroy() are dropped. The waiting bar is hidden for every reply,
-     * failures included. A failed request only shows a toast and leaves both lists and cursors
-     * unchanged.
+     * failures included. A failed request ends its tab's pull and shows a toast, and leaves both
+     * lists and cursors unchanged.
      */
     public void onNetworkCallback(NetworkRequest request) {
         if (!mIsDestroyed) {
@@ -353,6 +353,9 @@ public class MessagePageView extends RelativeLayout implements NetworkListener,
                     mWaitingBarView.hideNow();
                 }
                 if (request.isNetworkException()) {
+                    PullToRefreshMyFindView pullView = ((MyCommentRequest) request).getMessageType() == 1 ? mPullToRefreshViewLeft : mPullToRefreshViewRight;
+                    pullView.onHeaderRefreshComplete();
+                    pullView.onFooterRefreshComplete();
                     Toast.makeText(SystemTools.getInstance().getAppContext(), "网络不太给力呀，等会儿再试试吧~", Toast.LENGTH_SHORT).show();
                 } else {
                     MyCommentRequest mMyCommentRequest = (MyCommentRequest) request;
