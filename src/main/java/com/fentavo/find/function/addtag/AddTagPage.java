@@ -403,6 +403,8 @@ public class AddTagPage extends Page implements
 					uploadPictersWaitingBarView.display(2);
 					sendTagImageSearchRequest();
 				}
+			}else if(mHomeButton == v){
+				PageManager.getInstance().jumpToHome();
 			}
 		}
 	}

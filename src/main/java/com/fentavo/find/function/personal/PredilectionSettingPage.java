@@ -312,6 +312,8 @@ public class PredilectionSettingPage extends Page implements OnClickListener, Ca
 			hidePage();
 		}else if(v == back_imageview){
 			hidePage();
+		}else if(v == mHomeButton){
+			PageManager.getInstance().jumpToHome();
 		}
 		
 	}
