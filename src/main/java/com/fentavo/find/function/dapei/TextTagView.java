@@ -42,6 +42,7 @@ public class TextTagView extends RelativeLayout
 		// A null list leaves the views and tagsArr unchanged.
 		if (tagsArr != null) {
 			this.tagsArr = tagsArr;
+			removeAllViews();
 
 			int tempUsedWidth = 0;
 			int line_number = 0;
