@@ -170,11 +170,11 @@ public class CommentInputView extends RelativeLayout implements TextView.OnEdito
     public void hideNow() {
         if (getParent() != null) {
             mDisplaying = false;
+            mInputMethodManager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             ViewGroup parentView = (ViewGroup)getParent();
             if (parentView != null) {
                 parentView.removeView(this);
             }
-            mInputMethodManager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             if (mListener != null) {
                 mListener.onCommentCancelled();
             }
