@@ -74,8 +74,8 @@ public class TTSImageViewNew extends ImageView
 		{
 			// A null argument is ignored. Otherwise the old image and pending load are dropped and
 			// both flags reset, so a destroyed view can display again.
-			mInfo = (TTSImageViewInfoNew)obj;
 			cleanImageRef();
+			mInfo = (TTSImageViewInfoNew)obj;
 			mDisplaying = false;
 			mDestroyed = false;
 		}
@@ -106,8 +106,8 @@ public class TTSImageViewNew extends ImageView
 	
 	private void cleanImageRef()
 	{
-		// The branch follows the current mInfo. setInfo assigns the new info before calling this,
-		// so the new info decides which branch runs.
+		// The branch follows the current mInfo. setInfo calls this before it assigns the new info,
+		// so the old info decides which branch runs.
 		if(mInfo != null && mInfo.mResourceId != 0) {
 			setImageResource(0);
 		}
