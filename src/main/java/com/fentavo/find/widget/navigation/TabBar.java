@@ -165,9 +165,8 @@ public class TabBar extends RelativeLayout implements View.OnClickListener,Anima
 				item.setSelected(true);
 				proSelectedId = mSelectedId;
 				mSelectedId = id;
-				// Without a listener the selection changes but the red line does not move.
+				startAnimation();
 				if (mListener != null) {
-					startAnimation();
 					mListener.onTabItemSelected(index);
 				}
 			}
