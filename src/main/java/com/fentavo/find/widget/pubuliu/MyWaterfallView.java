@@ -101,8 +101,9 @@ public class MyWaterfallView extends ScrollView {
 	 * Every call schedules the next one, whether or not the scroll position has changed.
 	 */
 	public void displayImage() {
-		// Skipping an unchanged position avoids rescanning all tiles every tick.
-		if (this.getScrollY() == mLastScrollY) {
+		// Skipping an unchanged position avoids rescanning all tiles every tick. Before the first
+		// layout every tile sits at 0 with no height, so the pass waits for it.
+		if (this.getScrollY() == mLastScrollY || this.getHeight() == 0) {
 			mHandler.sendEmptyMessageDelayed(0, mTimeInterval);
 			return;
 		}
