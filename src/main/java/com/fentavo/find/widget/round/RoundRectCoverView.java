@@ -69,8 +69,7 @@ public class RoundRectCoverView extends View {
 	public void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		
-		// Paths are only appended to, so reset() must run before a new layout, or earlier shapes
-		// stay in the path.
+		// The paths are emptied first, so each layout holds only its own shapes.
 		if (changed) {
 		    int width = (right - left);
 		    int height = (bottom - top);
@@ -80,6 +79,8 @@ public class RoundRectCoverView extends View {
 		    mRect.bottom = height - bottomMargin;
 		    mRect.right = width - rightMargin;
 		    
+		    mMarginPath.reset();
+		    mBorderPath.reset();
 		    mMarginPath.addRoundRect(mRect, radius, radius, Direction.CW);
 		    mBorderPath.addRoundRect(mRect, radius, radius, Direction.CW);
 		    
@@ -91,13 +92,10 @@ public class RoundRectCoverView extends View {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		// Paths are drawn only on the first onDraw after a layout change. Later redraws without a
-		// relayout draw nothing.
+		// Paths are drawn once a layout has built them, on every redraw.
 		if(mChanged){
 			canvas.drawPath(mMarginPath, mMarginPaint);
 			canvas.drawPath(mBorderPath, mBorderPaint);
-			
-			mChanged = false;
 		}
 	}
 }

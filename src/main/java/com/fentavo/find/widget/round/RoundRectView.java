@@ -48,6 +48,8 @@ public class RoundRectView extends RelativeLayout {
 	
 	public RoundRectView(Context context) {
 		super(context);
+		// A layout draws nothing of its own unless told to, and the three layers are drawn in onDraw.
+		setWillNotDraw(false);
 		
         mMarginPaint = new Paint();
         mMarginPaint.setAntiAlias(true);
@@ -162,6 +164,9 @@ public class RoundRectView extends RelativeLayout {
 		    mRect3.bottom = height - bottomMargin-2;
 		    mRect3.right = width - rightMargin-2;
 		    
+		    mMarginPath.reset();
+		    mBorderPath.reset();
+		    mInsidePath.reset();
 		    mMarginPath.addRect(mRect0, Direction.CW);
 		    mMarginPath.addRoundRect(mRect1, radii0, Direction.CW);
 		    mBorderPath.addRoundRect(mRect1, radii0, Direction.CW);
