@@ -3,6 +3,7 @@ package com.fentavo.find.function.addtag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +241,23 @@ public class AddTagPageTest {
 		List<String> texts = AppRun.texts(page.getView());
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("步骤1", "标记商品", "点击图片，标出你想找的商品")));
 		assertFalse(texts.toString(), texts.contains("确定"));
+	}
+
+	@Test
+	public void theHomeButtonGoesBackToTheHomePage() throws Exception {
+		AppRun.tap((View) ReflectionHelpers.getField(menuBar, "mGalleryTTSTouchImageView"));
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return shadowOf(activity).peekNextStartedActivityForResult() != null;
+			}
+		});
+		AddTagPage page = pictureComesBack(false);
+		page.displayHomeButton();
+		pause();
+		AppRun.tap((View) ReflectionHelpers.getField(page, "mHomeButton"));
+		AppRun.settle();
+		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(activity));
+		assertNull(PageManager.getInstance().getPage("AddTagPage"));
 	}
 
 	@Test

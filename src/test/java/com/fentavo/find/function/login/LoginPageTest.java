@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fentavo.find.AppRun;
 import com.fentavo.find.function.first.MenuBarItem;
 import com.fentavo.find.function.my.login.LoginBottomView;
+import com.fentavo.find.function.personal.PredilectionSettingPage;
 import com.fentavo.find.function.test.MainActivity;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
@@ -41,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -214,6 +217,19 @@ public class LoginPageTest {
 			Thread.sleep(10);
 		}
 		assertEquals(1, user.get("sysMsg").getAsInt());
+	}
+
+	@Test
+	public void thePreferencePagesHomeButtonGoesBackToTheHomePage() throws Exception {
+		open("UserSitePage").findViewWithTag("site1").performClick();
+		idle();
+		PredilectionSettingPage page = (PredilectionSettingPage) PageManager.getInstance().getPage("PredilectionSettingPage");
+		page.displayHomeButton();
+		AppRun.tap((View) ReflectionHelpers.getField(page, "mHomeButton"));
+		idle();
+		Page home = PageManager.getInstance().getPage("FirstPage");
+		assertEquals(Arrays.asList("FirstPage"), AppRun.pageStack(home.getModule()));
+		assertNull(PageManager.getInstance().getPage("PredilectionSettingPage"));
 	}
 
 	@Test
