@@ -2,6 +2,7 @@ package com.fentavo.find.function.homepage.bijia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.fentavo.find.AppRun;
 import com.fentavo.find.function.homepage.bijia.detail.view.BijiaProductResultView;
 import com.fentavo.find.function.homepage.bijia.navigation.view.SearchDrawView;
+import com.fentavo.find.function.waitingbar.WaitingBarView;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
 import com.fentavo.find.support.config.ConfigManager;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -96,6 +99,21 @@ public class HomePageBiJiaPageTest {
 		list.setSelection(12);
 		waitForText(list, "类目9");
 		assertEquals(Arrays.asList("类目9", "类目10"), AppRun.texts(list).subList(0, 2));
+	}
+
+	@Test
+	public void aFailedSiteGroupRequestTakesTheWaitingBarDown() {
+		StubServer.stop();
+		Page page = AppRun.open("HomePageBiJiaPage", null);
+		page.onDisplay();
+		AppRun.runUntil(new AppRun.Check() {
+			@Override
+			public boolean done() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("网络不太给力呀，等会儿再试试吧~", ShadowToast.getTextOfLatestToast());
+		assertNull(AppRun.find(page.getView(), WaitingBarView.class, null));
 	}
 
 	private static String loadedUrl() {
