@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.fentavo.find.AppRun;
+import com.fentavo.find.R;
 import com.fentavo.find.function.dapei.info.CommentInfo;
 import com.fentavo.find.management.page.Page;
 import com.fentavo.find.management.page.PageManager;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
@@ -100,5 +105,35 @@ public class MessagePageTest {
 			}
 		}));
 		assertNull(StubServer.store().first("comments", "commentId", reply.commentId));
+	}
+
+	@Test
+	public void aPullWhileTheBackendIsDownStopsRefreshingAtTheToast() {
+		final Page page = PageManager.getInstance().createPage("MessagePage", null);
+		PageManager.getInstance().displayPage(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		final MessagePageView view = ReflectionHelpers.getField(page, "messagePageView");
+		final List<CommentInfo> list = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mAdapterLeft"), "mList");
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return !list.isEmpty();
+			}
+		}));
+
+		StubServer.stop();
+		View pull = ReflectionHelpers.getField(view, "mPullToRefreshViewLeft");
+		long time = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 240, 100, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 240, 100 + 40 * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 240, 500, 0));
+		assertEquals(View.VISIBLE, pull.findViewById(R.id.pull_to_refresh_progress_find).getVisibility());
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return "网络不太给力呀，等会儿再试试吧~".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_refresh_progress_find).getVisibility());
 	}
 }
