@@ -269,6 +269,21 @@ public class DapeiPagesTest {
 	}
 
 	@Test
+	public void afterACommentTheOutfitStillShowsEachOfItsTagsOnce() {
+		Page page = openDetail();
+		send(page, "writeComment", null);
+		comment(page, "这套搭配真好看呀");
+		// the comment's reply refreshes the detail of the same outfit, tags included
+		waitForComment("这套搭配真好看呀");
+		ListView list = (ListView) AppRun.find(page.getView(), ListView.class, null);
+		View tags = null;
+		for (int i = 0; tags == null && i < list.getAdapter().getCount(); i++) {
+			tags = AppRun.find(list.getAdapter().getView(i, null, list), DapeiTextTagView.class, null);
+		}
+		assertEquals(Arrays.asList("#通勤", "#约会"), AppRun.texts(tags));
+	}
+
+	@Test
 	public void commentReplyDeleteAndTooShort() {
 		Page page = openDetail();
 		int comments = StubServer.store().rows("comments").size();
