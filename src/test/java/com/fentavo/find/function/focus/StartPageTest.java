@@ -198,4 +198,44 @@ public class StartPageTest {
 		}));
 		assertTrue(ConfigManager.getInstance().getTempUserId().length() > 0);
 	}
+
+	@Test
+	public void aTempUserIdRequestThatFailsIsAskedAgainOnTheNextStart() throws Exception {
+		ConfigManager.getInstance().setKeepVersionCode(SystemTools.getInstance().getVersionCode());
+		// The version check is answered; the temp user id request waits until the backend is down.
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			private int count = 0;
+			public void execute(Runnable task) {
+				if (count++ == 1) {
+					held.add(task);
+				} else {
+					new Thread(task).start();
+				}
+			}
+		});
+		AppRun.launch();
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return !held.isEmpty();
+			}
+		});
+		StubServer.stop();
+		new Thread(held.get(0)).start();
+		assertTrue(AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return firstPageShown();
+			}
+		}));
+		// the next start, with the backend back, asks again and gets an id
+		StubServer.start();
+		AppRun.launch();
+		AppRun.runUntil(new AppRun.Check() {
+			public boolean done() {
+				return ConfigManager.getInstance().getTempUserId().matches("[1-9][0-9]*");
+			}
+		});
+		String id = ConfigManager.getInstance().getTempUserId();
+		assertTrue(id, id.matches("[1-9][0-9]*"));
+	}
 }
